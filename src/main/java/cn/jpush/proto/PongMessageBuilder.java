@@ -1,0 +1,119 @@
+package cn.jpush.proto;
+
+public final  class  PongMessageBuilder
+         extends com.google.protobuf.jpush.i {
+  
+  // Construct using PongMessage.newBuilder()
+  PongMessageBuilder() {}
+  
+  private int bitField;
+  
+  private long id;
+  
+  private long timestamp;
+  
+  private  PongMessageBuilder mergeFromStream(
+      final com.google.protobuf.jpush.d input,
+      final com.google.protobuf.jpush.g extensionRegistry) {
+    while (true) {
+      int tag = input.a();
+      switch (tag) {
+        case 0: return this;
+        default: {
+          if (!input.b(tag)) {
+            return this;
+          }
+          break;
+        }
+        case 8:
+        bitField |= 0x00000001;
+        id = input.b();
+        break;
+        case 16:
+        bitField |= 0x00000002;
+        timestamp = input.b();
+        break;
+      }
+    }
+  }
+  
+  private  PongMessageBuilder newCopy() {
+    return ( new  PongMessageBuilder() ).mergeFrom(buildPartial());
+  }
+  
+  public final  PongMessage build() {
+    
+    PongMessage result = buildPartial();
+    if (!result.isInitialized()) {
+      throw new com.google.protobuf.jpush.m();
+    }
+    return result;
+  }
+  
+  public final  PongMessageBuilder setId(long value) {
+    bitField |= 0x00000001;
+    id = value;
+    
+    return this;
+  }
+  
+  public final  PongMessageBuilder mergeFrom(PongMessage other) {
+    if (other == PongMessage.getDefaultInstance()) return this;
+    if (other.hasId()) {
+      setId(other.getId());
+    }
+    if (other.hasTimestamp()) {
+      long value = other.getTimestamp();
+      bitField |= 0x00000002;
+      timestamp = value;
+    }
+    return this;
+  }
+  
+  @Override
+  public final  com.google.protobuf.jpush.b a(
+      com.google.protobuf.jpush.d input,
+      com.google.protobuf.jpush.g extensionRegistry) {
+    return mergeFromStream(input, extensionRegistry);
+  }
+  
+  public final  PongMessage buildPartial() {
+    PongMessage result = new PongMessage(this, (byte) 0);
+    int from_bitField = bitField;
+    int to_bitField = 0;
+    if (((from_bitField & 0x00000001) == 0x00000001)) {
+      to_bitField |= 0x00000001;
+    }
+    result.id = id;
+    if (((from_bitField & 0x00000002) == 0x00000002)) {
+      to_bitField |= 0x00000002;
+    }
+    result.timestamp = timestamp;
+    result.bitField = to_bitField;
+    
+    return result;
+  }
+  
+  @Override
+  public final  com.google.protobuf.jpush.l b(
+      com.google.protobuf.jpush.d input,
+      com.google.protobuf.jpush.g extensionRegistry) {
+    return mergeFromStream(input, extensionRegistry);
+  }
+  
+  @Override
+  public final  com.google.protobuf.jpush.i c() {
+    return newCopy();
+  }
+  
+  @Override
+  public final  Object clone() {
+    return newCopy();
+  }
+  
+  @Override
+  public final  com.google.protobuf.jpush.b d() {
+    return newCopy();
+  }
+  
+}

@@ -1,0 +1,39 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+
+class ChargeByMethodResultHandler implements PluginResultHandler {
+	final IdsZenvidexClosure6 outer;
+
+	ChargeByMethodResultHandler(IdsZenvidexClosure6 outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onHandlePluginResult(final PluginResult pr) {
+		PluginResult.Status status = pr.getStatus();
+		if (status == PluginResult.Status.OK) {
+			if (outer.listener != null) {
+				String extralInfo = (String) outer.map.get("extral_info");
+				outer.listener.onSuccess((String) pr.getRawMessage(),
+						extralInfo);
+			}
+		} else if (status == PluginResult.Status.CANCEL) {
+			if (outer.listener != null) {
+				outer.listener.onCancel();
+			} else if (status == PluginResult.Status.TOKEN_EXIPRED) {
+				outer.listener.onFailed(1001, "token expired");
+			} else {
+				outer.listener.onFailed(-1, "pay failed");
+			}
+		} else {
+			if (outer.listener != null) {
+				ServerError result = (ServerError) pr.getRawMessage();
+				outer.listener.onFailed(result.err_code,
+						result.err_detail);
+			}
+		}
+	}
+}

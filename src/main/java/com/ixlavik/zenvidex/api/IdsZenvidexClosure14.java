@@ -1,0 +1,24 @@
+package com.ixlavik.zenvidex.api;
+
+import android.app.Activity;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
+
+final class IdsZenvidexClosure14 implements Runnable {
+    final Activity activity;
+
+    IdsZenvidexClosure14(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            UserLoginInterface login = (UserLoginInterface) PluginManager.getDefault(null).findPlugin("noUi");
+            login.onDestroy(activity);
+        }catch (Exception e){
+            // plugin may be absent; ignore
+        }
+    }
+}

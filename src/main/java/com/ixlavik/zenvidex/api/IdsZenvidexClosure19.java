@@ -1,0 +1,40 @@
+package com.ixlavik.zenvidex.api;
+
+import android.app.Activity;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.leisure.QQInterface;
+
+import java.util.HashMap;
+
+final class IdsZenvidexClosure19 implements Runnable {
+
+    final IdsZenvidex.QQShareMessage qqShareMsg;
+    final Activity activity;
+    final IdsZenvidex.CallBack cb;
+
+    IdsZenvidexClosure19(IdsZenvidex.QQShareMessage qqShareMsg, Activity activity, IdsZenvidex.CallBack cb) {
+        this.qqShareMsg = qqShareMsg;
+        this.activity = activity;
+        this.cb = cb;
+    }
+
+    @Override
+    public final void run() {
+        HashMap params = new HashMap<String, Object>();
+        params.put("msg_type", qqShareMsg.msgType);
+        params.put("title", qqShareMsg.msgTitle);
+        params.put("summary", qqShareMsg.msgSummary);
+        params.put("targetUrl", qqShareMsg.msgTargetUrl);
+        params.put("msg_type", qqShareMsg.msgType);
+        params.put("imgUrl", qqShareMsg.msgImgUrl);
+        params.put("appName", qqShareMsg.msgAppName);
+        params.put("image", qqShareMsg.msgImage);
+        params.put("iamgeLocalPath", qqShareMsg.msgImgLocalPath);
+        params.put("share_to", qqShareMsg.shareTo);
+        params.put("templetIdentifier", qqShareMsg.templetIdentifier);
+        params.put("game_player_id", qqShareMsg.gamePlayerId);
+        QQInterface qqIf = (QQInterface) PluginManager.getDefault(null).findPlugin("qq");
+        qqIf.sendQQShareMessage(activity, params, new QQShareResultHandler(IdsZenvidexClosure19.this));
+    }
+}

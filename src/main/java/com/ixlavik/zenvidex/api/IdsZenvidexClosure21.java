@@ -1,0 +1,24 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.leisure.InitializeInterface;
+
+import java.util.Map;
+
+final class IdsZenvidexClosure21 implements Runnable {
+    final int configType;
+    final Map oprationParams;
+    final IdsZenvidex.IdsZenvidexCallBack cb;
+
+    IdsZenvidexClosure21(int configType,Map oprationParams, IdsZenvidex.IdsZenvidexCallBack cb) {
+        this.configType = configType;
+        this.oprationParams = oprationParams;
+        this.cb = cb;
+    }
+
+    @Override
+    public final void run() {
+        InitializeInterface init = (InitializeInterface) PluginManager.getDefault(null).findPlugin("skynet");
+        init.getGameConfig(configType,oprationParams,new GameConfigResultHandler(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
+
+final class IdsZenvidexClosure26 implements Runnable {
+  final int shareType;
+  final int redBagNum;
+  final IdsZenvidex.CallBack callBack;
+
+  IdsZenvidexClosure26(int shareType, int redBagNum, IdsZenvidex.CallBack callBack) {
+    this.shareType = shareType;
+    this.redBagNum = redBagNum;
+    this.callBack = callBack;
+  }
+
+  @Override
+  public final void run() {
+    ((WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin"))
+        .sendWXRedPackageMessage(shareType, redBagNum, new WxRedPackageHandler(this));
+  }
+}

@@ -1,0 +1,15 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
+
+final class IdsZenvidexClosure28  implements Runnable{
+	final int shareType;
+	IdsZenvidexClosure28 (int shareType){
+		this.shareType = shareType;
+	}
+	@Override
+	public final  void run() {
+		((WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin")).sendWeixinMessage(shareType, null, null);
+	}
+}

@@ -1,0 +1,17 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
+
+final class IdsZenvidexClosure30 implements Runnable {
+	final IdsZenvidex.VerifyCodeCallback callBack;
+
+	IdsZenvidexClosure30(IdsZenvidex.VerifyCodeCallback callBack) {
+		this.callBack = callBack;
+	}
+
+	@Override
+	public final void run() {
+		((UserLoginInterface) PluginManager.getDefault(null).findPlugin("noUi")).getVerifyCode(new VerifyCodeHandler(this));
+	}
+}

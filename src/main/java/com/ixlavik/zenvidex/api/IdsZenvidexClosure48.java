@@ -1,0 +1,25 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+
+final class IdsZenvidexClosure48 implements PluginResultHandler {
+	IdsZenvidexClosure48() {
+		super();
+	}
+
+	@Override
+	public final void onHandlePluginResult(final PluginResult pluginResult) {
+		if (IdsZenvidex.mLoginListener != null) {
+			if (pluginResult.getStatus() == PluginResult.Status.CANCEL) {
+				IdsZenvidex.mLoginListener.onCancel();
+			} else if (pluginResult.getStatus() == PluginResult.Status.ERROR) {
+				IdsZenvidex.mLoginListener.onFailed(-1,
+						(String) pluginResult.getRawMessage());
+			} else {
+				IdsZenvidex.mLoginListener.onLogout();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+
+final class IdsZenvidexClosure49 implements PluginResultHandler {
+	final IdsZenvidex.IdsZenvidexCallBack cb;
+
+	IdsZenvidexClosure49(final IdsZenvidex.IdsZenvidexCallBack cb) {
+		super();
+		this.cb = cb;
+	}
+
+	@Override
+	public final void onHandlePluginResult(final PluginResult pr) {
+		final PluginResult.Status status = pr.getStatus();
+		final String message = pr.getMessage();
+		if (status == PluginResult.Status.OK) {
+			this.cb.onSucceeded(message);
+		} else {
+			this.cb.onFailed(message);
+		}
+	}
+
+}

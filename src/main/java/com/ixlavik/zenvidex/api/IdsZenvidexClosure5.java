@@ -1,0 +1,30 @@
+package com.ixlavik.zenvidex.api;
+
+import android.app.Activity;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.ChargeFrameInterface;
+
+import java.util.Map;
+
+final class IdsZenvidexClosure5 implements Runnable {
+	final IdsZenvidex.ChargeListener listener;
+	final Activity activity;
+	final Map map;
+
+	IdsZenvidexClosure5(final IdsZenvidex.ChargeListener listener,
+			final Map map, final Activity activity) {
+		super();
+		this.listener = listener;
+		this.map = map;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		ChargeViewResultHandler handler = new ChargeViewResultHandler(this);
+		((ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge"))
+				.showChargeView(this.activity, this.map, handler);
+	}
+
+}

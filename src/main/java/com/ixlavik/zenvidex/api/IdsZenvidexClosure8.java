@@ -1,0 +1,26 @@
+package com.ixlavik.zenvidex.api;
+
+import android.content.Intent;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
+
+final class IdsZenvidexClosure8 implements Runnable {
+	final Intent intent;
+
+	IdsZenvidexClosure8(Intent intent) {
+		super();
+		this.intent = intent;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			((UserLoginInterface) PluginManager.getDefault(null)
+					.findPlugin("noUi")).onNewIntent(this.intent);
+		} catch (Exception e) {
+			;
+		}
+	}
+
+}

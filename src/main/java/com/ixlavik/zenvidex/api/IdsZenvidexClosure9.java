@@ -1,0 +1,26 @@
+package com.ixlavik.zenvidex.api;
+
+import android.app.Activity;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
+
+final class IdsZenvidexClosure9 implements Runnable {
+	final Activity activity;
+
+	IdsZenvidexClosure9(Activity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			((UserLoginInterface) PluginManager.getDefault(null)
+					.findPlugin("noUi")).onCreate(this.activity);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+
+class QqShareCallBack extends IdsZenvidex.CallBack {
+final IdsZenvidexClosure32x1 listener;
+
+QqShareCallBack(IdsZenvidexClosure32x1 listener) {
+	this.listener = listener;
+}
+
+@Override
+public void onSucceed() {
+	this.listener.task.cb.onSucceed();
+	PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, 
+			new Object[] { "LDSDK_finishShareLog", null, null });
+	this.listener.task.activity.runOnUiThread(new QqSucceedDismiss(this));
+}
+
+@Override
+public void onFailed(String msg) {
+	this.listener.task.cb.onFailed(msg);
+	PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, 
+			new Object[] { "LDSDK_finishShareLog", null, null });
+	this.listener.task.activity.runOnUiThread(new QqFailedDismiss(this));
+}
+
+@Override
+public void onCancle(String msg) {
+	this.listener.task.cb.onCancle(msg);
+	PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, 
+			new Object[] { "LDSDK_finishShareLog", null, null });
+	this.listener.task.activity.runOnUiThread(new QqCancelDismiss(this));
+}
+}

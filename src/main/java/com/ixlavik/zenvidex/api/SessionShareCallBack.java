@@ -1,0 +1,35 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+
+class SessionShareCallBack extends IdsZenvidex.CallBack {
+final IdsZenvidexClosure32x1 listener;
+
+SessionShareCallBack(IdsZenvidexClosure32x1 listener) {
+	this.listener = listener;
+}
+
+@Override
+public void onSucceed() {
+	this.listener.task.cb.onSucceed();
+	PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, 
+			new Object[] { "LDSDK_finishShareLog", null, null });
+	this.listener.task.activity.runOnUiThread(new SessionSucceedDismiss(this));
+}
+
+@Override
+public void onFailed(String msg) {
+	this.listener.task.cb.onFailed(msg);
+	PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, 
+			new Object[] { "LDSDK_finishShareLog", null, null });
+	this.listener.task.activity.runOnUiThread(new SessionFailedDismiss(this));
+}
+
+@Override
+public void onCancle(String msg) {
+	this.listener.task.cb.onCancle(msg);
+	PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, 
+			new Object[] { "LDSDK_finishShareLog", null, null });
+	this.listener.task.activity.runOnUiThread(new SessionCancelDismiss(this));
+}
+}

@@ -1,0 +1,26 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+
+class WeixinShareResultHandler implements PluginResultHandler {
+    final IdsZenvidexClosure17 task;
+
+    WeixinShareResultHandler(IdsZenvidexClosure17 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onHandlePluginResult(PluginResult result) {
+        if (result.getStatus() == PluginResult.Status.OK) {
+            if (task.cb != null)
+                task.cb.onSucceed();
+        } else if (result.getStatus() == PluginResult.Status.CANCEL){
+            if (task.cb != null)
+                task.cb.onCancle(result.getMessage());
+        } else {
+            if (task.cb != null)
+                task.cb.onFailed(result.getMessage());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixlavik.zenvidex.base.ui;
+
+class SpinnerCallback {
+	public void onSelectItem(int id) {
+	}
+}

@@ -1,0 +1,23 @@
+package com.ixlavik.zenvidex.impl;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+
+class UpdateCheckerClosure9
+  implements Runnable
+{
+  final UpdateChecker checker;
+  final PluginResultHandler callback;
+
+  UpdateCheckerClosure9(UpdateChecker paramUpdateChecker, PluginResultHandler paramPluginResultHandler)
+  {
+    this.checker = paramUpdateChecker;
+    this.callback = paramPluginResultHandler;
+  }
+
+  public void run()
+  {
+    PluginResult localPluginResult = new PluginResult(PluginResult.Status.ERROR, UpdateChecker.getResultByCode(this.checker.mPlugin, -101));
+    this.callback.onHandlePluginResult(localPluginResult);
+  }
+}

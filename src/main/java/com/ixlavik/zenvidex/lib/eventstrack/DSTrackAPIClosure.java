@@ -1,0 +1,3 @@
+package com.ixlavik.zenvidex.lib.eventstrack;
+
+class DSTrackAPIClosure {}

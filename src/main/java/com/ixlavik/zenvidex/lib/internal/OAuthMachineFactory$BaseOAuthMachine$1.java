@@ -1,0 +1,1 @@
+package com.ixlavik.zenvidex.lib.internal;

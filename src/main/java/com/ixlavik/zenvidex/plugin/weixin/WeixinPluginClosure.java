@@ -1,0 +1,19 @@
+package com.ixlavik.zenvidex.plugin.weixin;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.lib.utils.LogUtil;
+
+final class WeixinPluginClosure implements Runnable {
+	final PluginResult		ret;
+
+	WeixinPluginClosure(PluginResult pluginresult) {
+		ret = pluginresult;
+	}
+
+    public final void run() {
+		if (WeixinPlugin.mCb != null) {
+			LogUtil.d("WeixinPlugin","onShareResult ret:" + ret.toString());
+			WeixinPlugin.mCb.onHandlePluginResult(ret);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.ixlavik.zenvidex.plugin.weixin;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+
+import java.util.Map;
+
+class WeixinPluginClosure6 implements
+		PluginResultHandler {
+	final WeixinPlugin		plugin;
+	final int				shareType;
+	final Map				extras;
+	final PluginResultHandler	cb;
+
+	WeixinPluginClosure6(WeixinPlugin weixinplugin, int i,
+			Map map, PluginResultHandler pluginresulthandler) {
+		plugin = weixinplugin;
+		shareType = i;
+		extras = map;
+		cb = pluginresulthandler;
+	}
+
+	public void onHandlePluginResult(PluginResult pluginresult) {
+		if (pluginresult.getStatus() == PluginResult.Status.OK) {
+			try {
+				plugin.shareWeiXin(shareType,
+						pluginresult.getMessage(), false, extras,
+						cb);
+			} catch (Exception e) {
+				e.printStackTrace();
+				plugin.onCallBack(cb, new PluginResult(
+						PluginResult.Status.ERROR, plugin.getString("weixin_share_status_failure")));
+			}
+		} else {
+			plugin.onCallBack(cb, new PluginResult(
+					PluginResult.Status.ERROR, plugin.getString("weixin_share_status_failure"))); 
+		}
+	}
+}

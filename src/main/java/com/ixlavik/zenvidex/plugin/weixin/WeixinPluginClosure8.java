@@ -1,0 +1,23 @@
+package com.ixlavik.zenvidex.plugin.weixin;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+
+class WeixinPluginClosure8 implements Runnable {
+	final WeixinPlugin		plugin;
+	final PluginResultHandler	cb;
+	final PluginResult		pluginResult;
+
+	WeixinPluginClosure8(WeixinPlugin weixinplugin,
+			PluginResultHandler pluginresulthandler,
+			PluginResult pluginresult) {
+		plugin = weixinplugin;
+		cb = pluginresulthandler;
+		pluginResult = pluginresult;
+	}
+
+	public void run() {
+		if (cb != null)
+			cb.onHandlePluginResult(pluginResult);
+	}
+}

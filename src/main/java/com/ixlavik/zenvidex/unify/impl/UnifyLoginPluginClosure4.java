@@ -1,0 +1,27 @@
+package com.ixlavik.zenvidex.unify.impl;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
+
+class UnifyLoginPluginClosure4 implements UnifyListener {
+    final UnifyLoginPlugin plugin;
+    final PluginResultHandler handler;
+
+    UnifyLoginPluginClosure4(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
+        this.plugin = plugin;
+        this.handler = pluginResultHandler;
+    }
+
+    public void onResult(int code, Object msg) {
+        LogUtil.d(this.plugin.TAG, "showBindPhoneDialog code:" + code + "/msg:" + msg);
+        if (code == 0) {
+            LogUtil.d(this.plugin.TAG, "showBindPhoneDialog ->bindPhone success");
+            this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg.toString()));
+            return;
+        }
+        LogUtil.d(this.plugin.TAG, "showBindPhoneDialog ->bindPhone error:code=" + code + " msg =" + msg.toString());
+        this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg.toString()));
+    }
+}

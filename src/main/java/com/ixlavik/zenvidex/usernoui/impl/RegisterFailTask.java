@@ -1,0 +1,17 @@
+package com.ixlavik.zenvidex.usernoui.impl;
+
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+
+final class RegisterFailTask implements Runnable {
+	final UserLoginPluginClosure10 task;
+	final Object error;
+	
+	RegisterFailTask(UserLoginPluginClosure10 task, Object error) {
+		this.task = task;
+		this.error = error;
+	}
+	
+	public void run() {
+		task.callback.onFail((ServerError)error);
+	}
+}

@@ -1,0 +1,9 @@
+package com.jaltalin.thirdsdk;
+
+import java.io.InputStream;
+
+public interface SCHttpDelegate {
+	void Success(int resultCode, InputStream inputStream);
+	
+	void Error(Exception e);
+}

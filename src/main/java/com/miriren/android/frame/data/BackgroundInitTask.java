@@ -1,0 +1,20 @@
+package com.miriren.android.frame.data;
+
+import android.content.Context;
+
+final class BackgroundInitTask implements Runnable {
+	final PayDataCache owner;
+	
+	final Context context;
+	
+	BackgroundInitTask(PayDataCache owner, Context context) {
+		this.owner = owner;
+		
+		this.context = context;
+	}
+	
+    @Override
+    public final void run() {
+    	PayDataCache.access$3600(owner, context);
+    }
+}

@@ -1,0 +1,43 @@
+package com.miriren.android.frame.ui;
+
+import com.zalrivio.lib.plugin.PluginResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class PayWithParamsTask implements Runnable {
+
+    final IxlavikFragment fragment;
+
+    final HashMap params;
+
+    PayWithParamsTask(IxlavikFragment fragment, HashMap params) {
+        super();
+        this.fragment = fragment;
+        this.params = params;
+    }
+
+    @Override
+    public final void run() {
+        fragment.currentPlugin.pay(params, new IPaymentCallback() {
+
+            @Override
+            public void onSuccess(Map<String, Object> paramMap) {
+                if (!fragment.getActivity().isFinishing()) {
+                    fragment.payParams.put("alipay_balance", true);
+                    fragment.isWalletAgreement = true;
+                    fragment.pay();
+                }
+            }
+
+            @Override
+            public void onError(String paramString) {
+                if (!fragment.getActivity().isFinishing()) {
+                    PluginResult result = new PluginResult(PluginResult.Status.ERROR,
+                            paramString);
+                    fragment.notifyTransaction(result);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.miriren.android.frame.ui.exitdialog;
+
+import android.view.View;
+
+import com.miriren.android.frame.ui.ExitListener;
+
+final class ButtonCancelListener implements android.view.View.OnClickListener {
+	final ExitListener callback;
+	final ExitDialog owner;
+	
+	ButtonCancelListener(ExitDialog owner, ExitListener paramExitListener) {
+		this.owner = owner;
+		this.callback  = paramExitListener;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.callback.onCancelExit();
+	}
+
+}

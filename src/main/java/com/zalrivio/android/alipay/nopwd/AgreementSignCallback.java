@@ -1,0 +1,34 @@
+package com.zalrivio.android.alipay.nopwd;
+
+import com.zalrivio.lib.plugin.PluginResult;
+import com.zalrivio.lib.utils.LogUtil;
+
+final class AgreementSignCallback implements AgreementSignDialog.AgreementSignListener {
+	
+	final AlipayFastPlugin plugin;
+
+	AgreementSignCallback(AlipayFastPlugin plugin) {
+		this.plugin = plugin;
+	}
+
+	@Override
+	public final void onCancel() {
+		LogUtil.i("AlipayFastPlugin", "onSignCancel 签约取消");
+		if (plugin.signDialog != null && plugin.signDialog.isShowing()) {
+			plugin.signDialog.dismiss();
+		}
+		AlipayFastPlugin.pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL,
+				"user cancel"));
+	}
+
+	@Override
+	public final void onSuccess(final String alipayNumber, final String smsValue) {
+		plugin.thirdPayAgreementSign(alipayNumber, smsValue,
+				AlipayFastPlugin.pluginResultHandler);
+	}
+
+	@Override
+	public final void onError(final String msg) {
+		plugin.thirdPaySignAckVerify(msg, AlipayFastPlugin.pluginResultHandler);
+	}
+}

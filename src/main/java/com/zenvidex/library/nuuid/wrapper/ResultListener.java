@@ -1,0 +1,7 @@
+package com.zenvidex.library.nuuid.wrapper;
+
+public interface ResultListener {
+
+    public void complete(UuidResult result);
+
+}
