@@ -61,7 +61,7 @@ public class SCBroadcastReceiver extends BroadcastReceiver {
                 }
             }
 
-            if(bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
+            if(android.text.TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                 return;
             }
 

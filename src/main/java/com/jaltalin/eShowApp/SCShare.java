@@ -35,6 +35,7 @@ import org.json.JSONObject;
 public class SCShare {
 
 	public static int shareType = 1; // QQ分享类型：1 图文，5 纯图片
+	public static String payServer = "http://pay.example:86/"; // 收银台服务器
 
 	private static final String SDCARD_ROOT = Environment
 			.getExternalStorageDirectory().getAbsolutePath();
@@ -208,8 +209,8 @@ public class SCShare {
 			String strName, String strLev, String strServeName,
 			String strServeId, String strGameID,String accountID,
 			String itemName,String itemDes,String strGiftId) {
-		String weixinUrl = "http://pay.example:86/interface/wepay01/buildParams.php";
-		String alipayUrl = "http://pay.example:86/interface/alipay/buildParams.php";
+		String weixinUrl = payServer + "interface/wepay01/buildParams.php";
+		String alipayUrl = payServer + "interface/alipay/buildParams.php";
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("userId", strUserId);

@@ -1,4 +1,4 @@
-package com.jaltalin.thirdsdk;
+package com.jaltalin.base;
 
 import java.io.InputStream;
 

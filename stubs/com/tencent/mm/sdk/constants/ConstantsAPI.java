@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk, libammsdk.jar). Only the members the shell calls.
+ */
+package com.tencent.mm.sdk.constants;
+
+public interface ConstantsAPI {
+    int COMMAND_SENDMESSAGE_TO_WX = 2;
+    int COMMAND_PAY_BY_WX = 5;
+}

@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk, libammsdk.jar). Only the members the shell calls.
+ * The API looks for the WeChat app (package com.tencent.mm) on the device; with it, a request is "sent":
+ * a share is taken, a pay request comes back to the app's <package>.wxapi.WXPayEntryActivity with
+ * errCode payAnswer, which stays -2 (user cancelled: unpaid) unless a test sets it.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class WXAPIFactory {
+    public static final String WECHAT_PACKAGE = "com.tencent.mm";
+    /** errCode WeChat answers to a pay request: -2 (cancelled) unless a test sets it. */
+    public static int payAnswer = -2;
+    /** every request WeChat got */
+    public static final List<BaseReq> sent = new CopyOnWriteArrayList<>();
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new Api(context.getApplicationContext() == null ? context : context.getApplicationContext(), appId);
+    }
+
+    private static class Api implements IWXAPI {
+        private final Context context;
+        private String appId;
+        private boolean registered;
+
+        Api(Context context, String appId) {
+            this.context = context;
+            this.appId = appId;
+        }
+
+        @Override
+        public boolean registerApp(String id) {
+            if (id == null || id.length() == 0) {
+                return false;
+            }
+            appId = id;
+            registered = true;
+            return true;
+        }
+
+        private ApplicationInfo wechat() {
+            try {
+                return context.getPackageManager().getApplicationInfo(WECHAT_PACKAGE, PackageManager.GET_META_DATA);
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            return wechat() != null;
+        }
+
+        @Override
+        public int getWXAppSupportAPI() {
+            ApplicationInfo info = wechat();
+            return info == null || info.metaData == null ? 0 : info.metaData.getInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0);
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            if (!registered || !isWXAppInstalled()) {
+                return false;
+            }
+            if (req instanceof PayReq && !((PayReq) req).checkArgs()) {
+                return false;
+            }
+            sent.add(req);
+            if (req instanceof PayReq) {
+                Intent back = new Intent();
+                back.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                back.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+                back.putExtra("_wxapi_baseresp_errcode", payAnswer);
+                back.putExtra("_wxapi_baseresp_transaction", req.transaction);
+                back.putExtra("_wxapi_payresp_prepayid", ((PayReq) req).prepayId);
+                back.putExtra("_wxapi_payresp_extdata", ((PayReq) req).extData);
+                context.startActivity(back);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || intent.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                return false;
+            }
+            PayResp resp = new PayResp();
+            resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+            resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
+            resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
+            resp.prepayId = intent.getStringExtra("_wxapi_payresp_prepayid");
+            resp.extData = intent.getStringExtra("_wxapi_payresp_extdata");
+            handler.onResp(resp);
+            return true;
+        }
+    }
+}
