@@ -2,17 +2,22 @@ package com.jaltalin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.jaltalin.SCStsSdk.SCStatistics;
 import com.jaltalin.eShowApp.AppProperTiesEx;
+import com.jaltalin.eShowApp.JaltalinPayAcivity;
 import com.jaltalin.eShowApp.SCShare;
 import com.jaltalin.eShowApp.main;
+import com.jaltalin.startpage.SCStartPageActivity;
 import com.jaltalin.startpage.SCStartpage;
 import com.jaltalin.thirdsdk.SdkManager;
+import com.u776.eshow.android.JD.R;
 
 import localserver.SdkServer;
 import localserver.ShellRoutes;
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.Collections;
 
@@ -69,7 +77,11 @@ public class Start {
 
         SCStartpage.sharedInstance().init(activity, new ColorDrawable(0xff336699), 0xffffffff);
         SCStartpage.sharedInstance().showStartPage();
-        show("SCStartpage.showStartPage started", shadowOf(activity).getNextStartedActivity());
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        show("SCStartpage.showStartPage started", splash);
+        SCStartPageActivity page = Robolectric.buildActivity(SCStartPageActivity.class, splash).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        show("splash finished after 2 s", page.isFinishing());
 
         main.instance.mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(39.915, 116.404)));
         runLooper();
@@ -79,7 +91,17 @@ public class Start {
 
         SCShare.payServer = server;
         SCShare.eShowPay("6", "u1", "player", "10", "s1", "1", "9", "a1", "gift", "a gift", "g1");
-        show("SCShare.eShowPay started", shadowOf(activity).getNextStartedActivity());
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        show("SCShare.eShowPay started", cashier);
+        JaltalinPayAcivity pay = Robolectric.buildActivity(JaltalinPayAcivity.class, cashier).setup().get();
+        show("cashier shows", ((TextView) pay.findViewById(R.id.productName)).getText() + " "
+                + ((TextView) pay.findViewById(R.id.needPrice)).getText());
+        pay.findViewById(R.id.pay_zhifubao).performClick();
+        for (int i = 0; i < 50 && !pay.isFinishing(); i++) {
+            Thread.sleep(100);
+        }
+        runLooper();
+        show("Alipay answered, cashier says", ShadowToast.getTextOfLatestToast());
         System.out.flush();
     }
 }
