@@ -2,7 +2,8 @@
  * Stand-in for the shell's own servers, on the local SdkServer: the cashier (pay server, paths
  * interface/alipay/buildParams.php and interface/wepay01/buildParams.php, which build an order from the
  * form the pay screen posts) and the own statistics server (path sts/, which checks each message's
- * access_token = <appid>_md5(secret + data)). Everything is answered from the request.
+ * access_token = <appid>_md5(secret + data)), and the game's report server (path report/, the engine's
+ * scStatistics requests: it answers with what it got). Everything is answered from the request.
  */
 package localserver;
 
@@ -23,6 +24,7 @@ public class ShellRoutes {
         SdkServer.route("/interface/alipay/buildParams.php", ShellRoutes::alipayOrder);
         SdkServer.route("/interface/wepay01/buildParams.php", ShellRoutes::wechatOrder);
         SdkServer.route("/sts/", ShellRoutes::statistics);
+        SdkServer.route("/report/", r -> new JSONObject().put("ret", 0).put("got", r.method.equals("POST") ? r.bodyText() : r.query).toString());
         return SdkServer.start();
     }
 

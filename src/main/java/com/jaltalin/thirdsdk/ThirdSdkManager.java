@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.jaltalin.base.SCHttp;
+
 // TEMPORARY thin version until com.ixlavik.zenvidex.api (branch core) compiles; the real one drives IdsZenvidex.
 public class ThirdSdkManager {
 	static Activity mActivity;
@@ -16,7 +18,18 @@ public class ThirdSdkManager {
 		mDelegate = delegate;
 	}
 
-	public static void Statistics(String url, String str, boolean post) {}
+	// the game's own statistics request
+	public static void Statistics(final String url, final String str, final boolean post) {
+		new Thread() {
+			public void run() {
+				if (post) {
+					SCHttp.sharedInstance().HttpPost(url, str, null);
+				} else {
+					SCHttp.sharedInstance().HttpGet(str.isEmpty() ? url : url + "?" + str, null);
+				}
+			}
+		}.start();
+	}
 
 	public static String CallPlatformMethod(String cmd, String param) { return ""; }
 
