@@ -28,6 +28,9 @@ class IDAndVersionBean extends BaseBean {
 	/** 渠道id。 */
 	String cid;
 
+	/** 游戏适配包。 */
+	String gpak;
+
 	/** 角色id。 */
 	String pid;
 

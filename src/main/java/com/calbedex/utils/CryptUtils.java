@@ -6,11 +6,11 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-public class DESUtils {
+public class CryptUtils {
 	public static final String KEY_ALGORITHM = "DES";
 	private static final String DEFAULT_CIPHER_ALGORITHM = "DES";
 	private String secureSecretKey = "alwaysbe";
-	public DESUtils(String pwd){
+	public CryptUtils(String pwd){
 		secureSecretKey = pwd;
 	}
 	
@@ -73,7 +73,7 @@ public class DESUtils {
 		SecretKey securekey = keyFactory.generateSecret(dks);
 		
 		Cipher cipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM);
-		cipher.init(mode, securekey, ivSpec);
+		cipher.init(mode, securekey);
 		return cipher;
 	}
 	
