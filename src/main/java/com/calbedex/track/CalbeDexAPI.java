@@ -95,7 +95,7 @@ public final class CalbeDexAPI {
                     return;
                 }
                 SDKConfig.checkConfigIgnoreServer(INSTANCE.mApplicationContext);
-                if (SDKConfig.DEBUG_VERSION && INSTANCE.mListener == null) {
+                if (INSTANCE.mListener == null) {
                     INSTANCE.mListener = new TrackRequestResultListener();
                 }
                 if (INSTANCE.HARDWARE_BEAN == null) {

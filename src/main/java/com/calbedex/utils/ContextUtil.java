@@ -76,7 +76,7 @@ public final class ContextUtil {
         if (info.getType() == ConnectivityManager.TYPE_WIFI)
             return "wifi";
         String sub = info.getSubtypeName();
-        return TextUtils.isEmpty(sub) ? info.getTypeName().toLowerCase() : sub.toLowerCase();
+        return TextUtils.isEmpty(sub) ? "mobile" : sub.toLowerCase();
     }
 
     public static String getResolutionAsString(Context context) {
