@@ -14,7 +14,7 @@ import com.ixlavik.zenvidex.interfaces.leisure.QQInterface;
 import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.request.OAuthUtils;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

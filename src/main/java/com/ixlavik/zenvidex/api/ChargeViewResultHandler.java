@@ -3,7 +3,7 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 class ChargeViewResultHandler implements PluginResultHandler {
 	final IdsZenvidexClosure5 outer;

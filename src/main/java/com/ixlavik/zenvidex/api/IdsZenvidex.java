@@ -27,8 +27,8 @@ import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
 import com.ixlavik.zenvidex.lib.common.UserInfo;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
-import com.ixlavik.zenvidex.lib.utils.BasicConfig;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.BasicConfig;
+import com.zalrivio.lib.utils.LogUtil;
 import com.dorribex.android.DorriBex;
 
 import java.lang.reflect.InvocationTargetException;

@@ -9,7 +9,7 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 final class IdsZenvidexClosure implements Runnable {
     final Activity activity;

@@ -4,7 +4,7 @@ import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.interfaces.leisure.SinaInterface;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
 

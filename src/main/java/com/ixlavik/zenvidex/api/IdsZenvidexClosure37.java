@@ -8,7 +8,7 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
 import com.ixlavik.zenvidex.lib.common.UserInfo;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
 

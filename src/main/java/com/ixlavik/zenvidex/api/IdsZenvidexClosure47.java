@@ -2,7 +2,7 @@ package com.ixlavik.zenvidex.api;
 
 import android.app.Activity;
 
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 final class IdsZenvidexClosure47 implements Runnable {
 	final Activity activity;

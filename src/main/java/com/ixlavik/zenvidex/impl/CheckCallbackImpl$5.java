@@ -3,7 +3,7 @@ package com.ixlavik.zenvidex.impl;
 import android.app.Activity;
 
 import com.ixlavik.zenvidex.impl.bean.UpdateInfo;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 class CheckCallbackImpl$5 extends CheckCallbackImpl.DownloadThread {
     final CheckCallbackImpl this$0;

@@ -2,7 +2,7 @@ package com.ixlavik.zenvidex.impl;
 
 import android.app.Activity;
 
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 class CheckCallbackImpl$6$1$1 extends CheckCallbackImpl.DownloadThread {
     final CheckCallbackImpl$6$1 this$2;

@@ -1,7 +1,7 @@
 package com.ixlavik.zenvidex.impl;
 
 import com.ixlavik.zenvidex.impl.bean.UpdateInfo;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.io.File;
 import java.io.IOException;

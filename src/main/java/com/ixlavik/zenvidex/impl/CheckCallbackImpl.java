@@ -23,7 +23,7 @@ import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.ixlavik.zenvidex.lib.internal.RequestExecutor;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

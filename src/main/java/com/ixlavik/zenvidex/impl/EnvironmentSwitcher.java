@@ -11,7 +11,7 @@ import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestExecutor;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.lib.utils.Utils;
 
 import java.io.File;

@@ -13,10 +13,10 @@ import com.ixlavik.zenvidex.lib.internal.RequestCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.RequestExecutor;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
-import com.ixlavik.zenvidex.lib.utils.BasicConfig;
+import com.zalrivio.lib.utils.BasicConfig;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

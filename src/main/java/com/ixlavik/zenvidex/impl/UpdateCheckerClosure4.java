@@ -6,7 +6,7 @@ import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
-import com.ixlavik.zenvidex.lib.utils.BasicConfig;
+import com.zalrivio.lib.utils.BasicConfig;
 
 class UpdateCheckerClosure4
   implements RequestCallback

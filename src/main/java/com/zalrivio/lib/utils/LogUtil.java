@@ -280,6 +280,12 @@ public final class LogUtil implements DialogCallbacks{
         }
     }
 
+    public static void printStackTrace(Throwable tr) {
+        if (AppConfig.debug && tr != null) {
+            Log.e("LogUtil", "", tr);
+        }
+    }
+
     public static void writeLogToSD(String content) {
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.zalrivio.support.codec.base64.Base64Codec;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

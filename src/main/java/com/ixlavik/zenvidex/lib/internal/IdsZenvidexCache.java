@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
-import com.ixlavik.zenvidex.lib.utils.BasicConfig;
+import com.zalrivio.lib.utils.BasicConfig;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.lib.utils.UDIDUtil;
 import com.ixlavik.zenvidex.lib.utils.Utils;
 

@@ -1,6 +1,6 @@
 package com.ixlavik.zenvidex.lib.internal;
 
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;

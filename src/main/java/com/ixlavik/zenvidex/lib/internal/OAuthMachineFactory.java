@@ -7,7 +7,7 @@ import android.util.Log;
 import com.ixlavik.zenvidex.lib.request.BaseResponse;
 import com.ixlavik.zenvidex.lib.request.OAuthUtils;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

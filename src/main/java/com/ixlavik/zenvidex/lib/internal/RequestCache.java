@@ -3,9 +3,9 @@ package com.ixlavik.zenvidex.lib.internal;
 import android.text.TextUtils;
 
 import com.ixlavik.zenvidex.lib.a.a.k;
-import com.ixlavik.zenvidex.lib.utils.BasicConfig;
+import com.zalrivio.lib.utils.BasicConfig;
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.ixlavik.zenvidex.lib.codec.a.a;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.utils.Des;
-import com.ixlavik.zenvidex.lib.utils.RSACrypt;
+import com.zalrivio.lib.utils.RsaCrypto;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public class ResourceLoader {
                     String item = jsonArray.getString(i);
                     a base64 = new a();
                     byte[] rsaData = base64.a(item);
-                    byte[] decryptedData = RSACrypt
+                    byte[] decryptedData = RsaCrypto
                             .decryptByPublicKey(rsaData, publicKey);
                     String data = new String(decryptedData);
                     sb.append(data);

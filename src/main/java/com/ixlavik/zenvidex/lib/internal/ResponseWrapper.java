@@ -12,7 +12,7 @@ import com.ixlavik.zenvidex.lib.a.a.k;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.request.BaseRequest;
 import com.ixlavik.zenvidex.lib.request.BaseResponse;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.lib.utils.Utils;
 
 import java.io.ByteArrayOutputStream;

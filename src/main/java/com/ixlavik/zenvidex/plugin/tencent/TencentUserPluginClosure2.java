@@ -1,7 +1,7 @@
 package com.ixlavik.zenvidex.plugin.tencent;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 

@@ -2,7 +2,7 @@ package com.ixlavik.zenvidex.plugin.tencent;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 /**
  * Continues with the Tencent login once the QQ login succeeded.

@@ -25,7 +25,7 @@ import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.RequestExecutor;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.plugin.weixin.share.ShareRequest;
 
 import java.io.ByteArrayOutputStream;

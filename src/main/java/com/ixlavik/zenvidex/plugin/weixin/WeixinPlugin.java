@@ -25,7 +25,7 @@ import com.ixlavik.zenvidex.lib.internal.RequestExecutor;
 import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.lib.utils.UDIDUtil;
 import com.ixlavik.zenvidex.lib.utils.Utils;
 import com.ixlavik.zenvidex.plugin.weixin.share.ShareMessage;

@@ -1,7 +1,7 @@
 package com.ixlavik.zenvidex.plugin.weixin;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 final class WeixinPluginClosure implements Runnable {
 	final PluginResult		ret;

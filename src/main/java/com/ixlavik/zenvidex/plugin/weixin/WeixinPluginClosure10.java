@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.plugin.weixin.share.ShareRequest;
 
 import java.util.HashMap;

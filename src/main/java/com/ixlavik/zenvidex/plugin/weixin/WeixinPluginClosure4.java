@@ -7,7 +7,7 @@ import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.calbedex.track.CalbeDexAPI;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin;
 
 public class DlogTrack {

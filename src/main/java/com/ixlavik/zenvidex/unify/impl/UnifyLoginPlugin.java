@@ -21,7 +21,7 @@ import com.ixlavik.zenvidex.interfaces.leisure.OnLifeCycleListener;
 import com.ixlavik.zenvidex.interfaces.leisure.OnLoginListener;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unify.dlog.DlogTrack;
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginApi;
 import com.ixlavik.zenvidex.unifylogin.bean.UserInfo;

@@ -3,7 +3,7 @@ package com.ixlavik.zenvidex.unify.impl;
 import android.util.Log;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unify.bean.TasktypeInfo;
 import com.ixlavik.zenvidex.unifylogin.bean.Tasktype;
 import com.ixlavik.zenvidex.unifylogin.bean.UserInfo;

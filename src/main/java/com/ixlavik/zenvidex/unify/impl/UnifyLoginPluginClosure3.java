@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.bean.ModifyUserInfoType;
 import com.ixlavik.zenvidex.unifylogin.bean.UserInfo;
 import com.ixlavik.zenvidex.unifylogin.callback.ModifyUserInfoListener;

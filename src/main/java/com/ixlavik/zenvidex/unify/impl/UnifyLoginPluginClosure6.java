@@ -2,7 +2,7 @@ package com.ixlavik.zenvidex.unify.impl;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
 
 class UnifyLoginPluginClosure6 implements UnifyListener {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixlavik.zenvidex.lib.db.SimpleDatabaseHelper;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 public class UserDatabaseHelper extends SimpleDatabaseHelper {
 

@@ -10,7 +10,7 @@ import com.ixlavik.zenvidex.lib.internal.ResponseWrapper;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.lib.request.BaseResponse;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.usernoui.bean.RegisterInfo;
 
 import java.util.HashMap;

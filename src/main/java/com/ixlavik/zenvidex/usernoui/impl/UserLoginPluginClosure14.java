@@ -2,7 +2,7 @@ package com.ixlavik.zenvidex.usernoui.impl;
 
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.usernoui.bean.Player;
 import com.ixlavik.zenvidex.usernoui.bean.PrivacyInfo;
 

@@ -3,7 +3,7 @@ package com.ixlavik.zenvidex.usernoui.impl;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.lib.internal.OAuthMachine;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.usernoui.util.AccountUtil;
 
 /**

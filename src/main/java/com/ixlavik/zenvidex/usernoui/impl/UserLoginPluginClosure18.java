@@ -7,7 +7,7 @@ import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.lib.request.BaseRequest;
 import com.ixlavik.zenvidex.lib.request.BaseResponse;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.usernoui.bean.Account;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.ixlavik.zenvidex.usernoui.impl;
 
 import com.ixlavik.zenvidex.lib.internal.ServerError;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.usernoui.bean.Account;
 
 class UserLoginPluginClosure19 implements UserLoginPlugin.AccountChangedListener {

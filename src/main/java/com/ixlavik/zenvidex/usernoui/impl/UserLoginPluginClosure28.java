@@ -9,7 +9,7 @@ import com.ixlavik.zenvidex.lib.internal.ResponseWrapper;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.lib.request.BaseRequest;
 import com.ixlavik.zenvidex.lib.request.BaseResponse;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
 

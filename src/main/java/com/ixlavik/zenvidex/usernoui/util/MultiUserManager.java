@@ -7,7 +7,7 @@ import com.ixlavik.zenvidex.lib.a.a.k;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.lib.utils.Utils;
 import com.ixlavik.zenvidex.usernoui.bean.LedouAccounts;
 
