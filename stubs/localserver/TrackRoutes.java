@@ -28,7 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class TrackRoutes {
     public static final String CDN_FILE = "sdk/action-sat-domain.dat";
     public static final String DLOG_PATH = "dlog/upload";
-    /** Rows the dlog upload took, one per line as sent. */
+    /** Rows the dlog upload took (gzip'd by the uploader, plain from the offline store), one per line. */
     public static final List<String> dlogRows = new CopyOnWriteArrayList<>();
     /** Path prefixes that are out of service for now: answered 503. */
     public static final Set<String> down = ConcurrentHashMap.newKeySet();
@@ -54,11 +54,13 @@ public class TrackRoutes {
         SdkServer.route("/" + CDN_FILE, req -> cdnAddress(SdkServer.baseUrl(), 3600));
         SdkServer.route("/dlog/", req -> {
             checkUp(req);
-            String rows;
-            try {
-                rows = new String(new GZIPInputStream(new ByteArrayInputStream(req.body)).readAllBytes(), StandardCharsets.UTF_8);
-            } catch (IOException notGzip) {
-                throw new SdkServer.Refused(400, "body is not gzip");
+            String rows = req.bodyText();
+            if (String.valueOf(req.header("Content-Encoding")).contains("gzip")) {
+                try {
+                    rows = new String(new GZIPInputStream(new ByteArrayInputStream(req.body)).readAllBytes(), StandardCharsets.UTF_8);
+                } catch (IOException notGzip) {
+                    throw new SdkServer.Refused(400, "body is not gzip");
+                }
             }
             for (String row : rows.split("\n")) {
                 if (!row.isEmpty()) dlogRows.add(row);
@@ -85,6 +87,7 @@ public class TrackRoutes {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putLong("address_exp", System.currentTimeMillis() + 3600 * 1000L)
                 .putString("address_string", cdnAddress(base, 3600)).commit();
+        com.calbedex.v2.config.SDKConfig.SERVER_URL = base + DLOG_PATH;
     }
 
     private static void checkUp(SdkServer.Request req) throws SdkServer.Refused {

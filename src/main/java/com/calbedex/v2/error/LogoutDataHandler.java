@@ -3,7 +3,7 @@ package com.calbedex.v2.error;
 import android.content.Context;
 import android.util.Log;
 
-import com.calbedex.v2.config.BasicConfig;
+import com.zalrivio.lib.utils.BasicConfig;
 import com.calbedex.v2.config.SDKConfig;
 import com.calbedex.v2.odr.ODRAPI;
 import com.calbedex.v2.utils.LogUtil;

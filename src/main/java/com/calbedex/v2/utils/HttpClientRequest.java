@@ -163,7 +163,8 @@ public class HttpClientRequest {
 
 
 	public static Future<?> requestData(final Context context, final String _url, final String method,
-                                        final ArrayList<LinkedHashMap<String, Object>> dataList, final RequestResultListener requestResultListener) {
+                                        ArrayList<LinkedHashMap<String, Object>> rows, final RequestResultListener requestResultListener) {
+		final ArrayList<LinkedHashMap<String, Object>> dataList = new ArrayList<LinkedHashMap<String, Object>>(rows);
 		count = 0;
 		return pool.submit(new Runnable() {
 

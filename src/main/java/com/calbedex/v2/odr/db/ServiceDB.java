@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calbedex.v2.odr.bean.ReportTask;
-import com.calbedex.v2.odr.utils.CryptUtils;
+import com.calbedex.utils.CryptUtils;
 
 import java.util.ArrayList;
 import java.util.List;
