@@ -17,9 +17,11 @@ import com.calbedex.v2.odr.ODRService;
 import com.ixlavik.zenvidex.base.PluginInterface;
 import com.miriren.android.DskyDlogPlugin;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import localserver.SdkServer;
 import localserver.TrackRoutes;
@@ -77,9 +79,14 @@ public class DlogTrackTest {
         assertTrue(awaitRow("PlayerRegister|").contains("|p42|"));
         assertTrue(awaitRow("PlayerLogin|").contains("|open1|"));
         assertTrue(awaitRow("CustomEvent|").contains("|LDSDK_key1|time|123|"));
-        SdkServer.Request batch = null;
-        for (SdkServer.Request r : SdkServer.received) if (r.bodyText().length() > 0 && r.path.startsWith("/dlog/")) batch = r;
-        assertEquals("gzip", batch.header("Content-Encoding"));
+        String batch = null;
+        for (SdkServer.Request r : SdkServer.received) {
+            if (r.path.startsWith("/dlog/") && "gzip".equals(r.header("Content-Encoding"))) {
+                String rows = new String(new GZIPInputStream(new ByteArrayInputStream(r.body)).readAllBytes(), "UTF-8");
+                if (rows.contains("PlayerLogin|")) batch = rows;
+            }
+        }
+        assertTrue(batch.contains("PlayerRegister|") && batch.contains("CustomEvent|"));
         network(true);
         dlog.invoke("PlayerLogout", S3, new Object[]{"p42", "open1", "g1"});
         pumpService();
