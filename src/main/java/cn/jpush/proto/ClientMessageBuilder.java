@@ -192,7 +192,7 @@ final public class ClientMessageBuilder extends com.google.protobuf.jpush.i {
           break;
         }
         case 66: {
-          RecordMessageBuilder subBuilder = RecordMessage.newBuilder();
+          RecordBuilder2 subBuilder = RecordMessage.newBuilder();
           if ((bitField & 0x00000080) == 0x00000080) {
             subBuilder.mergeFromMessage(eventInfo);
           }
@@ -282,7 +282,7 @@ final public class ClientMessageBuilder extends com.google.protobuf.jpush.i {
           break;
         }
         case 154: {
-          RepeatedLongBuilder subBuilder = RepeatedLongMessage.newBuilder();
+          RepeatedLongMessageBuilder subBuilder = RepeatedLongMessage.newBuilder();
           if ((bitField & 0x00020000) == 0x00020000) {
             subBuilder.mergeFromMessage(appListInfo);
           }
@@ -827,7 +827,7 @@ final public class ClientMessageBuilder extends com.google.protobuf.jpush.i {
       EventBatch p = other.getBundleInfo();
       if ((bitField & 0x00002000) == 0x00002000 &&
           bundleInfo != EventBatch.getDefaultInstance()) {
-        bundleInfo = EventBatch.newBuilderFrom(bundleInfo).mergeFrom(p)
+        bundleInfo = EventBatch.newBuilder(bundleInfo).mergeFrom(p)
             .buildPartial();
       } else {
         bundleInfo = p;
@@ -911,7 +911,7 @@ final public class ClientMessageBuilder extends com.google.protobuf.jpush.i {
       PongMessage p = other.getBatteryInfo();
       if ((bitField & 0x00100000) == 0x00100000 &&
           batteryInfo != PongMessage.getDefaultInstance()) {
-        batteryInfo = PongMessage.newBuilder(batteryInfo).mergeFrom(p)
+        batteryInfo = PongMessage.toBuilder(batteryInfo).mergeFrom(p)
             .buildPartial();
       } else {
         batteryInfo = p;
@@ -923,7 +923,7 @@ final public class ClientMessageBuilder extends com.google.protobuf.jpush.i {
       PingRecord p = other.getCellInfo();
       if ((bitField & 0x00200000) == 0x00200000 &&
           cellInfo != PingRecord.getDefaultInstance()) {
-        cellInfo = PingRecord.newBuilderFrom(cellInfo).mergeFrom(p)
+        cellInfo = PingRecord.newBuilder(cellInfo).mergeFrom(p)
             .buildPartial();
       } else {
         cellInfo = p;
@@ -947,7 +947,7 @@ final public class ClientMessageBuilder extends com.google.protobuf.jpush.i {
       SpanRecord p = other.getSystemInfo();
       if ((bitField & 0x00800000) == 0x00800000 &&
           systemInfo != SpanRecord.getDefaultInstance()) {
-        systemInfo = SpanRecord.newBuilderFrom(systemInfo).mergeFrom(p)
+        systemInfo = SpanRecord.newBuilder(systemInfo).mergeFrom(p)
             .buildPartial();
       } else {
         systemInfo = p;
@@ -971,7 +971,7 @@ final public class ClientMessageBuilder extends com.google.protobuf.jpush.i {
       CounterRecord p = other.getUsageInfo();
       if ((bitField & 0x02000000) == 0x02000000 &&
           usageInfo != CounterRecord.getDefaultInstance()) {
-        usageInfo = CounterRecord.newBuilderFrom(usageInfo).mergeFrom(p)
+        usageInfo = CounterRecord.newBuilder(usageInfo).mergeFrom(p)
             .buildPartial();
       } else {
         usageInfo = p;

@@ -8,16 +8,16 @@ import com.google.protobuf.jpush.i;
 import com.google.protobuf.jpush.l;
 import com.google.protobuf.jpush.m;
 
-public final class EventBuilder2 extends i {
+public final class RecordHeaderBuilder extends i {
     private int bitField;
     private c dataBytes = c.a;
     private c nameBytes = c.a;
     private long timestamp;
 
-    EventBuilder2() {
+    RecordHeaderBuilder() {
     }
 
-    private EventBuilder2 parseFields(d input, g registry) {
+    private RecordHeaderBuilder parseFields(d input, g registry) {
         while (true) {
             int tag = input.a();
             if (tag != 0) {
@@ -49,8 +49,8 @@ public final class EventBuilder2 extends i {
         }
     }
 
-    private EventBuilder2 copyBuilder() {
-        return new EventBuilder2().mergeFromMessage(buildPartial());
+    private RecordHeaderBuilder copyBuilder() {
+        return new RecordHeaderBuilder().mergeFromMessage(buildPartial());
     }
 
     public final RecordHeader build() {
@@ -61,13 +61,13 @@ public final class EventBuilder2 extends i {
         throw new m();
     }
 
-    public final EventBuilder2 setTimestamp(long timestamp) {
+    public final RecordHeaderBuilder setTimestamp(long timestamp) {
         this.bitField |= 1;
         this.timestamp = timestamp;
         return this;
     }
 
-    public final EventBuilder2 mergeFromMessage(RecordHeader recordHeader) {
+    public final RecordHeaderBuilder mergeFromMessage(RecordHeader recordHeader) {
         if (recordHeader == RecordHeader.getDefaultInstance()) {
             return this;
         }
@@ -83,7 +83,7 @@ public final class EventBuilder2 extends i {
         return this;
     }
 
-    public final EventBuilder2 setNameBytes(c bytes) {
+    public final RecordHeaderBuilder setNameBytes(c bytes) {
         if (bytes != null) {
             this.bitField |= 2;
             this.nameBytes = bytes;
@@ -119,7 +119,7 @@ public final class EventBuilder2 extends i {
         return recordHeader;
     }
 
-    public final EventBuilder2 setDataBytes(c bytes) {
+    public final RecordHeaderBuilder setDataBytes(c bytes) {
         if (bytes != null) {
             this.bitField |= 4;
             this.dataBytes = bytes;
