@@ -1,16 +1,11 @@
 // Stand-in for JPush's repackaged protobuf-lite 2.4 runtime: obfuscated com.google.protobuf.jpush.g is
-// ExtensionRegistryLite; it hands on to protobuf-javalite's ExtensionRegistryLite.
+// ExtensionRegistryLite. JPush's messages declare no extensions, so the registry is only handed along.
 package com.google.protobuf.jpush;
 
-import com.google.protobuf.ExtensionRegistryLite;
-
 public final class g {
-    private static final g EMPTY = new g(ExtensionRegistryLite.getEmptyRegistry());
+    private static final g EMPTY = new g();
 
-    final ExtensionRegistryLite registry;
-
-    private g(ExtensionRegistryLite registry) {
-        this.registry = registry;
+    private g() {
     }
 
     // getEmptyRegistry

@@ -3,9 +3,8 @@
 package com.google.protobuf.jpush;
 
 import java.io.IOException;
-import java.io.Serializable;
 
-public abstract class h implements Serializable {
+public abstract class h {
     protected h() {
     }
 
