@@ -15,6 +15,9 @@ import java.util.regex.Pattern;
 public abstract class OAuthMachine {
 
 
+	/** The operation a ServerIpRetryInterface retries: asking for the request token. */
+	public static final int REQUEST_TOKEN_OPERATION = 1;
+
 	public static interface OAuthMachineListener {
 		void onSuccess(String accessToken, String tokenSecret);
 		void onFail(ServerError error);
@@ -239,6 +242,15 @@ public abstract class OAuthMachine {
 	 */
 	protected abstract Object retrieveRequestToken();
 
+	/**
+	 * After a server switch the request token is asked for again from the start: the token state is cleared.
+	 */
+	protected void signRequestToken() {
+		LogUtil.i(TAG, "request token is asked for again after a server switch");
+		mAuthorizedToken = null;
+		mAccessToken = null;
+	}
+
 
 
 
@@ -268,6 +280,10 @@ public abstract class OAuthMachine {
 
 		public String requestToken;
 		public String requestTokenSecret;
+
+		public void setRequestToken(String rt) {
+			requestToken = rt;
+		}
 	}
 
 	public static class AuthorizedToken {

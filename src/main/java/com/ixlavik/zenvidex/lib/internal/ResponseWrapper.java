@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixlavik.zenvidex.base.PluginInterface;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.lib.a.a.af;
 import com.ixlavik.zenvidex.lib.a.a.k;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
@@ -792,7 +794,16 @@ public class ResponseWrapper {
         mMainHandler.post(runnable);
     }
 
-    private void dlogServerErrorTrack(String method, int code, String msg) {
-        this.post(new ResponseWrapper$1(this, msg, code, method));
+    private void dlogServerErrorTrack(final String method, final int code, final String msg) {
+        this.post(new Runnable() {
+            @Override
+            public void run() {
+                PluginInterface dlog = PluginManager.getDefault(null).findPlugin("dlog");
+                if (dlog != null) {
+                    dlog.invoke("CustomEvent", new Class[]{String.class, String.class, String.class},
+                            new Object[]{"LDSDK_ServerError", method, code + ":" + msg});
+                }
+            }
+        });
     }
 }
