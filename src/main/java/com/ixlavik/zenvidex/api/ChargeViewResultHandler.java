@@ -21,8 +21,9 @@ class ChargeViewResultHandler implements PluginResultHandler {
 				outer.listener.onSuccess((String) pr.getRawMessage(),
 						extralInfo);
 			}
-		} else if (status == PluginResult.Status.CANCEL) {
-			if (outer.listener != null) {
+		} else if (status != PluginResult.Status.ERROR) {
+			if (outer.listener == null) {
+			} else if (status == PluginResult.Status.CANCEL) {
 				outer.listener.onCancel();
 			} else if (status == PluginResult.Status.TOKEN_EXIPRED) {
 				outer.listener.onFailed(1001, "token expired");

@@ -14,11 +14,11 @@ class IdsZenvidexClosure24x1 implements PluginResultHandler{
     @Override
     public void onHandlePluginResult(PluginResult result) {
         if (result.getStatus() == PluginResult.Status.OK) {
-            if (task.cb != null)
-                task.cb.onSucceeded(result.getMessage());
+            if (task.callBack != null)
+                task.callBack.onSucceeded(result.getMessage());
         } else {
-            if (task.cb != null)
-                task.cb.onFailed(result.getMessage());
+            if (task.callBack != null)
+                task.callBack.onFailed(result.getMessage());
         }
     }
 }

@@ -5,10 +5,10 @@ import com.ixlavik.zenvidex.base.ui.ShareView;
 class IdsZenvidexClosure32x1
 implements ShareView.ShareViewListener
 {
-final ShareTask task;
+final IdsZenvidexClosure32 task;
 final ShareView shareView;
 
-IdsZenvidexClosure32x1(ShareTask task, ShareView shareView) {
+IdsZenvidexClosure32x1(IdsZenvidexClosure32 task, ShareView shareView) {
 this.task = task;
 this.shareView = shareView;
 }

@@ -11,9 +11,9 @@ import com.ixlavik.zenvidex.lib.common.UserInfo;
 class IdsZenvidexClosure47x1
   implements PluginResultHandler
 {
-  final IdsZenvidex$47 parent;
+  final IdsZenvidexClosure47 parent;
 
-  IdsZenvidexClosure47x1(IdsZenvidex$47 parent)
+  IdsZenvidexClosure47x1(IdsZenvidexClosure47 parent)
   {
     this.parent = parent;
   }

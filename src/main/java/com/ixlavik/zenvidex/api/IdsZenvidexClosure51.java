@@ -22,9 +22,9 @@ final class IdsZenvidexClosure51 implements PluginResultHandler {
 		if (pr.getStatus() == PluginResult.Status.OK) {
 			final UnifyUserInfo info = (UnifyUserInfo) raw;
 			cb.onSuccess(info);
-		} else if (PluginResult.Status.CANCEL == status) {
+		} else {
 			Log.d(IdsZenvidex.TAG, " getUserAccountUnify error:" + raw);
-			cb.onFailed((String) raw);
+			cb.onFailed(pr.getMessage());
 		}
 	}
 }

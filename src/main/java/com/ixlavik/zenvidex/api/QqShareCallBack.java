@@ -11,7 +11,7 @@ QqShareCallBack(IdsZenvidexClosure32x1 listener) {
 
 @Override
 public void onSucceed() {
-	this.listener.task.cb.onSucceed();
+	this.listener.task.callback.onSucceed();
 	PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, 
 			new Object[] { "LDSDK_finishShareLog", null, null });
 	this.listener.task.activity.runOnUiThread(new QqSucceedDismiss(this));
@@ -19,7 +19,7 @@ public void onSucceed() {
 
 @Override
 public void onFailed(String msg) {
-	this.listener.task.cb.onFailed(msg);
+	this.listener.task.callback.onFailed(msg);
 	PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, 
 			new Object[] { "LDSDK_finishShareLog", null, null });
 	this.listener.task.activity.runOnUiThread(new QqFailedDismiss(this));
@@ -27,7 +27,7 @@ public void onFailed(String msg) {
 
 @Override
 public void onCancle(String msg) {
-	this.listener.task.cb.onCancle(msg);
+	this.listener.task.callback.onCancle(msg);
 	PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, 
 			new Object[] { "LDSDK_finishShareLog", null, null });
 	this.listener.task.activity.runOnUiThread(new QqCancelDismiss(this));

@@ -9,8 +9,8 @@ import lombok.Setter;
 @Getter
 @Setter
 public class UnifyUserInfo {
-    private AccountInfo account_info;
-    private GameInfo game_info;
+    public AccountInfo account_info;
+    public GameInfo game_info;
     private String openId;
     private String sessionId;
 

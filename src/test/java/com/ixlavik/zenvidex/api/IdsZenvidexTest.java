@@ -1,0 +1,177 @@
+package com.ixlavik.zenvidex.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.ixlavik.zenvidex.base.PluginInterface;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.impl.SkynetPlugin;
+import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
+import com.ixlavik.zenvidex.lib.internal.RequestConfig;
+import com.talvetro.tool.adtrack.AdsTrackManagerInland;
+
+import localserver.CoreRoutes;
+import localserver.SdkServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The SDK facade as the game starts it: an activity, IdsZenvidex.initialize, then its calls against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class IdsZenvidexTest {
+    private static final String PKG = "com.u776.eshow.android.JD";
+    private Activity activity;
+
+    @Before
+    public void startSdk() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginInterface skynet = PluginManager.getDefault(null).findPlugin("skynet");
+        CoreRoutes.pointSdkAt(skynet == null ? activity : skynet.getApplicationContext());
+        IdsZenvidex.initialize(activity, null);
+        // the SDK's statics outlive a test: take the cached addresses again as the plugin's first load did
+        RequestConfig.switchCDNByCache(PluginManager.getDefault(null).findPlugin("skynet").getApplicationContext());
+        CoreRoutes.latestVersion.remove(PKG);
+    }
+
+    @Test
+    public void initializeLoadsPluginsAndReportsOpenTest() throws Exception {
+        assertTrue(PluginManager.getDefault(null).findPlugin("skynet") instanceof SkynetPlugin);
+        String[] open = AdsTrackManagerInland.reports.get(AdsTrackManagerInland.reports.size() - 1);
+        assertEquals("open", open[0]);
+        assertEquals("u776eshowjd", open[1]);
+        assertEquals("1000", open[5]);
+        awaitApiThread();
+        assertTrue(IdsZenvidex.sHasInitializingDone);
+    }
+
+    @Test
+    public void checkUpdateTellsLatestVersionTest() throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.checkUpdate(null, callBack(got));
+        assertEquals("failed:当前已是最新版本", await(got));
+        SdkServer.Request request = lastRequest("/version/checkupdate");
+        assertTrue(request.query, request.query.contains("internal_version=1.0"));
+        assertTrue(request.query, request.query.contains("game_uri=" + PKG));
+    }
+
+    @Test
+    public void versionUpdateCheckGivesNewVersionTest() throws Exception {
+        CoreRoutes.latestVersion.put(PKG, "2.0");
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.versionUpdateCheck(null, callBack(got));
+        String result = await(got);
+        assertTrue(result, result.startsWith("ok:"));
+        JSONObject info = new JSONObject(result.substring(3));
+        assertEquals("2.0", info.getString("version"));
+        assertEquals(false, info.getBoolean("is_latest"));
+    }
+
+    @Test
+    public void networkErrorGivesUpdateFailedTest() throws Exception {
+        IdsZenvidexConfig.IDSLINGDO_FEED_URL = IdsZenvidexConfig.IDSLINGDO_SECURE_URL =
+                IdsZenvidexConfig.IDSLINGDO_PAYMENT_URL = "http://127.0.0.1:1/";
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.versionUpdateCheck(null, callBack(got));
+        String result = await(got);
+        assertTrue(result, result.startsWith("failed:"));
+        assertEquals(-100, new JSONObject(result.substring(7)).getInt("ret"));
+    }
+
+    @Test
+    public void gameConfigThroughSkynetTest() throws Exception {
+        HashMap<String, String> credentials = new HashMap<>();
+        credentials.put("role_id", "r7");
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.getGameConfig(2, credentials, callBack(got));
+        String result = await(got);
+        assertTrue(result, result.startsWith("ok:"));
+        JSONObject config = new JSONObject(result.substring(3)).getJSONObject("result");
+        assertEquals("2", config.getString("source_type"));
+        assertEquals("r7", config.getString("role_id"));
+        assertEquals("u776eshowjd", config.getString("consumer_key"));
+    }
+
+    @Test
+    public void multiChargePointConfigThroughSkynetTest() throws Exception {
+        CoreRoutes.chargePoints.put("u776eshowjd", new JSONArray().put(new JSONObject().put("id", "p6").put("price", 6)));
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.getMultiChargePointConfig(null, callBack(got));
+        String result = await(got);
+        assertTrue(result, result.startsWith("ok:"));
+        JSONObject config = new JSONObject(result.substring(3)).getJSONObject("result");
+        assertEquals("p6", config.getJSONArray("charge_points").getJSONObject(0).getString("id"));
+        assertEquals("1000", config.getString("channel_id"));
+    }
+
+    @Test
+    public void lifecycleForwardingKeepsSdkRunningTest() throws Exception {
+        IdsZenvidex.onCreate(activity, new Bundle());
+        IdsZenvidex.onStart(activity);
+        IdsZenvidex.onResume(activity);
+        IdsZenvidex.onPause(activity);
+        IdsZenvidex.onStop(activity);
+        IdsZenvidex.onRestart(activity);
+        IdsZenvidex.onDestroy(activity);
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.checkUpdate(null, callBack(got));
+        assertEquals("failed:当前已是最新版本", await(got));
+    }
+
+    @Test
+    public void questionnaireStopsAtMissingViewTest() throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.QuestionCallBack callback = new IdsZenvidex.QuestionCallBack() {
+            public void onSuccess(com.ixlavik.zenvidex.lib.common.QuestionInfo info) { got.set("ok"); }
+            public void onCancle(String error) { got.set("cancel"); }
+            public void onFailed(String error) { got.set("failed"); }
+        };
+        IdsZenvidex.showQuestionnaireView(activity, "q1", callback);
+        IdsZenvidex.isShowQuestionnaireView(activity, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(got.get());
+    }
+
+    private static IdsZenvidex.IdsZenvidexCallBack callBack(AtomicReference<String> got) {
+        return new IdsZenvidex.IdsZenvidexCallBack() {
+            public void onSucceeded(String result) { got.set("ok:" + result); }
+            public void onFailed(String error) { got.set("failed:" + error); }
+        };
+    }
+
+    private static String await(AtomicReference<String> got) throws InterruptedException {
+        for (int i = 0; i < 500 && got.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return got.get();
+    }
+
+    private static void awaitApiThread() throws InterruptedException {
+        AtomicReference<String> done = new AtomicReference<>();
+        IdsZenvidex.sApiHandler.post(() -> done.set("done"));
+        await(done);
+    }
+
+    private static SdkServer.Request lastRequest(String path) {
+        for (int i = SdkServer.received.size() - 1; i >= 0; i--) {
+            if (SdkServer.received.get(i).path.equals(path)) {
+                return SdkServer.received.get(i);
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+}
