@@ -139,10 +139,13 @@ public class CoreRoutes {
                 .commit();
     }
 
-    /** The CDN domain file: "01", the 8-character key, then the addresses encrypted with it (CryptUtils). */
+    /**
+     * The CDN domain file: "01", the 8-character key, then the addresses encrypted with it (CryptUtils). The
+     * result also names the v1 tracker's address (action_sat), the other reader of the cached preferences.
+     */
     static String domainFile(String base) throws Exception {
-        String json = new JSONObject().put("feed", base).put("secure", base).put("payment", base)
-                .put("exp", 3600).toString();
+        String json = new JSONObject().put("result", new JSONObject().put("feed", base).put("secure", base)
+                .put("payment", base).put("action_sat", base).put("exp", 3600)).toString();
         return "01" + CDN_KEY + new CryptUtils(CDN_KEY).encrypt(json);
     }
 

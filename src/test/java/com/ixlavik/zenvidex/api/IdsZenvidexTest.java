@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -66,6 +68,19 @@ public class IdsZenvidexTest {
         SdkServer.Request request = lastRequest("/version/checkupdate");
         assertTrue(request.query, request.query.contains("internal_version=1.0"));
         assertTrue(request.query, request.query.contains("game_uri=" + PKG));
+    }
+
+    @Test
+    public void checkUpdateOffersNewVersionDownloadTest() throws Exception {
+        CoreRoutes.latestVersion.put(PKG, "2.0");
+        IdsZenvidex.checkUpdate(null, callBack(new AtomicReference<>()));
+        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("new version 2.0", shadowOf(dialog).getMessage().toString());
+        assertEquals("下载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
