@@ -199,8 +199,9 @@ public class ResponseWrapper {
             if (601 == code) {
                 resObj = getGlobalString("VERIFYCODE_ERROR") + "(" + code + ")";
             }
+            String detail = resObj instanceof String ? (String) resObj : getGlobalString("DATA_ERROR") + "(" + code + ")";
             resObj = new ServerError();
-            ((ServerError) resObj).err_detail = getGlobalString("DATA_ERROR") + "(" + code + ")";
+            ((ServerError) resObj).err_detail = detail;
             ((ServerError) resObj).err_code = code;
         }
         return resObj;
