@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.calbedex.track.CalbeDexAPI;
 import com.ixlavik.zenvidex.base.PluginInterface;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.impl.SkynetPlugin;
@@ -19,6 +20,7 @@ import com.talvetro.tool.adtrack.AdsTrackManagerInland;
 
 import localserver.CoreRoutes;
 import localserver.SdkServer;
+import localserver.TrackRoutes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +43,10 @@ public class IdsZenvidexTest {
     @Before
     public void startSdk() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the v1 tracker that initialize starts reads the same cached-address preferences in its own format:
+        // start it at the local server first (it starts once per process)
+        TrackRoutes.pointTrackers(activity);
+        CalbeDexAPI.initApi(activity, "u776eshowjd", "1000", "2.1.0");
         PluginInterface skynet = PluginManager.getDefault(null).findPlugin("skynet");
         CoreRoutes.pointSdkAt(skynet == null ? activity : skynet.getApplicationContext());
         IdsZenvidex.initialize(activity, null);
