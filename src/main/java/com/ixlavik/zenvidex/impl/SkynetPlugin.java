@@ -6,6 +6,7 @@ import com.ixlavik.zenvidex.base.plugin.Plugin;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.interfaces.leisure.InitializeInterface;
+import com.ixlavik.zenvidex.lib.internal.RequestCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.ixlavik.zenvidex.lib.internal.ResourceManager;
@@ -15,7 +16,8 @@ import java.util.Map;
 
 /**
  * Plugin "skynet": the sdk's own services over the update checker, the game config and the charge point
- * config. At load it takes the cached CDN addresses (switchCDNByCache) before any request is made.
+ * config. At load it takes the cached CDN addresses (switchCDNByCache) before any request is made, then has the
+ * server drop expired request caches (sdk_init_info).
  */
 public class SkynetPlugin extends Plugin implements InitializeInterface {
 
@@ -44,6 +46,7 @@ public class SkynetPlugin extends Plugin implements InitializeInterface {
 		mResourceManager.addStringPath(ResourceManager.GLOBAL_PATH + "/skynet", "string", "values.xml");
 		mResourceManager.commit();
 		RequestConfig.switchCDNByCache(context);
+		RequestCache.getInstance().cleanExpireData();
 	}
 
 	@Override
