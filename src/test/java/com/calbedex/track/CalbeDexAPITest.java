@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
@@ -14,12 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import com.calbedex.track.config.RequestConfig;
 import com.calbedex.track.config.SDKConfig;
 import com.calbedex.utils.HttpClientHelper;
+import com.ixlavik.zenvidex.api.IdsZenvidex;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.CoreRoutes;
 import localserver.SdkServer;
 import localserver.TrackRoutes;
 
@@ -27,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** v1 tracker "DsTrackstat" against the tracking paths of the local server. */
@@ -64,16 +68,18 @@ public class CalbeDexAPITest {
     }
 
     @Test
-    public void initPostsHardwareInfoOnceTest() throws Exception {
+    public void sdkStartPostsHardwareInfoOnceTest() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CoreRoutes.pointSdkAt(activity);
         TrackRoutes.pointTrackers(context);
-        CalbeDexAPI.initApi(context, "key1", "ch1", "3.1.0");
+        IdsZenvidex.initialize(activity, null);
         SdkServer.Request ua = await("/s/ua_e");
         assertTrue(ua.bodyText().startsWith("p="));
         CalbeDexAPI.onActionReportEvent(1102);
         SdkServer.Request report = await("/stat/report");
         assertTrue(report.query.contains("action_id=1102"));
         assertTrue(report.query.contains("device_model=robolectric"));
-        assertTrue(report.query.contains("cid=ch1") && report.query.contains("sdk_version=3.1.0"));
+        assertTrue(report.query.contains("consumerkey=u776eshowjd") && report.query.contains("cid=1000"));
         assertEquals(1, all("/s/ua_e").size());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,9 @@ import android.os.Looper;
 
 import com.calbedex.v2.error.DefaultExceptionHandler;
 import com.calbedex.v2.odr.ODRService;
+import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.base.PluginInterface;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.miriren.android.DskyDlogPlugin;
 
 import java.io.ByteArrayInputStream;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
+import localserver.CoreRoutes;
 import localserver.SdkServer;
 import localserver.TrackRoutes;
 
@@ -62,11 +66,15 @@ public class DlogTrackTest {
     }
 
     @Test
-    public void initThroughDlogPluginSendsDeviceStartTest() throws Exception {
-        init();
+    public void sdkStartInitialisesDlogPluginTest() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CoreRoutes.pointSdkAt(activity);
+        IdsZenvidex.initialize(activity, null);
+        assertTrue(PluginManager.getDefault(null).findPlugin("dlog") instanceof DskyDlogPlugin);
+        pumpService();
         String row = awaitRow("DeviceStart|");
-        assertTrue(row.contains("|g1|key1|1|"));
-        assertTrue(row.contains("|ch1|udid1|"));
+        assertTrue(row.contains("|u776eshowjd|1|"));
+        assertTrue(row.contains("|1000|"));
     }
 
     @Test
