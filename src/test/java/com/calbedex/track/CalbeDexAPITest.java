@@ -75,6 +75,7 @@ public class CalbeDexAPITest {
         IdsZenvidex.initialize(activity, null);
         SdkServer.Request ua = await("/s/ua_e");
         assertTrue(ua.bodyText().startsWith("p="));
+        awaitHardwareStored();
         CalbeDexAPI.onActionReportEvent(1102);
         SdkServer.Request report = await("/stat/report");
         assertTrue(report.query.contains("action_id=1102"));
@@ -158,7 +159,11 @@ public class CalbeDexAPITest {
         TrackRoutes.pointTrackers(context);
         CalbeDexAPI.initApi(context, "key1", "ch1", "3.1.0");
         await("/s/ua_e");
-        idle(100);
+        awaitHardwareStored();
+    }
+
+    private void awaitHardwareStored() throws Exception {
+        for (int i = 0; i < 100 && context.getSharedPreferences("hardware_info_key", 0).getString("operators", null) == null; i++) idle(20);
     }
 
     private void awaitSaved() throws Exception {
