@@ -84,6 +84,17 @@ public class RequestExecutorTest {
     }
 
     @Test
+    public void flagsPickTheServerTest() {
+        assertEquals(IdsZenvidexConfig.IDSLINGDO_PAYMENT_URL + "payments/create",
+                RequestExecutor.RequestBuilder.wrapUrl("payments/create", 1052929));
+        assertEquals(IdsZenvidexConfig.IDSLINGDO_SECURE_URL + "oauth/request_token",
+                RequestExecutor.RequestBuilder.wrapUrl("oauth/request_token", 272));
+        assertEquals(IdsZenvidexConfig.IDSLINGDO_FEED_URL + "get_player_payment_group",
+                RequestExecutor.RequestBuilder.wrapUrl("/get_player_payment_group", 4353));
+        assertEquals("https://init.example/app/init", RequestExecutor.RequestBuilder.wrapUrl("https://init.example/app/init", 4352));
+    }
+
+    @Test
     public void oauthSignatureFollowsTheRuleTest() {
         // the worked example of the OAuth 1.0 specification: the query is part of the parameters, not of the url
         HashMap<String, String> params = new HashMap<>();
