@@ -1,7 +1,9 @@
 package com.ixlavik.zenvidex.lib.internal;
 
+import com.google.gson.Gson;
+
 /**
- * An error answer of the sdk servers (or of the request itself): its code and detail.
+ * An error answer of the sdk servers (or of the request itself): its code and detail. As text it is its JSON.
  */
 public class ServerError {
     public int err_code;
@@ -9,6 +11,6 @@ public class ServerError {
 
     @Override
     public String toString() {
-        return "ServerError{err_code=" + err_code + ", err_detail=" + err_detail + "}";
+        return new Gson().toJson(this);
     }
 }
