@@ -1,6 +1,7 @@
 /*
- * Stand-in for the game SDK's own servers (com.ixlavik.zenvidex): the CDN domain file, update check, game
- * config, charge point config, app init, cache info, OAuth 1.0 and account paths, registered on SdkServer.
+ * Stand-in for the game SDK's own servers (com.ixlavik.zenvidex): the CDN domain file, update check and its
+ * download, game config, charge point config, app init, cache info, OAuth 1.0 and account paths, registered on
+ * SdkServer.
  * Every answer is made from the request: the CDN file names this server's own address, the update check
  * answers with the version the server side holds for the game (latestVersion, else the version asked about),
  * OAuth issues and checks its own tokens. pointSdkAt(context) writes the cached CDN address preferences
@@ -56,6 +57,13 @@ public class CoreRoutes {
                     .put("limit_day_tip_update_times", false).put("day_tip_times", 1)
                     .put("update_tip_wifi", true).put("update_tip_2g", true).put("update_tip_3g", true);
             return result(info);
+        });
+        SdkServer.route("/update/", r -> {
+            String name = r.path.substring("/update/".length());
+            if (!name.endsWith(".apk")) {
+                throw new SdkServer.Refused(404, "no such package");
+            }
+            return "package " + name; // the download the update dialog fetches: its bytes name the package
         });
         SdkServer.route("/game_config", r -> {
             Map<String, String> p = params(r);

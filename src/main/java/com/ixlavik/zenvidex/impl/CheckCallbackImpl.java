@@ -43,7 +43,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
         mPlugin = plugin;
     }
     PluginResultHandler mCallback;
-    private static final String UPDATE_PATH = IdsZenvidexConfig.SDCARD_ROOT_DIR + "update/";
+    private static final String UPDATE_PATH = IdsZenvidexConfig.SDCARD_ROOT_DIR + File.separator + "update/";
 
     @Override
     public void onCheckFail(final ServerError error) {

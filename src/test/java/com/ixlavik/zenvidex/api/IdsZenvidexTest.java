@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.calbedex.track.CalbeDexAPI;
@@ -30,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,10 +53,10 @@ public class IdsZenvidexTest {
         TrackRoutes.pointTrackers(activity);
         CalbeDexAPI.initApi(activity, "u776eshowjd", "1000", "2.1.0");
         PluginInterface skynet = PluginManager.getDefault(null).findPlugin("skynet");
-        CoreRoutes.pointSdkAt(skynet == null ? activity : skynet.getApplicationContext());
+        CoreRoutes.pointSdkAt(skynet == null ? activity : skynetContext());
         IdsZenvidex.initialize(activity, null);
         // the SDK's statics outlive a test: take the cached addresses again as the plugin's first load did
-        RequestConfig.switchCDNByCache(PluginManager.getDefault(null).findPlugin("skynet").getApplicationContext());
+        RequestConfig.switchCDNByCache(skynetContext());
         CoreRoutes.latestVersion.remove(PKG);
     }
 
@@ -77,7 +82,7 @@ public class IdsZenvidexTest {
     }
 
     @Test
-    public void checkUpdateOffersNewVersionDownloadTest() throws Exception {
+    public void checkUpdateDownloadsNewVersionTest() throws Exception {
         CoreRoutes.latestVersion.put(PKG, "2.0");
         IdsZenvidex.checkUpdate(null, callBack(new AtomicReference<>()));
         for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
@@ -87,6 +92,14 @@ public class IdsZenvidexTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("new version 2.0", shadowOf(dialog).getMessage().toString());
         assertEquals("下载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File apk = new File(IdsZenvidexConfig.SDCARD_ROOT_DIR, "update/" + PKG + "-2.0.apk");
+        for (int i = 0; i < 500 && !apk.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("package " + PKG + "-2.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
     @Test
@@ -164,6 +177,11 @@ public class IdsZenvidexTest {
         IdsZenvidex.isShowQuestionnaireView(activity, callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(got.get());
+    }
+
+    /** The context the SDK's plugins hold: the first start's, as in one process. */
+    private static Context skynetContext() {
+        return PluginManager.getDefault(null).findPlugin("skynet").getApplicationContext();
     }
 
     private static IdsZenvidex.IdsZenvidexCallBack callBack(AtomicReference<String> got) {
