@@ -29,6 +29,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +53,14 @@ public class RequestExecutor {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final HttpClient sClient = newHttpClient();
     private static final ThreadPoolExecutor sExecutor = new ThreadPoolExecutor(2, 5, 30, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>(128), new RejectedTaskLogger());
+            new LinkedBlockingQueue<Runnable>(128), new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "zenvidex_request");
+            thread.setDaemon(true);
+            return thread;
+        }
+    }, new RejectedTaskLogger());
 
     public static HttpClient getHttpClient() {
         return sClient;
