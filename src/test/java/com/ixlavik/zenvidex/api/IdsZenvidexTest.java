@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,8 +15,10 @@ import android.os.Looper;
 
 import com.calbedex.track.CalbeDexAPI;
 import com.ixlavik.zenvidex.base.PluginInterface;
+import com.ixlavik.zenvidex.base.plugin.Plugin;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.impl.SkynetPlugin;
+import com.ixlavik.zenvidex.interfaces.leisure.OnLifeCycleListener;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.talvetro.tool.adtrack.AdsTrackManagerInland;
@@ -35,8 +38,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The SDK facade as the game starts it: an activity, IdsZenvidex.initialize, then its calls against the server stand-in. */
@@ -152,17 +160,44 @@ public class IdsZenvidexTest {
     }
 
     @Test
-    public void lifecycleForwardingKeepsSdkRunningTest() throws Exception {
-        IdsZenvidex.onCreate(activity, new Bundle());
-        IdsZenvidex.onStart(activity);
-        IdsZenvidex.onResume(activity);
-        IdsZenvidex.onPause(activity);
-        IdsZenvidex.onStop(activity);
-        IdsZenvidex.onRestart(activity);
-        IdsZenvidex.onDestroy(activity);
-        AtomicReference<String> got = new AtomicReference<>();
-        IdsZenvidex.checkUpdate(null, callBack(got));
-        assertEquals("failed:当前已是最新版本", await(got));
+    public void lifecycleReachesEveryListeningPluginTest() throws Exception {
+        Field field = PluginManager.class.getDeclaredField("mPlugins");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, PluginInterface> plugins = (Map<String, PluginInterface>) field.get(PluginManager.getDefault(null));
+        LifecycleProbe probe = new LifecycleProbe();
+        plugins.put("probe", probe); // a listening plugin beside those the registry loads
+        try {
+            Intent data = new Intent("done");
+            IdsZenvidex.onCreate(activity, null);
+            IdsZenvidex.onStart(activity);
+            IdsZenvidex.onResume(activity);
+            IdsZenvidex.onActivityResult(activity, 7, Activity.RESULT_OK, data);
+            IdsZenvidex.onPause(activity);
+            IdsZenvidex.onStop(activity);
+            IdsZenvidex.onDestroy(activity);
+            awaitApiThread();
+            assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onActivityResult 7 done", "onPause", "onStop",
+                    "onDestroy"), probe.heard);
+        } finally {
+            plugins.remove("probe");
+        }
+    }
+
+    public static class LifecycleProbe extends Plugin implements OnLifeCycleListener {
+        final List<String> heard = new CopyOnWriteArrayList<>();
+
+        public void onActivityResult(int requestCode, int resultCode, Intent data) { heard.add("onActivityResult " + requestCode + " " + data.getAction()); }
+        public void onSaveInstanceState(Activity activity, Bundle outState) { heard.add("onSaveInstanceState"); }
+        public void onNewIntent(Intent intent) { heard.add("onNewIntent"); }
+        public void onCreate(Activity activity, Bundle savedInstanceState) { heard.add("onCreate"); }
+        public void onStart(Activity activity) { heard.add("onStart"); }
+        public void onRestart(Activity activity) { heard.add("onRestart"); }
+        public void onResume(Activity activity) { heard.add("onResume"); }
+        public void onPause(Activity activity) { heard.add("onPause"); }
+        public void onStop(Activity activity) { heard.add("onStop"); }
+        public void onDestroy(Activity activity) { heard.add("onDestroy"); }
+        public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) { heard.add("onRequestPermissionsResult"); }
     }
 
     @Test
