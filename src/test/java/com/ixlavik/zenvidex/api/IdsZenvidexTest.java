@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.calbedex.track.CalbeDexAPI;
 import com.ixlavik.zenvidex.base.PluginInterface;
+import com.ixlavik.zenvidex.base.plugin.Plugin;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.impl.SkynetPlugin;
+import com.ixlavik.zenvidex.interfaces.leisure.OnLifeCycleListener;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.talvetro.tool.adtrack.AdsTrackManagerInland;
@@ -30,8 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The SDK facade as the game starts it: an activity, IdsZenvidex.initialize, then its calls against the server stand-in. */
@@ -48,10 +61,10 @@ public class IdsZenvidexTest {
         TrackRoutes.pointTrackers(activity);
         CalbeDexAPI.initApi(activity, "u776eshowjd", "1000", "2.1.0");
         PluginInterface skynet = PluginManager.getDefault(null).findPlugin("skynet");
-        CoreRoutes.pointSdkAt(skynet == null ? activity : skynet.getApplicationContext());
+        CoreRoutes.pointSdkAt(skynet == null ? activity : skynetContext());
         IdsZenvidex.initialize(activity, null);
         // the SDK's statics outlive a test: take the cached addresses again as the plugin's first load did
-        RequestConfig.switchCDNByCache(PluginManager.getDefault(null).findPlugin("skynet").getApplicationContext());
+        RequestConfig.switchCDNByCache(skynetContext());
         CoreRoutes.latestVersion.remove(PKG);
     }
 
@@ -77,7 +90,7 @@ public class IdsZenvidexTest {
     }
 
     @Test
-    public void checkUpdateOffersNewVersionDownloadTest() throws Exception {
+    public void checkUpdateDownloadsNewVersionTest() throws Exception {
         CoreRoutes.latestVersion.put(PKG, "2.0");
         IdsZenvidex.checkUpdate(null, callBack(new AtomicReference<>()));
         for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
@@ -87,6 +100,14 @@ public class IdsZenvidexTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("new version 2.0", shadowOf(dialog).getMessage().toString());
         assertEquals("下载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File apk = new File(IdsZenvidexConfig.SDCARD_ROOT_DIR, "update/" + PKG + "-2.0.apk");
+        for (int i = 0; i < 500 && !apk.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("package " + PKG + "-2.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
     @Test
@@ -139,17 +160,44 @@ public class IdsZenvidexTest {
     }
 
     @Test
-    public void lifecycleForwardingKeepsSdkRunningTest() throws Exception {
-        IdsZenvidex.onCreate(activity, new Bundle());
-        IdsZenvidex.onStart(activity);
-        IdsZenvidex.onResume(activity);
-        IdsZenvidex.onPause(activity);
-        IdsZenvidex.onStop(activity);
-        IdsZenvidex.onRestart(activity);
-        IdsZenvidex.onDestroy(activity);
-        AtomicReference<String> got = new AtomicReference<>();
-        IdsZenvidex.checkUpdate(null, callBack(got));
-        assertEquals("failed:当前已是最新版本", await(got));
+    public void lifecycleReachesEveryListeningPluginTest() throws Exception {
+        Field field = PluginManager.class.getDeclaredField("mPlugins");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, PluginInterface> plugins = (Map<String, PluginInterface>) field.get(PluginManager.getDefault(null));
+        LifecycleProbe probe = new LifecycleProbe();
+        plugins.put("probe", probe); // a listening plugin beside those the registry loads
+        try {
+            Intent data = new Intent("done");
+            IdsZenvidex.onCreate(activity, null);
+            IdsZenvidex.onStart(activity);
+            IdsZenvidex.onResume(activity);
+            IdsZenvidex.onActivityResult(activity, 7, Activity.RESULT_OK, data);
+            IdsZenvidex.onPause(activity);
+            IdsZenvidex.onStop(activity);
+            IdsZenvidex.onDestroy(activity);
+            awaitApiThread();
+            assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onActivityResult 7 done", "onPause", "onStop",
+                    "onDestroy"), probe.heard);
+        } finally {
+            plugins.remove("probe");
+        }
+    }
+
+    public static class LifecycleProbe extends Plugin implements OnLifeCycleListener {
+        final List<String> heard = new CopyOnWriteArrayList<>();
+
+        public void onActivityResult(int requestCode, int resultCode, Intent data) { heard.add("onActivityResult " + requestCode + " " + data.getAction()); }
+        public void onSaveInstanceState(Activity activity, Bundle outState) { heard.add("onSaveInstanceState"); }
+        public void onNewIntent(Intent intent) { heard.add("onNewIntent"); }
+        public void onCreate(Activity activity, Bundle savedInstanceState) { heard.add("onCreate"); }
+        public void onStart(Activity activity) { heard.add("onStart"); }
+        public void onRestart(Activity activity) { heard.add("onRestart"); }
+        public void onResume(Activity activity) { heard.add("onResume"); }
+        public void onPause(Activity activity) { heard.add("onPause"); }
+        public void onStop(Activity activity) { heard.add("onStop"); }
+        public void onDestroy(Activity activity) { heard.add("onDestroy"); }
+        public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) { heard.add("onRequestPermissionsResult"); }
     }
 
     @Test
@@ -164,6 +212,11 @@ public class IdsZenvidexTest {
         IdsZenvidex.isShowQuestionnaireView(activity, callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(got.get());
+    }
+
+    /** The context the SDK's plugins hold: the first start's, as in one process. */
+    private static Context skynetContext() {
+        return PluginManager.getDefault(null).findPlugin("skynet").getApplicationContext();
     }
 
     private static IdsZenvidex.IdsZenvidexCallBack callBack(AtomicReference<String> got) {
