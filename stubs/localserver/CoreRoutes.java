@@ -5,7 +5,8 @@
  * Every answer is made from the request: the CDN file names this server's own address, the update check
  * answers with the version the server side holds for the game (latestVersion, else the version asked about),
  * OAuth issues and checks its own tokens. pointSdkAt(context) writes the cached CDN address preferences
- * (address_string/address_exp, read by RequestConfig.switchCDNByCache) so the SDK calls this server.
+ * (address_string/address_exp, read by RequestConfig.switchCDNByCache and by the v1 tracker's) so the SDK and
+ * its tracker call this server.
  */
 package localserver;
 
@@ -149,7 +150,7 @@ public class CoreRoutes {
 
     /**
      * The CDN domain file: "01", the 8-character key, then the addresses encrypted with it (CryptUtils). The
-     * result also names the v1 tracker's address (action_sat), the other reader of the cached preferences.
+     * result also names the v1 tracker's address (action_sat): it reads the same cached preferences.
      */
     static String domainFile(String base) throws Exception {
         String json = new JSONObject().put("result", new JSONObject().put("feed", base).put("secure", base)

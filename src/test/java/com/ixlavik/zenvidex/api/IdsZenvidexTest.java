@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.calbedex.track.CalbeDexAPI;
 import com.ixlavik.zenvidex.base.PluginInterface;
 import com.ixlavik.zenvidex.base.plugin.Plugin;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
@@ -56,10 +55,7 @@ public class IdsZenvidexTest {
     @Before
     public void startSdk() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the v1 tracker that initialize starts reads the same cached-address preferences in its own format:
-        // start it at the local server first (it starts once per process)
-        TrackRoutes.pointTrackers(activity);
-        CalbeDexAPI.initApi(activity, "u776eshowjd", "1000", "2.1.0");
+        TrackRoutes.install(); // initialize also starts the v1 tracker, at the same cached addresses
         PluginInterface skynet = PluginManager.getDefault(null).findPlugin("skynet");
         CoreRoutes.pointSdkAt(skynet == null ? activity : skynetContext());
         IdsZenvidex.initialize(activity, null);
