@@ -3,6 +3,7 @@ package com.ixlavik.zenvidex.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.ixlavik.zenvidex.impl.SkynetPlugin;
 import com.ixlavik.zenvidex.interfaces.leisure.OnLifeCycleListener;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
+import com.ixlavik.zenvidex.lib.internal.ResourceLoader;
 import com.talvetro.tool.adtrack.AdsTrackManagerInland;
 
 import localserver.CoreRoutes;
@@ -73,6 +75,24 @@ public class IdsZenvidexTest {
         assertEquals("1000", open[5]);
         awaitApiThread();
         assertTrue(IdsZenvidex.sHasInitializingDone);
+    }
+
+    @Test
+    public void badRegistryStopsInitializeTest() throws Exception {
+        Field field = ResourceLoader.class.getDeclaredField("mFileStrings");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, String> files = (Map<String, String>) field.get(ResourceLoader.getDefault(activity));
+        String shipped = files.put(PluginManager.PLUGIN_REGISTRY, "{\"skynet\":");
+        try {
+            IdsZenvidex.initialize(activity, null);
+            fail("initialize went on without its plugins");
+        } catch (RuntimeException e) {
+            assertEquals("See logs above", e.getMessage());
+        } finally {
+            files.put(PluginManager.PLUGIN_REGISTRY, shipped);
+            RequestConfig.switchCDNByCache(skynetContext());
+        }
     }
 
     @Test
