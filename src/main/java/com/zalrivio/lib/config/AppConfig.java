@@ -1,10 +1,24 @@
 package com.zalrivio.lib.config;
 
+import android.os.Environment;
+
+import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
+
 /**
  * Build settings of the pay lib. {@code debug} turns LogUtil's output on (set it false for a release).
  */
 public final class AppConfig {
     public static boolean debug = true;
+    public static boolean DEBUG = debug;
+    public static boolean debugMode = debug;
+    /** Pay limits of the test config instead of the real ones. */
+    public static boolean TEST_MODE = false;
+    /** Server environment: 3 and 4 are the development servers. */
+    public static int environment = 0;
+    /** The pay server, the sdk's payment server. */
+    public static String baseUrl = IdsZenvidexConfig.IDSLINGDO_PAYMENT_URL;
+    /** Folder of the pay lib's files on the sd card. */
+    public static String sdcardPath = Environment.getExternalStorageDirectory() + "/dsky/";
 
     private AppConfig() {
     }

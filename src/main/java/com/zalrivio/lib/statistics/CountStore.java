@@ -1,6 +1,5 @@
 package com.zalrivio.lib.statistics;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -10,9 +9,9 @@ import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.RequestExecutor;
 import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.utils.DeviceUtils;
+import com.zalrivio.lib.utils.DensityUtil;
 import com.zalrivio.lib.utils.LogUtil;
-import com.zalrivio.lib.utils.UdidUtil;
+import com.zalrivio.lib.utils.DeviceIdUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public final class CountStore
         return instance;
     }
 
-    public final synchronized void addEvent(String event)
+    public final synchronized void store(String event)
     {
         LogUtil.i("CountStore", (new StringBuilder("add =")).append(event).toString());
         pendingEvents.add((new StringBuilder(String.valueOf(event))).append("\n").toString());
@@ -84,7 +83,7 @@ public final class CountStore
         executor.execute(task);
     }
 
-    public final void uploadFromStore()
+    public final void start()
     {
         String localEvents = prefs != null ? prefs.getString(eventKey, "") : "";
         LogUtil.i("CountStore", (new StringBuilder("local eventlength ")).append(localEvents.length()).toString());
@@ -111,14 +110,14 @@ public final class CountStore
         String appId = (String)IxlavikCache.get(context).get("appId");
         String uid = (String)IxlavikCache.get(context).get("uid");
         String channel_id = (String)IxlavikCache.get(context).get("channel_id");
-        String appVersion = DeviceUtils.getAppVersion(context);
+        String appVersion = DensityUtil.getAppVersion(context);
         String sdkVersion = IxlavikCache.get().getSdkVersion();
-        String imei = DeviceUtils.getImei(context);
-        String imsi = DeviceUtils.getImsi(context);
-        String udid = UdidUtil.getUdid(context);
-        String netType = DeviceUtils.getNetType(context);
+        String imei = DensityUtil.getImei(context);
+        String imsi = DensityUtil.getImsi(context);
+        String udid = DeviceIdUtil.getUdid(context);
+        String netType = DensityUtil.getNetType(context);
         String osVersion = android.os.Build.VERSION.RELEASE;
-        String simType = DeviceUtils.getSimType((Activity)context);
+        String simType = DensityUtil.getSimType(context);
         StringBuilder deviceInfo = new StringBuilder();
         deviceInfo.append(Build.BRAND).append(" ").append(Build.MODEL);
         String deviceName = deviceInfo.toString();
@@ -155,7 +154,7 @@ public final class CountStore
             if(event == null || TextUtils.isEmpty(event))
                 return;
             // without a network connection the event is kept for a later upload
-            if(context != null && !DeviceUtils.isNetworkAvailable(context))
+            if(context != null && !DensityUtil.isNetworkAvailable(context))
             {
                 storeEvent(event);
                 return;

@@ -1,0 +1,5 @@
+package com.zalrivio.lib.plugin.interfaces;
+
+/** Mark of the plugins that follow the host's lifecycle. */
+public interface LifecycleListener {
+}
