@@ -42,12 +42,12 @@ public class DskyDlogPlugin extends Plugin {
 		CalbeDexV2API.PlayerRegister(player(playerId, openId, gameId));
 	}
 
-	public void CustomEvent(String eventId, String param, String value) {
+	public static void CustomEvent(String eventId, String param, String value) {
 		CustomEventPoint(eventId, param, value, null);
 	}
 
 	/** ext 为空时使用 value */
-	public void CustomEventPoint(String eventId, String param, String value, String ext) {
+	public static void CustomEventPoint(String eventId, String param, String value, String ext) {
 		CustomEventVo entity = new CustomEventVo();
 		entity.setEventId(eventId);
 		entity.setEventParam(param);

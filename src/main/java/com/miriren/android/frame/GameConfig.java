@@ -21,7 +21,7 @@ public final class GameConfig {
 	static final String configKey = new StringBuilder()
 	.append("0").append("x").append('1').append("l").append("y").append("s").append('@').append("j").toString();
 	
-	private static void startSync() {
+	static void startSync() {
 		RequestExecutor.getThreadPoolExecutor().execute(new GameConfigSyncTask());
 	}
 	

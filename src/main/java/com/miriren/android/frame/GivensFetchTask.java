@@ -3,7 +3,7 @@ package com.miriren.android.frame;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zalrivio.lib.config.DebugConfig;
 import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.RequestExecutor;
@@ -41,7 +41,7 @@ final class GivensFetchTask implements Runnable
     boolean requestOk = true;
     if (result == ResponseWrapper.IO_ERROR || result == ResponseWrapper.TIMEOUT_ERROR) {
       requestOk = false;
-      GivensSyncer.access$3600(syncer, 2);
+      syncer.setState(2);
     }
     if (requestOk) {
       long lastCheck = System.currentTimeMillis();
@@ -64,14 +64,14 @@ final class GivensFetchTask implements Runnable
         }
         String jsonGivens = new Gson().toJson(p);
         // 处理返回结果
-        GivensSyncer.access$3800(syncer, this.syncer.resultHandler, p, jsonGivens);
+        syncer.onGivensFetched(this.syncer.resultHandler, p, jsonGivens);
       } catch (Exception e) {
         if (DebugConfig.isDebug)
           Log.w("GivensSyncer",
               "parse gps error, msg=" + e.toString());
-        GivensSyncer.access$3600(syncer, 2);
+        syncer.setState(2);
       }
     }
-    GivensSyncer.access$3900(syncer);
+    syncer.onFetchDone();
   }
 }

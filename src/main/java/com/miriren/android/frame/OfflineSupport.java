@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zalrivio.lib.config.AppConfig;
 import com.zalrivio.lib.internal.RequestExecutor;
 import com.zalrivio.lib.utils.StringCipher;

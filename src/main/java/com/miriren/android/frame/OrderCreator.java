@@ -4,6 +4,7 @@ import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.RequestExecutor;
+import com.zalrivio.lib.internal.ServerError;
 import com.zalrivio.lib.utils.LogUtil;
 import com.miriren.android.frame.bean.Payment;
 
@@ -25,8 +26,8 @@ public final class OrderCreator {
 	/**
 	 * SDK创建订单
 	 */
-	public static void createOrder(HashMap<String, Object> params,
-			RequestCallback callback) {
+	public static void createDskyOrder(HashMap<String, Object> params,
+			OrderCreateListener callback) {
 		LogUtil.d(TAG, "ordercreate dskyCreate");
 		Iterator<String> it = params.keySet().iterator();
 		while (it.hasNext()) {
@@ -43,9 +44,9 @@ public final class OrderCreator {
 	/**
 	 * 创建订单
 	 */
-	public static void createPayment(int paymentMethod, int type, float amount,
+	public static void createOrder(int paymentMethod, int type, final float amount,
 			HashMap<String, Object> extras, boolean requestCallback,
-			RequestCallback callback) {
+			final OrderCreateListener callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("type", String.valueOf(type));
 		String recharge = String.valueOf(amount);
@@ -69,7 +70,41 @@ public final class OrderCreator {
 
 		RequestExecutor.makeRequestInBackground("POST",
 				"payments/create", params, 1052929,
-				Payment.class, callback);
+				Payment.class, new OrderCreateListener() {
+					@Override
+					public void complete(Object result) {
+						if (result instanceof Payment) {
+							Order order = new Order();
+							order.orderId = ((Payment) result).id;
+							order.price = amount;
+							callback.complete(order);
+						} else {
+							callback.complete(result);
+						}
+					}
+				});
+	}
+
+	/** 建单结果：服务器订单(Order / MiriRenPayment)或错误 */
+	public static abstract class OrderCreateListener implements RequestCallback {
+		public abstract void complete(Object result);
+
+		@Override
+		public final void onSuccess(Object result) {
+			complete(result);
+		}
+
+		@Override
+		public final void onFail(ServerError error) {
+			complete(error);
+		}
+	}
+
+	/** payments/create 建的订单 */
+	public static final class Order {
+		public String orderId;
+		public float price;
+		public String callbackUrl;
 	}
 
 	private OrderCreator() {

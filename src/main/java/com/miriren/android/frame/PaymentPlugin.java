@@ -12,7 +12,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalrivio.common.codec.binary.Base64Codec;
+import com.zalrivio.support.codec.base64.Base64Codec;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.bigdata.BigDataCollector;
 import com.zalrivio.lib.config.SdkConfig;
@@ -3018,6 +3018,9 @@ public class PaymentPlugin extends PaymentFrameAbstract
                                 saveWechatGzhConfig(dPaymentObj);
                                 initShowPaymentList(callbackHandler,
                                         dPaymentObj);
+                            } else {
+                                sdkInitFailCallback(DskyBean.ERR_CODE_EXCEPTION,
+                                        "sign verify failed", callbackHandler);
                             }
                         } else {
                             String errDetail = "http error :"

@@ -12,7 +12,7 @@ import com.zalrivio.lib.internal.ResponseWrapper;
 import com.zalrivio.lib.utils.DensityUtil;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.RsaCrypto;
-import com.zalrivio.util.codec.binary.Base64Codec;
+import com.zalrivio.support.codec.base64.Base64Codec;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ final class ProductsSyncTask implements Runnable {
 			            }
 					    
 						LogUtil.d("ItemsSyncer","download product is ok");
-						this.syncer.parseItems(content);
+						this.syncer.parseItems(sb.toString());
 						long curentT = System.currentTimeMillis();
 						spf.edit()
 								.putLong("last_p_product_check_time",

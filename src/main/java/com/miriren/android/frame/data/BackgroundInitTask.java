@@ -15,6 +15,6 @@ final class BackgroundInitTask implements Runnable {
 	
     @Override
     public final void run() {
-    	PayDataCache.access$3600(owner, context);
+    	owner.loadNow(context);
     }
 }

@@ -31,7 +31,7 @@ public final class PriceFilter extends PaymentFilter {
         HashMap<String, String> priceConfig=cache.getPaymentConfig(pm.pluginName);
         LogUtil.i(TAG,"priceConfig = "+priceConfig);
         if (priceConfig==null){
-            return false;
+            return inner.isExcluded();
         }
         float price = getItem().product.price;
         String max = priceConfig.get(MORE_THAN_STOP);
@@ -65,7 +65,7 @@ public final class PriceFilter extends PaymentFilter {
         }
         this.stopMatched = stopMatched;
         LogUtil.i(TAG,"isNeepriceFilter = " + this.stopMatched);
-        return stopMatched;
+        return stopMatched || inner.isExcluded();
 
     }
     private boolean isAboveMaxPrice(float price, HashMap<String, String> priceConfig) {

@@ -23,13 +23,13 @@ public final class ProductTypeFilter extends PaymentFilter {
             if (AppConfig.DEBUG) {
                 Log.w(TAG, "need productType filter, but no supported productType types");
             }
-            return false;
+            return inner.isExcluded();
         }
 
         int productType = getItem().product.type;
         for (int type : supportedProductTypes) {
             if (type == productType) { // 支持的类型
-                return false;
+                return inner.isExcluded();
             }
         }
         return true;

@@ -16,6 +16,6 @@ public final class ProductsStopFilter extends PaymentFilter {
     public final boolean isExcluded() {
         String productId = getItem().product.identifier;
         stopped = SessionManager.getInstance().isProductStopped(productId, getPaymentMethod().flag);
-        return stopped;
+        return stopped || inner.isExcluded();
     }
 }

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.bigdata.BigDataManager;
 import com.zalrivio.lib.internal.IxlavikCache;
+import com.zalrivio.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.RequestExecutor;
+import com.zalrivio.lib.internal.ServerError;
 import com.zalrivio.lib.plugin.PluginResult;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.DensityUtil;
@@ -248,7 +250,16 @@ public final class ThirdPartPayManager {
         params.put("game_id", (String)IxlavikCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + params);
         RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/onlinepay_show_times", params,
-                1048576, null, new ThirdPartManager$3());
+                1048576, null, new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        saveServerMethod(resultInt(result));
+                    }
+
+                    @Override
+                    public void onFail(ServerError error) {
+                    }
+                });
     }
 
     /**
@@ -678,7 +689,16 @@ public final class ThirdPartPayManager {
         params.put("game_id", (String)IxlavikCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + params);
         RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/pay_discount", params,
-                17826049, null, new ThirdPartManager$6());
+                17826049, null, new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        parseProductInfo(resultString(result));
+                    }
+
+                    @Override
+                    public void onFail(ServerError error) {
+                    }
+                });
     }
 
     public static void checkOnlinePayDetected() {
@@ -699,7 +719,17 @@ public final class ThirdPartPayManager {
         LogUtil.i(TAG, "params = " + params);
         Count.onActionReportEventSingle(Count.SEVER_QUERY);
         RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/online_pay_detected", params,
-                0x100101, null, new ThirdPartManager$7());
+                0x100101, null, new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        saveOnlinePayDetected();
+                        saveServerMethod(parseAndReportConfig(resultString(result)));
+                    }
+
+                    @Override
+                    public void onFail(ServerError error) {
+                    }
+                });
     }
 
     /**
@@ -896,7 +926,33 @@ public final class ThirdPartPayManager {
         }
 
         RequestExecutor.makeRequestInBackground("GET", apiPath, params,
-                0x100101, null, new ThirdPartManager$8());
+                0x100101, null, new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        saveThirdPayConfig(resultString(result));
+                    }
+
+                    @Override
+                    public void onFail(ServerError error) {
+                    }
+                });
+    }
+
+    /** the "result" member of a server answer */
+    private static String resultString(Object answer) {
+        try {
+            return new JSONObject(String.valueOf(answer)).get("result").toString();
+        } catch (Exception e) {
+            return String.valueOf(answer);
+        }
+    }
+
+    private static int resultInt(Object answer) {
+        try {
+            return Integer.parseInt(resultString(answer));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private static void saveThirdPayConfig(String conf) {

@@ -6,9 +6,12 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zalrivio.lib.config.AppConfig;
 import com.zalrivio.lib.internal.AssetLoader;
 import com.zalrivio.lib.internal.IxlavikCache;
+import com.zalrivio.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.RequestExecutor;
+import com.zalrivio.lib.internal.ServerError;
 import com.zalrivio.lib.utils.Crypto;
 import com.miriren.android.frame.PaymentPlugin;
 
@@ -36,7 +39,7 @@ public final class SmsConfigLoader {
 	 */
 	public static void fetchConfig() {
 
-		Context context = PaymentPlugin.getInstance().getApplicationContext();
+		final Context context = PaymentPlugin.getInstance().getApplicationContext();
 
 		refreshConfig(context, false);
 
@@ -49,7 +52,19 @@ public final class SmsConfigLoader {
 		params.put("latest_sdk", IxlavikCache.get().getConfig("sdk_version"));
 
 		RequestExecutor.makeRequestInBackground("GET", "config/config_sms_limit",
-				params, 1048832, null, new SmsUtils$1(context));
+				params, 1048832, null, new RequestCallback() {
+					@Override
+					public void onSuccess(Object result) {
+						if (result instanceof String) {
+							PreferenceManager.getDefaultSharedPreferences(context).edit()
+									.putString("server_m_config", (String) result).commit();
+						}
+					}
+
+					@Override
+					public void onFail(ServerError error) {
+					}
+				});
 	}
 	
 	private static SmsQueryResult parseConfig(Context ctx) {

@@ -1,6 +1,6 @@
 package com.miriren.android.frame.ui;
 
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.statistics.Count;
 import com.miriren.android.DskyDlogPlugin;
 

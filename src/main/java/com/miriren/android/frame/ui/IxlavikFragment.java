@@ -28,8 +28,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrivio.google.gson.JsonElement;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.config.AppConfig;
@@ -1058,7 +1058,7 @@ public final class IxlavikFragment extends Fragment {
         }
     }
 
-    private void handleActivityResult(int requestCode, int resultCode,
+    void handleActivityResult(int requestCode, int resultCode,
                                       Intent intent) {
         if (currentPlugin.isTransactionSuccess(requestCode, resultCode, intent)) {
             if (mItem.product.type == 3 || showType == 2) {
@@ -2480,7 +2480,7 @@ private Map<String, Object> getOrderCallbackParams(String dataJsonStr) {
         if (mItem.payConfig == null) {
             throw new RuntimeException("products.txt is error!!!");
         }
-        HashMap<String, String> config = mItem.payConfig.get(payConfigKey);
+        HashMap<String, Object> config = mItem.payConfig.get(payConfigKey);
         if (config != null) {
             Set<String> keySet = config.keySet();
             for (String key : keySet) {

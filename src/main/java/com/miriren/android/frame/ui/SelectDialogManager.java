@@ -40,6 +40,7 @@ public final class SelectDialogManager {
     private static HashMap<Integer, String> tipNames;
     private static final int WECHAT_METHOD_ID = 187;
     boolean selected;
+    private Dialog dialog;
     private static final int ANCHOR_ID = 1001;
     private static final int PRICE_ID = 1002;
     private static final int NAME_ID = 1005;
@@ -160,7 +161,17 @@ public final class SelectDialogManager {
         dialogLayout.setPadding(paddingH, 0, paddingH, paddingB);
         dialogLayout.setBackgroundDrawable(SelectDialogManager.resourceManager.getDrawable("thrid_bg.9.png"));
         final Dialog dialog = wrapInDialog(context, dialogLayout, -1, -2);
+        this.dialog = dialog;
         return dialog;
+    }
+
+    /** 选中一项(或关闭)后关掉对话框 */
+    final void close(boolean selected) {
+        this.selected = selected;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
     }
     
     private View createContentView(final Context context, final String totalPrice, final float realPrice, final ArrayList<SelectMeThod> methodList, final SelectListener listener) {
