@@ -65,10 +65,9 @@ public class PayRoutes {
             JSONObject request = checkSigned(CoreRoutes.params(r));
             String orderNo = "D" + orderCount.incrementAndGet();
             JSONObject order = new JSONObject().put("orderNo", orderNo).put("state", "0")
-                    .put("payMethod", request.optString("payMethod")).put("price", request.optDouble("price"))
+                    .put("payMethod", request.optString("payMethod")).put("amount", request.optString("price"))
                     .put("outOrderNo", request.optString("outOrderNo")).put("productId", request.optString("productId"))
-                    .put("payInfo", new JSONObject().put("orderNo", orderNo).put("productName", request.optString("productName"))
-                            .put("amount", request.optDouble("price")));
+                    .put("payInfo", new JSONObject().put("order.id", orderNo).put("productName", request.optString("productName")));
             orders.put(orderNo, order);
             return signed(order, appKeys.get(request.getString("appId"))).toString();
         });

@@ -6,6 +6,7 @@ import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.ServerError;
 import com.zalrivio.lib.plugin.PluginResult;
 import com.zalrivio.lib.plugin.PluginResultHandler;
+import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.CodecUtil;
 import com.zalrivio.lib.utils.SignUtil;
 import com.miriren.android.frame.PaymentPlugin;
@@ -30,6 +31,7 @@ public final class MiriRen {
         cache.put("channel_id", settings.channelId);
         cache.put("qqAppId", settings.qqAppId);
         cache.put("wxAppId", settings.wxAppId);
+        Count.init(activity.getApplicationContext(), cache.getConfig("game_version"), settings.appId, settings.uid);
         PaymentPlugin plugin = PaymentPlugin.getInstance();
         plugin.initialize(activity.getApplicationContext());
         plugin.onUserLogin();
