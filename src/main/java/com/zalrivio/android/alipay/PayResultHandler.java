@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.plugin.PluginResult;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.LogUtil;

@@ -11,7 +11,7 @@ import com.tencent.mobileqq.openpay.api.IOpenApiListener;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 
-public final class QQPayResponseHandler implements IOpenApiListener {
+public final class QQPayCallback implements IOpenApiListener {
 
 	Activity activity = null;
 	IOpenApi openApi;
@@ -20,7 +20,7 @@ public final class QQPayResponseHandler implements IOpenApiListener {
 	/**
 	 * QQ支付回调
 	 */
-	private void handleCallbackIntent(Activity context, Intent intent) {
+	public void onCreate(Activity context, Intent intent) {
 		activity = context;
 		Log.i("dskylogin:QQPayCallback", "收到QQ支付回调");
 
@@ -34,7 +34,7 @@ public final class QQPayResponseHandler implements IOpenApiListener {
 		openApi.handleIntent(intent, this);
 	}
 
-	private void handleNewIntent(Activity context, Intent intent) {
+	public void onNewIntent(Activity context, Intent intent) {
 		activity = context;
 		openApi.handleIntent(intent, this);
 	}

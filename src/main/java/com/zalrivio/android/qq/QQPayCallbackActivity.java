@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.telrino.hotfix.util.DebugLog;
+import com.zalrivio.lib.config.AppConfig;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.lang.reflect.Method;
 
@@ -18,13 +19,13 @@ public class QQPayCallbackActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// forward the callback to the class loaded by name
 		try {
-			DebugLog.log("hotfix", "QQPayCallbackActivity onCreate");
+			LogUtil.d("hotfix", "QQPayCallbackActivity onCreate");
 			delegateClass = Class.forName(className);
 			delegate = delegateClass.newInstance();
 			Method method = delegateClass.getMethod("onCreate", Activity.class, Intent.class);
 			method.invoke(delegate, this, getIntent());
 		} catch (Exception e) {
-			if (DebugLog.isDebug()) {
+			if (AppConfig.debug) {
 				e.printStackTrace();
 			}
 		}
@@ -35,11 +36,11 @@ public class QQPayCallbackActivity extends Activity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		try {
-			DebugLog.log("hotfix", "QQPayCallbackActivity onNewIntent");
+			LogUtil.d("hotfix", "QQPayCallbackActivity onNewIntent");
 			Method method = delegateClass.getMethod("onNewIntent", Activity.class, Intent.class);
 			method.invoke(delegate, this, intent);
 		} catch (Exception e) {
-			if (DebugLog.isDebug()) {
+			if (AppConfig.debug) {
 				e.printStackTrace();
 			}
 		}

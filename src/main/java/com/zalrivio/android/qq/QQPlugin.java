@@ -6,8 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.bean.PaymentMethod;

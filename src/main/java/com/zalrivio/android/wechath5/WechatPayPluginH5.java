@@ -12,13 +12,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalrivio.android.wechath5.bean.WxPayData;
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.internal.DialogEventListener;
 import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.InvokeError;
-import com.zalrivio.lib.internal.InvokeResponse;
 import com.zalrivio.lib.internal.RequestExecutor;
 import com.zalrivio.lib.internal.ResourceManager;
 import com.zalrivio.lib.plugin.PluginResult;
@@ -68,7 +66,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 	Activity activity;
 	JsonObject extraParams = new JsonObject();
 	boolean fromEwallet = false;
-	private WechatPayPluginH5(){};
+	public WechatPayPluginH5(){};
 
 	public static WechatPayPluginH5 getInstance(){
 		long start = System.currentTimeMillis();
@@ -188,158 +186,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 		createOrderStats.addProperty("startTime", starttime);
 		createOrderStats.addProperty("methodId", 1001);
 		OrderCreator.getInstance();
-		OrderCreator.createOrder(parms, new OnOrderCallback() {
-			@Override
-			public void onSuccess(InvokeResponse response) {
-				CustomEventPoint("jh_event_id_createOrder_point","createOrder","1", response.data.toString());	
-				long endtime = System.currentTimeMillis()-createOrderStats.get("startTime").getAsLong();
-				createOrderStats.addProperty("endTime", endtime);
-				Log.e("dskysdk_WechatPayPlugin_createOrder_onSuccess", response.toString());
-
-				//提单成功时响应意外的数据
-				if(response == null || response.data == null){
-					progressDialog.setMessage(getString("wechat_buy_fail"));//微信支付失败
-					progressDialog.setCancelable(true);
-					progressDialog.setCanceledOnTouchOutside(false);
-				
-					new Handler().postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							if(progressDialog!=null && progressDialog.isShowing() && (!((Activity)context).isFinishing())){
-								progressDialog.dismiss();
-							}
-						}
-					}, 3000);
-					return;
-				}
-				
-				if (response.statusCode == 200) {
-					JSONObject jsonObject;
-				
-					try {	
-						jsonObject = new JSONObject(response.data.get("jsonData").getAsString().trim());
-
-					} catch (JSONException e2) {
-						CustomEventPoint("jh_event_id_createOrder_point","createOrder","3", response.data.toString());	
-						e2.printStackTrace();
-						if (resultHandler != null) {
-							resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("server_error")));
-						}			
-						return;
-					}
-					String dataStr;
-					String sign;
-					CustomEvent("jh_event_id_code_count","errorcode", "0");
-					try {
-						dataStr = jsonObject.getString("data");
-						sign = jsonObject.getString("sign");
-					} catch (JSONException e) {
-
-						CustomEvent("jh_event_id_code_count","errorcode", "1");
-						if (resultHandler != null) {
-							resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("server_error")));
-						}
-						return;
-					}
-									
-					boolean verfy = dataVerify(dataStr, sign);
-					
-					if(verfy == false){
-						CustomEventPoint("jh_event_id_createOrder_point","createOrder","4", response.data.toString());	
-					
-						progressDialog.setMessage(getString("wechat_buy_fail"));//微信支付失败
-						progressDialog.setCancelable(true);
-						progressDialog.setCanceledOnTouchOutside(false);
-						
-						new Handler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								if(progressDialog!=null && progressDialog.isShowing() && (!((Activity)context).isFinishing()))
-									progressDialog.dismiss();
-							}
-						}, 3000);
-						return;
-					}
-					CustomEventPoint("jh_event_id_createOrder_point","createOrder","2", response.data.toString());	
-					JSONObject payData = null;
-					try {
-						String orderData = URLDecoder.decode(dataStr, "UTF-8");        
-						Log.d(TAG, "===> decode data:"+orderData);
-						payData = new JSONObject(orderData);
-						orderId = payData.getString("orderNo");
-						
-					} catch (JSONException e) {
-						CustomEvent("jh_event_id_code_count","errorcode", "2");
-						e.printStackTrace();
-						if (resultHandler != null) {
-							resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("server_error")));
-						}			
-						return;
-					} catch (UnsupportedEncodingException e) {
-						CustomEvent("jh_event_id_code_count","errorcode", "2");
-						e.printStackTrace();
-						if (resultHandler != null) {
-							resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("server_error")));
-						}			
-						return;
-					}
-					
-					
-					Intent intent = new Intent ();
-					
-					intent.setAction(Intents.WXPAY_ACTION);
-					intent.putExtra(Intents.WXPAY_PAYDATA_KEY, payData.toString());
-					
-					if(WxpayConstants.APP_ID == null || WxpayConstants.APP_ID.equalsIgnoreCase("0")){
-						WxpayConstants.APP_ID = payData.optString(Intents.INTENT_WX_APPID);
-					}
-					paying = true;
-					payStatus = STATE_WAITING;
-					context.startActivity(intent);
-					
-					
-					return;
-				}
-				//提交订单失败
-				progressDialog.setMessage(getString("wechat_buy_fail"));//微信支付失败
-				progressDialog.setCancelable(true);
-				progressDialog.setCanceledOnTouchOutside(false);
-			
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						if(progressDialog!=null && progressDialog.isShowing() && (!((Activity)context).isFinishing()))
-							progressDialog.dismiss();
-					}
-				}, 3000);
-				
-				return;
-			}
-			
-			@Override
-			public void onFailure(InvokeError error) {
-				CustomEventPoint("jh_event_id_createOrder_point","createOrder","5", error.toString());	
-				CustomEvent("jh_event_id_code_onfailed",error.errorNo+"", error.message);
-				long endtime = System.currentTimeMillis()-createOrderStats.get("startTime").getAsLong();
-				createOrderStats.addProperty("result", 1);
-				createOrderStats.addProperty("endTime", endtime);
-				Log.e("dskysdk_WechatPayPlugin_createOrder_onFailure", error.toString());
-
-				progressDialog.setMessage(getString("wechat_buy_fail"));//微信支付失败
-				progressDialog.setCancelable(true);
-				progressDialog.setCanceledOnTouchOutside(false);
-				
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						if(progressDialog!=null && progressDialog.isShowing() && (!((Activity)context).isFinishing()))
-							progressDialog.dismiss();
-					}
-				}, 3000);
-				
-				return ;
-			}
-		});
+		OrderCreator.createOrder(parms, new WechatPayPluginH5Closure(this, progressDialog, payParams, starttime));
 	}
 	
 	/***
@@ -534,70 +381,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 					"app/orderQuery", 
 					parms,
 					1118464, 
-					WxPayData.class, new RequestExecutor.ResponseCallback() {
-						
-						@Override
-						public void onResponse(InvokeResponse response, Throwable thr) {
-							if(response == null || response.data == null){
-								progressDialog.dismiss();
-								resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("wechat_buy_fail")));
-								return;
-							}
-							JsonObject jobj=response.data.get("data").getAsJsonObject();
-							Gson gson = new Gson();
-							if(jobj == null){
-								progressDialog.dismiss();
-								resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("wechat_buy_fail")));
-								return;
-							}
-							WxPayData wxPayData = gson.fromJson(jobj, WxPayData.class);
-							if(wxPayData == null||resultHandler==null){
-								progressDialog.dismiss();
-								resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("wechat_buy_fail")));
-								return;
-							}
-							
-							if(wxPayData.orderStatus != null){
-								if(wxPayData.orderStatus.equals("0")){
-									progressDialog.setMessage(getString("wechat_waitting_buy"));
-									progressDialog.setCancelable(true);
-									progressDialog.setCanceledOnTouchOutside(false);
-									progressDialog.show();
-									final Handler mHandler = new Handler();
-									mHandler.postDelayed(new Runnable() {
-										@Override
-										public void run() {
-											progressDialog.dismiss();
-										}
-									}, 3000);
-									resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("wechat_waitting_buy")));																		
-									return;
-								}
-							}
-
-							if(wxPayData.orderNo != null && !wxPayData.orderNo.isEmpty()){
-								if(wxPayData.orderNo.equals(orderId) && wxPayData.orderStatus.equals("1")){
-									resultHandler.onHandlePluginResult(new PluginResult(Status.OK, ""));
-									progressDialog.dismiss();
-									return;
-								}
-							}
-
-							progressDialog.setMessage(getString("wechat_buy_fail"));
-							progressDialog.setCancelable(false);
-							progressDialog.setCanceledOnTouchOutside(false);
-							final Handler mHandler = new Handler();
-							mHandler.postDelayed(new Runnable() {
-								@Override
-								public void run() {
-									progressDialog.dismiss();
-								}
-							}, 3000);
-							resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("wechat_buy_fail")));
-							
-							return;
-						}
-					});
+					WxPayData.class, new WechatPayPluginH5Closure2(this));
 		}else{
 			if(resultHandler != null){
 				resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("wechat_buy_fail")));

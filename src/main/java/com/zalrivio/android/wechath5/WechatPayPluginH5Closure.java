@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.internal.IxlavikCache;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalrivio.android.wechath5.bean.WxPayData;
 import com.zalrivio.android.wechath5.bean.WxPayResult;
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.ServerError;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.internal.DialogEventListener;
 import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.ResourceManager;

@@ -8,6 +8,10 @@ public final class CodecUtil {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
+    public static String encodeBase64(byte[] data) {
+        return encode(data);
+    }
+
     public static byte[] decode(String data) {
         return Base64.decode(data, Base64.DEFAULT);
     }

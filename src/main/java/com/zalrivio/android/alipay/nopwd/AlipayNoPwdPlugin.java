@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalrivio.android.alipay.nopwd.bean.Payment;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.RequestCallback;

@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the pay server paths the pay plugins (com.zalrivio.android) call, registered on SdkServer:
+ * app/createOrder as the plugins read it (data = Base64 JSON of the order with the pay app's payInfo),
+ * app/orderQuery (the order's state) and user/behavior (pay events). Every answer is made from the request:
+ * requests must carry data + sign = upper-case MD5(data + the app's key the server holds per appId), answers are
+ * signed the same way. Nothing here pays: an order stays unpaid (state 0) unless a test calls setPaid.
+ */
+package localserver;
+
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class PayPluginRoutes {
+    /** The app key the server holds per app id. */
+    public static final Map<String, String> appKeys = new ConcurrentHashMap<>();
+    /** The QQ wallet merchant the server pays through: its QQ app id and bargainor id. */
+    public static String qqAppId = "100000001";
+    public static String bargainorId = "1900000001";
+    /** Orders created here: order no -> state (0 unpaid, 1 paid). */
+    public static final Map<String, Integer> orderStates = new ConcurrentHashMap<>();
+    /** Pay events received (user/behavior): "action|productId|payMethod". */
+    public static final List<String> events = new CopyOnWriteArrayList<>();
+    private static final AtomicInteger orderCount = new AtomicInteger(5000);
+
+    public static void setPaid(String orderNo) {
+        orderStates.put(orderNo, 1);
+    }
+
+    public static String install() throws Exception {
+        String base = CoreRoutes.install();
+        SdkServer.route("/app/createOrder", r -> {
+            JSONObject request = checkSigned(CoreRoutes.params(r));
+            String orderNo = "Q" + orderCount.incrementAndGet();
+            orderStates.put(orderNo, 0);
+            String nonce = Integer.toHexString(orderNo.hashCode());
+            long time = System.currentTimeMillis() / 1000;
+            JSONObject payInfo = new JSONObject().put("appId", qqAppId).put("bargainorId", bargainorId)
+                    .put("tokenId", "T" + orderNo).put("nonce", nonce).put("timeStamp", String.valueOf(time))
+                    .put("sigType", "HMAC-SHA1").put("sig", PayRoutesSign.md5(orderNo + nonce + time))
+                    .put("deepLink", "weixin://wap/pay?prepayid%3D" + orderNo);
+            JSONObject order = new JSONObject().put("orderNo", orderNo)
+                    .put("productId", request.optString("productId")).put("productName", request.optString("productName"))
+                    .put("totalPrice", request.optDouble("price", 0)).put("payInfo", payInfo);
+            return signed(order, appKeys.get(request.getString("appId")));
+        });
+        SdkServer.route("/app/orderQuery", r -> {
+            JSONObject request = checkSigned(CoreRoutes.params(r));
+            String orderNo = CoreRoutes.need(toMap(request), "orderNo");
+            Integer state = orderStates.get(orderNo);
+            if (state == null) {
+                throw new SdkServer.Refused(404, "{\"err_code\":404,\"err_detail\":\"no such order\"}");
+            }
+            return signed(new JSONObject().put("orderNo", orderNo).put("status", state),
+                    appKeys.get(request.getString("appId")));
+        });
+        SdkServer.route("/user/behavior", r -> {
+            Map<String, String> p = CoreRoutes.params(r);
+            events.add(CoreRoutes.need(p, "action") + "|" + p.getOrDefault("productId", "") + "|"
+                    + p.getOrDefault("payMethod", ""));
+            return new JSONObject().put("result", "ok").toString();
+        });
+        return base;
+    }
+
+    private static Map<String, String> toMap(JSONObject o) {
+        Map<String, String> m = new ConcurrentHashMap<>();
+        for (String k : o.keySet()) {
+            m.put(k, o.optString(k));
+        }
+        return m;
+    }
+
+    /** The request's data (Base64 JSON) when its sign is right for the app's key. */
+    static JSONObject checkSigned(Map<String, String> p) throws Exception {
+        String data = CoreRoutes.need(p, "data");
+        if (data.contains("%")) {
+            data = URLDecoder.decode(data, StandardCharsets.UTF_8);
+        }
+        JSONObject request = new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
+        String key = appKeys.get(request.optString("appId"));
+        if (key == null || !PayRoutesSign.md5(data + key).equals(URLDecoder.decode(CoreRoutes.need(p, "sign"), StandardCharsets.UTF_8))) {
+            throw new SdkServer.Refused(403, "{\"err_code\":403,\"err_detail\":\"bad sign\"}");
+        }
+        return request;
+    }
+
+    /** {data: Base64 of the JSON, sign: upper-case md5(data + key), signType: MD5}. */
+    static String signed(JSONObject content, String key) throws Exception {
+        String data = Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject().put("data", data).put("sign", PayRoutesSign.md5(data + key)).put("signType", "MD5").toString();
+    }
+
+    /** Upper-case hex MD5. */
+    static final class PayRoutesSign {
+        static String md5(String s) throws Exception {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        }
+    }
+}
