@@ -4,7 +4,7 @@
  * Every answer is made from the request: app/init and app/createOrder check the request's sign (upper-case
  * MD5 of data + the app's key, the key the server holds per appId) and sign their answer the same way;
  * the product list is the server's products encrypted in segments with the server's RSA private key (the
- * app ships the public key). Nothing here pays: an order is created unpaid.
+ * app ships the public key); get_method_data gives the server's payment config. Nothing here pays: an order is created unpaid.
  */
 package localserver;
 
@@ -35,6 +35,8 @@ public class PayRoutes {
     public static final Map<String, JSONArray> chargeMethods = new ConcurrentHashMap<>();
     /** The products the server sells (paymentprofile/get_products). */
     public static final JSONArray products = new JSONArray();
+    /** The server's payment config per plugin name (get_method_data), e.g. price stops: more_than_stop, stop_list. */
+    public static final JSONObject methodConfig = new JSONObject();
     /** Orders created here: order id -> the order's fields; state "0" unpaid until a callback says otherwise. */
     public static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     /** Offline order callbacks received (paymentcallback/sdk), in order. */
@@ -92,6 +94,7 @@ public class PayRoutes {
             }
             return segments.toString();
         });
+        SdkServer.route("/get_method_data", r -> new JSONObject().put("result", methodConfig).toString());
         SdkServer.route("/paymentcallback/sdk", r -> {
             Map<String, String> p = CoreRoutes.params(r);
             String id = CoreRoutes.need(p, "order_id");

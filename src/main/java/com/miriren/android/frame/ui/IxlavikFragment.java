@@ -228,8 +228,10 @@ public final class IxlavikFragment extends Fragment {
         paymentPlugin = PaymentPlugin.getInstance();
         Intent intent = getActivity().getIntent();
         final Bundle payBundle = intent.getBundleExtra("pay_bean_bundle");
-        payBundle.setClassLoader(MiriRenBean.class.getClassLoader());
-        payBean = (MiriRenBean)payBundle.getSerializable("pay_bean");
+        if (payBundle != null) { // only the charge-center and direct purchases hand a MiriRenBean
+            payBundle.setClassLoader(MiriRenBean.class.getClassLoader());
+            payBean = (MiriRenBean)payBundle.getSerializable("pay_bean");
+        }
         methodId = intent.getIntExtra("method", -1);
         transactionId = intent.getIntExtra("transaction_id", -211901085);
         methodCount = intent.getIntExtra("methods_count", -1);

@@ -1,0 +1,327 @@
+package com.miriren.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.ixlavik.zenvidex.base.PluginInterface;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.leisure.OnLoginListener;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestConfig;
+import com.miriren.android.frame.OfflineSupport;
+import com.miriren.android.frame.PaymentPlugin;
+import com.miriren.android.frame.bean.ChargeMethod;
+import com.miriren.android.frame.ui.IxlavikActivity;
+
+import localserver.CoreRoutes;
+import localserver.PayRoutes;
+import localserver.SdkServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The pay frame as the game reaches it: the login tells plugin "charge", which initializes the frame
+ * (app/init); IdsZenvidex.charge → ChargePlugin → MiriRen → PaymentPlugin → pay screen → order on the
+ * server → pay plugin → the result back to the ChargeListener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeFrameTest {
+    static final String APP_ID = "eshowjd";
+    static final String APP_KEY = "eshowjd_paykey";
+    static final String CHARGE_PRODUCT = "com.talvetro.online.charge.product.1409536810446";
+    static final String GOLD_60 = "com.u776.eshow.gold60";
+    private Activity activity;
+
+    @Before
+    public void startSdk() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkServer.received.clear();
+        PluginInterface skynet = PluginManager.getDefault(null).findPlugin("skynet");
+        CoreRoutes.pointSdkAt(skynet == null ? activity : skynet.getApplicationContext());
+        PayRoutes.install();
+        PayRoutes.appKeys.put(APP_ID, APP_KEY);
+        PayRoutes.chargeMethods.put(APP_ID, new JSONArray().put(new JSONObject().put("payMethod", "1000")
+                .put("name", "支付宝").put("discount", "100").put("sequence", "1").put("recommend", "1")));
+        if (PayRoutes.products.length() == 0) { // the server's products and config, fetched once per process
+            PayRoutes.products.put(new JSONObject().put("id", "9").put("identifier", CHARGE_PRODUCT)
+                    .put("name", "充值").put("type", 3).put("price", 0));
+            PayRoutes.products.put(new JSONObject().put("id", "10").put("identifier", GOLD_60)
+                    .put("name", "60金币").put("type", 1).put("price", 30));
+            PayRoutes.methodConfig.put("pay_alipay", new JSONObject().put("stop_list", "30,98"));
+        }
+        IdsZenvidex.initialize(activity, null);
+        RequestConfig.switchCDNByCache(PluginManager.getDefault(null).findPlugin("skynet").getApplicationContext());
+    }
+
+    /** What the login plugin does after a login: tells plugin "charge", which initializes the pay frame. */
+    private void login() throws Exception {
+        IdsZenvidexCache.get().put("openid", "open7");
+        IdsZenvidexCache.get().put("show_supported_dsky_p_list", null);
+        ((OnLoginListener) PluginManager.getDefault(null).findPlugin("charge")).onUserLoggedIn(activity);
+        await(() -> IdsZenvidexCache.get().get("show_supported_dsky_p_list"));
+    }
+
+    @Test
+    public void loginInitializesChargeCenterTest() throws Exception {
+        login();
+        ArrayList<ChargeMethod> shown = (ArrayList<ChargeMethod>) IdsZenvidexCache.get().get("show_supported_dsky_p_list");
+        assertEquals(1, shown.size());
+        assertEquals(1000, shown.get(0).identifier);
+        assertEquals("支付宝", shown.get(0).name);
+        Map<String, String> init = form(lastRequest("/app/init"));
+        assertEquals(PayRoutes.md5(init.get("data") + APP_KEY), init.get("sign"));
+    }
+
+    @Test
+    public void answerSignedWithOtherKeyStopsChargeTest() throws Exception {
+        PayRoutes.answerKeys.put(APP_ID, "another_app_key");
+        try {
+            IdsZenvidexCache.get().put("openid", "open7");
+            ((OnLoginListener) PluginManager.getDefault(null).findPlugin("charge")).onUserLoggedIn(activity);
+            await(() -> lastRequest("/app/init"));
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            AtomicReference<String> got = new AtomicReference<>();
+            IdsZenvidex.charge(activity, chargeParams(), listener(got));
+            assertEquals("failed:-9:初始化失败", await(got::get));
+        } finally {
+            PayRoutes.answerKeys.remove(APP_ID);
+        }
+    }
+
+    @Test
+    public void offlineOrdersStayUntilServerTakesThemTest() throws Exception {
+        login();
+        PayRoutes.orders.put("D77", new JSONObject().put("state", "1"));
+        OfflineSupport.OfflineOrder known = new OfflineSupport.OfflineOrder();
+        known.orderId = "D77";
+        known.paymentState = OfflineSupport.OfflineOrder.STATUS_SUCCESSFUL;
+        OfflineSupport.OfflineOrder unknown = new OfflineSupport.OfflineOrder();
+        unknown.orderId = "X1";
+        unknown.paymentState = OfflineSupport.OfflineOrder.STATUS_FAILED;
+        OfflineSupport.addOrder(known);
+        OfflineSupport.addOrder(unknown);
+        PayRoutes.callbacks.clear();
+        OfflineSupport.sendPendingOrders();
+        await(() -> PayRoutes.callbacks.size() >= 2 ? "sent" : null);
+        assertTrue(PayRoutes.callbacks.toString(), PayRoutes.callbacks.containsAll(java.util.Arrays.asList("D77_1", "X1_0")));
+        Thread.sleep(200);
+        PayRoutes.callbacks.clear();
+        OfflineSupport.sendPendingOrders();
+        await(() -> PayRoutes.callbacks.isEmpty() ? null : "sent");
+        Thread.sleep(200);
+        assertEquals("[X1_0]", PayRoutes.callbacks.toString());
+    }
+
+    @Test
+    public void dailyLimitReachedMovesToNextMethodTest() throws Exception {
+        login();
+        await(() -> PaymentPlugin.getInstance().findItemByIdentifier(CHARGE_PRODUCT));
+        PaymentPlugin plugin = PaymentPlugin.getInstance();
+        plugin.getHandler().execute("DELETE FROM p_paid_records", new Object[0]);
+        assertTrue(plugin.getPredictPayment(CHARGE_PRODUCT), plugin.getPredictPayment(CHARGE_PRODUCT).contains("\"1000\""));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+        plugin.getHandler().execute("INSERT INTO p_paid_records(_date, _method, _amount_paid) VALUES(?, ?, ?)",
+                new Object[]{today, 1000, 2000f});
+        assertTrue(plugin.getPredictPayment(CHARGE_PRODUCT), plugin.getPredictPayment(CHARGE_PRODUCT).contains("\"1001\""));
+        plugin.getHandler().execute("DELETE FROM p_paid_records", new Object[0]);
+    }
+
+    @Test
+    public void priceOnServerStopListSkipsMethodTest() throws Exception {
+        login();
+        PaymentPlugin plugin = PaymentPlugin.getInstance();
+        await(() -> plugin.getPredictPayment(GOLD_60).contains("\"1001\"") ? "stopped" : null);
+        assertTrue(plugin.getPredictPayment(GOLD_60), plugin.getPredictPayment(GOLD_60).contains("\"1001\""));
+        assertTrue(plugin.getPredictPayment(CHARGE_PRODUCT), plugin.getPredictPayment(CHARGE_PRODUCT).contains("\"1000\""));
+    }
+
+    @Test
+    public void chargeUnpaidEndsWithoutSuccessTest() throws Exception {
+        login();
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.charge(activity, chargeParams(), listener(got));
+        openPayScreen();
+        click(await(ShadowDialog::getLatestDialog), "支付宝");
+        assertEquals("cancel", await(got::get));
+        Map<String, String> order = form(lastRequest("/app/createOrder"));
+        String data = URLDecoder.decode(order.get("data"), "UTF-8");
+        assertEquals(PayRoutes.md5(data + APP_KEY), order.get("sign"));
+        JSONObject sent = new JSONObject(new String(android.util.Base64.decode(data, 0), "UTF-8"));
+        assertEquals("1000", sent.getString("payMethod"));
+        assertEquals(6.0, sent.getDouble("price"), 0.001);
+    }
+
+    @Test
+    public void chargePaidGivesOrderToGameTest() throws Exception {
+        login();
+        com.alipay.sdk.app.PayTask.setAnswer("9000");
+        try {
+            AtomicReference<String> got = new AtomicReference<>();
+            float paidBefore = PaymentPlugin.getInstance().getTotalPaidAmount();
+            IdsZenvidex.charge(activity, chargeParams(), listener(got));
+            openPayScreen();
+            click(await(ShadowDialog::getLatestDialog), "支付宝");
+            String result = await(got::get);
+            assertTrue(result, result.startsWith("ok:P"));
+            assertEquals(paidBefore + 6, PaymentPlugin.getInstance().getTotalPaidAmount(), 0.001);
+        } finally {
+            com.alipay.sdk.app.PayTask.setAnswer("6001");
+        }
+    }
+
+    @Test
+    public void orderRefusedByServerFailsChargeTest() throws Exception {
+        login();
+        PayRoutes.appKeys.put(APP_ID, "key_the_server_changed_to");
+        try {
+            AtomicReference<String> got = new AtomicReference<>();
+            int sent = com.alipay.sdk.app.PayTask.orders.size();
+            IdsZenvidex.charge(activity, chargeParams(), listener(got));
+            openPayScreen();
+            click(await(ShadowDialog::getLatestDialog), "支付宝");
+            assertEquals("failed:-1:网络连接失败，请检查网络", await(got::get));
+            assertEquals(sent, com.alipay.sdk.app.PayTask.orders.size());
+        } finally {
+            PayRoutes.appKeys.put(APP_ID, APP_KEY);
+        }
+    }
+
+    @Test
+    public void payByMethodIdGoesStraightToPluginTest() throws Exception {
+        login();
+        AtomicReference<String> got = new AtomicReference<>();
+        Map<Object, Object> params = chargeParams();
+        params.put("paymethod", 1000);
+        int sent = com.alipay.sdk.app.PayTask.orders.size();
+        IdsZenvidex.startPayByMethodId(activity, params, listener(got));
+        openPayScreen();
+        assertEquals("cancel", await(got::get));
+        assertEquals(sent + 1, com.alipay.sdk.app.PayTask.orders.size());
+    }
+
+    @Test
+    public void payByUnofferedMethodFailsTest() throws Exception {
+        login();
+        AtomicReference<String> got = new AtomicReference<>();
+        Map<Object, Object> params = chargeParams();
+        params.put("paymethod", 1001);
+        IdsZenvidex.startPayByMethodId(activity, params, listener(got));
+        assertEquals("failed:-1:不支持该支付方式", await(got::get));
+    }
+
+    /** The pay screen PaymentPlugin started (FLAG_ACTIVITY_NEW_TASK), as Android would start it. */
+    private static void openPayScreen() throws Exception {
+        // the frame starts it from the application context it was first initialized with (once per process,
+        // so in a later test that of an earlier test): read the start from that context's instrumentation
+        Object context = ReflectionHelpers.getField(PaymentPlugin.getInstance().getApplicationContext(), "mBase");
+        Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(
+                ReflectionHelpers.getField(context, "mMainThread"), "getInstrumentation");
+        Intent screen = await(() -> ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity"));
+        assertEquals(IxlavikActivity.class.getName(), screen.getComponent().getClassName());
+        Robolectric.buildActivity(IxlavikActivity.class, screen).setup();
+    }
+
+    private static Map<Object, Object> chargeParams() {
+        Map<Object, Object> params = new HashMap<>();
+        params.put("wapMoney", "6");
+        params.put("productName", "60钻石");
+        params.put("serverId", "s1");
+        params.put("extral_info", "role7");
+        return params;
+    }
+
+    private static IdsZenvidex.ChargeListener listener(AtomicReference<String> got) {
+        return new IdsZenvidex.ChargeListener() {
+            public void onSuccess(String response, String orderId) { got.set("ok:" + response); }
+            public void onCancel() { got.set("cancel"); }
+            public void onFailed(int reason, String msg) { got.set("failed:" + reason + ":" + msg); }
+        };
+    }
+
+    private static void click(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, view);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    interface Probe<T> {
+        T get() throws Exception;
+    }
+
+    static <T> T await(Probe<T> probe) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        return probe.get();
+    }
+
+    static Map<String, String> form(SdkServer.Request r) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (String part : r.bodyText().split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                p.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return p;
+    }
+
+    static SdkServer.Request lastRequest(String path) {
+        for (int i = SdkServer.received.size() - 1; i >= 0; i--) {
+            if (SdkServer.received.get(i).path.equals(path)) {
+                return SdkServer.received.get(i);
+            }
+        }
+        return null;
+    }
+}
