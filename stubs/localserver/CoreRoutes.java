@@ -33,9 +33,9 @@ public class CoreRoutes {
     public static final Map<String, String> registeredSign = new ConcurrentHashMap<>();
 
     private static final String CDN_KEY = "sdkcdn01";
-    private static final Map<String, String> requestTokens = new ConcurrentHashMap<>(); // token -> secret
-    private static final Map<String, String> verifiers = new ConcurrentHashMap<>();     // request token -> verifier
-    private static final Map<String, String> accessTokens = new ConcurrentHashMap<>();  // access token -> player id
+    static final Map<String, String> requestTokens = new ConcurrentHashMap<>(); // token -> secret
+    static final Map<String, String> verifiers = new ConcurrentHashMap<>();     // request token -> verifier
+    static final Map<String, String> accessTokens = new ConcurrentHashMap<>();  // access token -> player id
 
     public static String install() throws Exception {
         SdkServer.route("/sdk/", r -> {

@@ -5,6 +5,7 @@ package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendMessageToWX {
     public static class Req extends BaseReq {
@@ -14,6 +15,13 @@ public class SendMessageToWX {
         public WXMediaMessage message;
         public int scene;
 
+        @Override
+        public int getType() {
+            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+        }
+    }
+
+    public static class Resp extends BaseResp {
         @Override
         public int getType() {
             return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;

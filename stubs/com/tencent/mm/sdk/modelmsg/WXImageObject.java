@@ -5,6 +5,14 @@ package com.tencent.mm.sdk.modelmsg;
 
 public class WXImageObject implements WXMediaMessage.IMediaObject {
     public String imagePath;
+    public byte[] imageData;
+
+    public WXImageObject() {
+    }
+
+    public WXImageObject(byte[] imageData) {
+        this.imageData = imageData;
+    }
 
     public void setImagePath(String path) {
         this.imagePath = path;

@@ -3,6 +3,10 @@
  */
 package com.tencent.mm.sdk.modelmsg;
 
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
 public class WXMediaMessage {
     public interface IMediaObject {
     }
@@ -17,5 +21,11 @@ public class WXMediaMessage {
 
     public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;
+    }
+
+    public final void setThumbImage(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        thumbData = out.toByteArray();
     }
 }

@@ -3,6 +3,9 @@
  * The API looks for the WeChat app (package com.tencent.mm) on the device; with it, a request is "sent":
  * a share is taken, a pay request comes back to the app's <package>.wxapi.WXPayEntryActivity with
  * errCode payAnswer, which stays -2 (user cancelled: unpaid) unless a test sets it.
+ * A login request (SendAuth.Req) is answered to the app's <package>.wxapi.WXEntryActivity: the user there
+ * authorizes (authAnswer 0, a new code that the WeChat server stand-in redeems once, see issuedCodes) or
+ * cancels (authAnswer -2). A share is answered there too with errCode 0 and its transaction.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -13,10 +16,15 @@ import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WXAPIFactory {
@@ -25,6 +33,12 @@ public class WXAPIFactory {
     public static int payAnswer = -2;
     /** every request WeChat got */
     public static final List<BaseReq> sent = new CopyOnWriteArrayList<>();
+    /** errCode WeChat answers to a login request: 0 (authorized) unless a test sets it */
+    public static int authAnswer = 0;
+    /** the WeChat user signed in on the WeChat app */
+    public static String wechatUser = "wxuser1";
+    /** auth codes WeChat gave: code -> "appId user", for the WeChat server stand-in to redeem */
+    public static final Map<String, String> issuedCodes = new ConcurrentHashMap<>();
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new Api(context.getApplicationContext() == null ? context : context.getApplicationContext(), appId);
@@ -88,13 +102,53 @@ public class WXAPIFactory {
                 back.putExtra("_wxapi_payresp_prepayid", ((PayReq) req).prepayId);
                 back.putExtra("_wxapi_payresp_extdata", ((PayReq) req).extData);
                 context.startActivity(back);
+            } else if (req instanceof SendAuth.Req) {
+                Intent back = entry(req, authAnswer);
+                back.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
+                back.putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state);
+                if (authAnswer == 0) {
+                    String code = UUID.randomUUID().toString().replace("-", "");
+                    issuedCodes.put(code, appId + " " + wechatUser);
+                    back.putExtra("_wxapi_sendauth_resp_token", code);
+                }
+                context.startActivity(back);
+            } else {
+                Intent back = entry(req, 0);
+                back.putExtra("_wxapi_command_type", req.getType());
+                context.startActivity(back);
             }
             return true;
         }
 
+        private Intent entry(BaseReq req, int errCode) {
+            Intent back = new Intent();
+            back.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity");
+            back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            back.putExtra("_wxapi_baseresp_errcode", errCode);
+            back.putExtra("_wxapi_baseresp_transaction", req.transaction);
+            return back;
+        }
+
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            if (intent == null || intent.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+            int command = intent == null ? 0 : intent.getIntExtra("_wxapi_command_type", 0);
+            if (command == ConstantsAPI.COMMAND_SENDAUTH) {
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+                resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
+                resp.code = intent.getStringExtra("_wxapi_sendauth_resp_token");
+                resp.state = intent.getStringExtra("_wxapi_sendauth_resp_state");
+                handler.onResp(resp);
+                return true;
+            }
+            if (command == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+                resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
+                handler.onResp(resp);
+                return true;
+            }
+            if (command != ConstantsAPI.COMMAND_PAY_BY_WX) {
                 return false;
             }
             PayResp resp = new PayResp();

@@ -10,9 +10,9 @@ public abstract class SimpleDatabaseHelper extends SQLiteOpenHelper {
         super(context, name, null, version);
     }
 
-    public abstract void onPluginDbCreate(SQLiteDatabase db);
+    protected abstract void onPluginDbCreate(SQLiteDatabase db);
 
-    public abstract void onPluginDbUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
+    protected abstract void onPluginDbUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
     @Override
     public void onCreate(SQLiteDatabase db) {

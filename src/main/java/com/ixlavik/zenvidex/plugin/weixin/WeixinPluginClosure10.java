@@ -45,7 +45,7 @@ class WeixinPluginClosure10 implements
 					sharecontent = request.primary;
 				sharecontent.value = plugin.parserTemplate(_extra,
 						sharecontent.value);
-				Map map = new HashMap();
+				HashMap map = new HashMap();
 				map.put("title", sharecontent.subtitle);
 				map.put("desc", sharecontent.value);
 				map.put("msg_type", 3);

@@ -63,7 +63,7 @@ class UserLoginPluginClosure32 implements Runnable {
             String result = jObject.getString("code");
             String msg = jObject.getString("msg");
             if (result.equals("0")) {
-                cb.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
+                cb.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg));
             } else {
                 cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
             }
