@@ -111,13 +111,23 @@ public class WXAPIFactory {
                     issuedCodes.put(code, appId + " " + wechatUser);
                     back.putExtra("_wxapi_sendauth_resp_token", code);
                 }
-                context.startActivity(back);
+                appProcess().startActivity(back);
             } else {
                 Intent back = entry(req, 0);
                 back.putExtra("_wxapi_command_type", req.getType());
-                context.startActivity(back);
+                appProcess().startActivity(back);
             }
             return true;
+        }
+
+        /** WeChat answers the app's process as it runs now (its application), else the context the API was made with. */
+        private Context appProcess() {
+            try {
+                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                return app != null ? (Context) app : context;
+            } catch (Exception e) {
+                return context;
+            }
         }
 
         private Intent entry(BaseReq req, int errCode) {

@@ -157,7 +157,7 @@ public class NoUiLoginTest {
         assertTrue(lastRequest("/oauth/unauthenticate").bodyText().contains("playerId=" + user.getString("userID")));
     }
 
-    static AtomicReference<String> authentication(String name, String card) {
+    public static AtomicReference<String> authentication(String name, String card) {
         AtomicReference<String> got = new AtomicReference<>();
         DorriBex.DorriBexCallBack back = new DorriBex.DorriBexCallBack() {
             public void onSucceeded(String msg) { got.set("ok:" + msg); }
@@ -172,7 +172,7 @@ public class NoUiLoginTest {
         return got;
     }
 
-    static int count(String path) {
+    public static int count(String path) {
         int n = 0;
         for (SdkServer.Request r : SdkServer.received) {
             n += r.path.equals(path) ? 1 : 0;
@@ -180,7 +180,7 @@ public class NoUiLoginTest {
         return n;
     }
 
-    static SdkServer.Request lastRequest(String path) {
+    public static SdkServer.Request lastRequest(String path) {
         for (int i = SdkServer.received.size() - 1; i >= 0; i--) {
             if (SdkServer.received.get(i).path.equals(path)) {
                 return SdkServer.received.get(i);
@@ -189,7 +189,7 @@ public class NoUiLoginTest {
         throw new AssertionError("no request to " + path);
     }
 
-    static HashMap<String, Object> login(String name, String password, int type) {
+    public static HashMap<String, Object> login(String name, String password, int type) {
         HashMap<String, Object> p = new HashMap<>();
         p.put("username", name);
         p.put("password", password);
@@ -197,19 +197,19 @@ public class NoUiLoginTest {
         return p;
     }
 
-    static AtomicReference<String> post(String action, HashMap<String, Object> params) {
+    public static AtomicReference<String> post(String action, HashMap<String, Object> params) {
         AtomicReference<String> got = new AtomicReference<>();
         DorriBex.post(action, params, (res, msg) -> got.set(res + ":" + msg));
         return got;
     }
 
-    static AtomicReference<String> apiThreadDone() {
+    public static AtomicReference<String> apiThreadDone() {
         AtomicReference<String> done = new AtomicReference<>();
         IdsZenvidex.sApiHandler.post(() -> done.set("done"));
         return done;
     }
 
-    static String await(AtomicReference<String> got) throws InterruptedException {
+    public static String await(AtomicReference<String> got) throws InterruptedException {
         for (int i = 0; i < 1000 && got.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

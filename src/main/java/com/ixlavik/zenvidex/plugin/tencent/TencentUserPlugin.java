@@ -390,7 +390,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 				mTencentSession = new JsonMapper().fromJson(token, TencentSession.class);
 				initOpenidAndToken(new JSONObject(token));
 				long current_time = System.currentTimeMillis();
-				long time = Long.parseLong(mTencentSession.expires_in);
+				long time = Long.parseLong(mTencentSession.expires_in) * 1000;
 
 				if ((current_time - mTencentSession.gotTime) < time) {
 					Map<String, Object> params = new HashMap<String, Object>();

@@ -58,7 +58,10 @@ public class RequestExecutorTest {
         Object result = await(got);
         assertTrue(String.valueOf(result), result instanceof Profile);
         assertEquals("ann", ((Profile) result).name);
-        SdkServer.Request request = SdkServer.received.get(SdkServer.received.size() - 1);
+        SdkServer.Request request = null;
+        for (SdkServer.Request r : SdkServer.received) {
+            request = r.path.equals("/infra/profile") ? r : request; // other tests' trackers may report later
+        }
         assertTrue(request.header("User-Agent"), request.header("User-Agent").startsWith("SkyNet/2.0"));
         String auth = request.header("Authorization");
         assertTrue(auth, auth.startsWith("OAuth oauth_consumer_key=\"ck\""));
