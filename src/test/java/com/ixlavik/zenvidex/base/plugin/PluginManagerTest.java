@@ -13,6 +13,8 @@ import com.ixlavik.zenvidex.interfaces.leisure.InitializeInterface;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.ResourceLoader;
 
+import localserver.CoreRoutes;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +29,9 @@ import java.util.Map;
 public class PluginManagerTest {
 
     @Test
-    public void shippedRegistryLoadsItsPluginsTest() {
+    public void shippedRegistryLoadsItsPluginsTest() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        CoreRoutes.pointSdkAt(app);
         IdsZenvidexCache.get(app);
         PluginManager manager = PluginManager.getDefault(app);
         assertTrue(manager.loadAllPlugins());
