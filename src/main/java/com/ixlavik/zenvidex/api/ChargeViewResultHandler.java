@@ -3,7 +3,7 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 class ChargeViewResultHandler implements PluginResultHandler {
 	final IdsZenvidexClosure5 outer;
@@ -21,8 +21,9 @@ class ChargeViewResultHandler implements PluginResultHandler {
 				outer.listener.onSuccess((String) pr.getRawMessage(),
 						extralInfo);
 			}
-		} else if (status == PluginResult.Status.CANCEL) {
-			if (outer.listener != null) {
+		} else if (status != PluginResult.Status.ERROR) {
+			if (outer.listener == null) {
+			} else if (status == PluginResult.Status.CANCEL) {
 				outer.listener.onCancel();
 			} else if (status == PluginResult.Status.TOKEN_EXIPRED) {
 				outer.listener.onFailed(1001, "token expired");

@@ -23,7 +23,7 @@ import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.ixlavik.zenvidex.lib.internal.RequestExecutor;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
         mPlugin = plugin;
     }
     PluginResultHandler mCallback;
-    private static final String UPDATE_PATH = IdsZenvidexConfig.SDCARD_ROOT_DIR + "update/";
+    private static final String UPDATE_PATH = IdsZenvidexConfig.SDCARD_ROOT_DIR + File.separator + "update/";
 
     @Override
     public void onCheckFail(final ServerError error) {

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
-import com.ixlavik.zenvidex.lib.utils.BasicConfig;
+import com.zalrivio.lib.utils.BasicConfig;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.lib.utils.UDIDUtil;
 import com.ixlavik.zenvidex.lib.utils.Utils;
 
@@ -255,11 +255,10 @@ public class IdsZenvidexCache {
 				.append(";app_version:").append(ContextUtil.getVersionName(mAppContext))
 				.append(";package:").append(mAppContext.getPackageName())
 				.append(";sdk_version:").append(getSdkVersion())
-				.append(";network_type:").append(";game_version:")
+				.append(";network_type:").append(ContextUtil.getNetworkType(mAppContext)).append(";game_version:")
 				.append(getConfig("game_version"))
 				.append(";sim_type:").append(ContextUtil.getSimCardType(mAppContext))
                 .append(";platform:").append("1")
-                .append(ContextUtil.getNetworkType(mAppContext))
 				.append(";imei:").append(ContextUtil.getDeviceId(mAppContext))
 				.append(";device_brand:").append(Build.BRAND)
 				.append(";device_model:").append(Build.MODEL)

@@ -1,6 +1,6 @@
 package com.ixlavik.zenvidex.lib.internal;
 
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -14,6 +14,9 @@ import java.util.regex.Pattern;
  */
 public abstract class OAuthMachine {
 
+
+	/** The operation a ServerIpRetryInterface retries: asking for the request token. */
+	public static final int REQUEST_TOKEN_OPERATION = 1;
 
 	public static interface OAuthMachineListener {
 		void onSuccess(String accessToken, String tokenSecret);
@@ -239,6 +242,15 @@ public abstract class OAuthMachine {
 	 */
 	protected abstract Object retrieveRequestToken();
 
+	/**
+	 * After a server switch the request token is asked for again from the start: the token state is cleared.
+	 */
+	protected void signRequestToken() {
+		LogUtil.i(TAG, "request token is asked for again after a server switch");
+		mAuthorizedToken = null;
+		mAccessToken = null;
+	}
+
 
 
 
@@ -268,6 +280,10 @@ public abstract class OAuthMachine {
 
 		public String requestToken;
 		public String requestTokenSecret;
+
+		public void setRequestToken(String rt) {
+			requestToken = rt;
+		}
 	}
 
 	public static class AuthorizedToken {

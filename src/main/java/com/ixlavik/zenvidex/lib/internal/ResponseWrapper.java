@@ -7,12 +7,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixlavik.zenvidex.base.PluginInterface;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.lib.a.a.af;
 import com.ixlavik.zenvidex.lib.a.a.k;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.request.BaseRequest;
 import com.ixlavik.zenvidex.lib.request.BaseResponse;
-import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.lib.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -197,8 +199,9 @@ public class ResponseWrapper {
             if (601 == code) {
                 resObj = getGlobalString("VERIFYCODE_ERROR") + "(" + code + ")";
             }
+            String detail = resObj instanceof String ? (String) resObj : getGlobalString("DATA_ERROR") + "(" + code + ")";
             resObj = new ServerError();
-            ((ServerError) resObj).err_detail = getGlobalString("DATA_ERROR") + "(" + code + ")";
+            ((ServerError) resObj).err_detail = detail;
             ((ServerError) resObj).err_code = code;
         }
         return resObj;
@@ -792,7 +795,16 @@ public class ResponseWrapper {
         mMainHandler.post(runnable);
     }
 
-    private void dlogServerErrorTrack(String method, int code, String msg) {
-        this.post(new ResponseWrapper$1(this, msg, code, method));
+    private void dlogServerErrorTrack(final String method, final int code, final String msg) {
+        this.post(new Runnable() {
+            @Override
+            public void run() {
+                PluginInterface dlog = PluginManager.getDefault(null).findPlugin("dlog");
+                if (dlog != null) {
+                    dlog.invoke("CustomEvent", new Class[]{String.class, String.class, String.class},
+                            new Object[]{"LDSDK_ServerError", method, code + ":" + msg});
+                }
+            }
+        });
     }
 }
