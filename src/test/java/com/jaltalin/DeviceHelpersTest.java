@@ -26,14 +26,14 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHelpersTest {
-    private main startMain() {
+    private main startMain() throws Exception {
         main activity = Robolectric.buildActivity(main.class).setup().get();
-        SdkManager.init(activity);
+        LocalSdk.engineInit(activity);
         return activity;
     }
 
     @Test
-    public void engineQueriesGetDeviceAndAppFacts() {
+    public void engineQueriesGetDeviceAndAppFacts() throws Exception {
         startMain();
         assertEquals(10, SdkManager.getPerformsInfo().split("\\|split\\|").length);
         assertTrue(SdkManager.getDeviceModel().length() > 0);

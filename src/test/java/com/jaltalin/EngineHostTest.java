@@ -41,9 +41,9 @@ public class EngineHostTest {
     }
 
     @Test
-    public void lifecycleKeepsTheScreenOnOnlyWhileShown() {
+    public void lifecycleKeepsTheScreenOnOnlyWhileShown() throws Exception {
         ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
-        SdkManager.init(controller.get());
+        LocalSdk.engineInit(controller.get());
         controller.pause().stop();
         int flags = controller.get().getWindow().getAttributes().flags;
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -53,9 +53,9 @@ public class EngineHostTest {
     }
 
     @Test
-    public void backAsksToExitAndQuitsOnYes() {
+    public void backAsksToExitAndQuitsOnYes() throws Exception {
         main activity = Robolectric.buildActivity(main.class).setup().get();
-        SdkManager.init(activity);
+        LocalSdk.engineInit(activity);
         SdkManager.SetExitShowText("提示", "确定退出游戏吗？", "确定", "取消");
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -67,9 +67,9 @@ public class EngineHostTest {
     }
 
     @Test
-    public void backWithoutExitTextShowsNoDialog() {
+    public void backWithoutExitTextShowsNoDialog() throws Exception {
         main activity = Robolectric.buildActivity(main.class).setup().get();
-        SdkManager.init(activity);
+        LocalSdk.engineInit(activity);
         SdkManager.SetExitShowText("提示", "", "确定", "取消");
         ShadowAlertDialog.reset();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

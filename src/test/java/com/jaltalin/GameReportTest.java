@@ -30,7 +30,7 @@ public class GameReportTest {
     @Test
     public void engineReportIsPostedOrFetched() throws Exception {
         String server = ShellRoutes.install();
-        SdkManager.init(Robolectric.buildActivity(main.class).setup().get());
+        LocalSdk.engineInit(Robolectric.buildActivity(main.class).setup().get());
         SdkManager.scStatistics(server + "report/level", "uid=u1&level=3", true);
         SdkManager.scStatistics(server + "report/online", "uid=u1", false);
         SdkServer.Request post = reportTo("/report/level");

@@ -58,7 +58,8 @@ public class Start {
         show("main started, engine view", CrossAppActivity.getContext().getWindow().getDecorView().findViewById(android.R.id.content));
 
         // the engine's calls
-        SdkManager.init(main.instance);
+        LocalSdk.engineInit(main.instance);
+        show("SdkManager.init -> IdsZenvidex, channel", SdkManager.CallPlatformMethod("getChannelId", ""));
         show("AppProperTiesEx.getAppProperValue(VersionName)", AppProperTiesEx.getAppProperValue("VersionName"));
         show("AppProperTiesEx.getAppProperValue(ResVerCode)", AppProperTiesEx.getAppProperValue("ResVerCode"));
         show("SdkManager.getDeviceModel", SdkManager.getDeviceModel());

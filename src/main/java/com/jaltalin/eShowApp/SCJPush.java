@@ -15,6 +15,10 @@ public class SCJPush {
 	// key in a notification's extras JSON naming the screen to open
 	public static String mActionName = "action";
 
+	static {
+		System.loadLibrary("eShowApp"); // the engine, also when a push comes before main
+	}
+
 	public static native void setRegId(String regId);
 
 	public static native void setCustomMessage(String message, String extras);

@@ -14,6 +14,10 @@ public class SCPay {
 	private static Tencent mTencent = null;
 	private static IWXAPI mWeChatApi = null;
 
+	static {
+		System.loadLibrary("eShowApp");
+	}
+
 	public static native void enterGameJava(String id, String token, int loginType);
 
 	public static native void ReturnLocations(String nation, String province, String city, String district);

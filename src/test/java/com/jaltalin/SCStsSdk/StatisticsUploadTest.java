@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jaltalin.base.SCFileManager;
 import com.jaltalin.eShowApp.main;
+import com.jaltalin.LocalSdk;
 import com.jaltalin.thirdsdk.SdkManager;
 
 import localserver.SdkServer;
@@ -31,7 +32,7 @@ public class StatisticsUploadTest {
         String server = ShellRoutes.install();
         ShellRoutes.stsSecrets.put("1001", "sts-secret");
         controller = Robolectric.buildActivity(main.class).setup();
-        SdkManager.init(controller.get());
+        LocalSdk.engineInit(controller.get());
         // the engine's call (the statistics sdk keeps its first setup for the process)
         SdkManager.initStatistics("1001", "sts-secret", server + "sts/", "", "");
     }
