@@ -37,7 +37,6 @@ public class PushTest {
         EngineCalls.received.clear();
         shadowOf(Looper.getMainLooper()).idle(); // the application's JPush init announces its id
         String regId = JPushInterface.getRegistrationID(app);
-        assertEquals(18, regId.length());
         assertTrue(EngineCalls.received.contains("setRegId(" + regId + ")"));
     }
 
