@@ -3,6 +3,7 @@ package com.ixlavik.zenvidex.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.calbedex.track.CalbeDexAPI;
 import com.ixlavik.zenvidex.base.PluginInterface;
 import com.ixlavik.zenvidex.base.plugin.Plugin;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
@@ -21,6 +21,7 @@ import com.ixlavik.zenvidex.impl.SkynetPlugin;
 import com.ixlavik.zenvidex.interfaces.leisure.OnLifeCycleListener;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
+import com.ixlavik.zenvidex.lib.internal.ResourceLoader;
 import com.talvetro.tool.adtrack.AdsTrackManagerInland;
 
 import localserver.CoreRoutes;
@@ -56,10 +57,7 @@ public class IdsZenvidexTest {
     @Before
     public void startSdk() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the v1 tracker that initialize starts reads the same cached-address preferences in its own format:
-        // start it at the local server first (it starts once per process)
-        TrackRoutes.pointTrackers(activity);
-        CalbeDexAPI.initApi(activity, "u776eshowjd", "1000", "2.1.0");
+        TrackRoutes.install(); // initialize also starts the v1 tracker, at the same cached addresses
         PluginInterface skynet = PluginManager.getDefault(null).findPlugin("skynet");
         CoreRoutes.pointSdkAt(skynet == null ? activity : skynetContext());
         IdsZenvidex.initialize(activity, null);
@@ -77,6 +75,24 @@ public class IdsZenvidexTest {
         assertEquals("1000", open[5]);
         awaitApiThread();
         assertTrue(IdsZenvidex.sHasInitializingDone);
+    }
+
+    @Test
+    public void badRegistryStopsInitializeTest() throws Exception {
+        Field field = ResourceLoader.class.getDeclaredField("mFileStrings");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, String> files = (Map<String, String>) field.get(ResourceLoader.getDefault(activity));
+        String shipped = files.put(PluginManager.PLUGIN_REGISTRY, "{\"skynet\":");
+        try {
+            IdsZenvidex.initialize(activity, null);
+            fail("initialize went on without its plugins");
+        } catch (RuntimeException e) {
+            assertEquals("See logs above", e.getMessage());
+        } finally {
+            files.put(PluginManager.PLUGIN_REGISTRY, shipped);
+            RequestConfig.switchCDNByCache(skynetContext());
+        }
     }
 
     @Test
