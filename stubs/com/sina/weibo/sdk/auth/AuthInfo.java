@@ -6,20 +6,15 @@ package com.sina.weibo.sdk.auth;
 import android.content.Context;
 
 public class AuthInfo {
-    private final String appKey, redirectUrl, scope, packageName;
+    private final String appKey, redirectUrl, scope;
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
         this.appKey = appKey;
         this.redirectUrl = redirectUrl;
         this.scope = scope;
-        this.packageName = context.getPackageName();
     }
 
     public String getAppKey() {
         return appKey;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 }

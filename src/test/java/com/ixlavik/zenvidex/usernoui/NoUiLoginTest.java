@@ -157,6 +157,18 @@ public class NoUiLoginTest {
         assertTrue(lastRequest("/oauth/unauthenticate").bodyText().contains("playerId=" + user.getString("userID")));
     }
 
+    @Test
+    public void expiredSavedTokenIsRenewedByDeviceLoginTest() throws Exception {
+        NoUiRoutes.passwords.put("hank", "pw8");
+        await(post("login", login("hank", "pw8", 2)));
+        AtomicReference<String> out = new AtomicReference<>();
+        DorriBex.ledouAccountNoUiLogout((res, msg) -> out.set(res + ":" + msg));
+        await(out);
+        String result = await(post("login", login("hank", null, 3)));
+        assertTrue(result, result.startsWith("0:"));
+        assertTrue(lastRequest("/oauth/authenticate").bodyText().contains("login_type=4"));
+    }
+
     public static AtomicReference<String> authentication(String name, String card) {
         AtomicReference<String> got = new AtomicReference<>();
         DorriBex.DorriBexCallBack back = new DorriBex.DorriBexCallBack() {
