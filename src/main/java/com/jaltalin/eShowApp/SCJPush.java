@@ -12,11 +12,6 @@ import java.util.Iterator;
 
 // JPush -> engine: the registration id and custom messages go to C++
 public class SCJPush {
-	// a push or pay answer may come before main has loaded the engine
-	static {
-		System.loadLibrary("eShowApp");
-	}
-
 	// key in a notification's extras JSON naming the screen to open
 	public static String mActionName = "action";
 

@@ -8,11 +8,6 @@ import org.CrossApp.lib.CrossAppActivity;
 
 // the Java -> engine (C++) side of the bridge; the natives are in libeShowApp
 public class SCPay {
-	// a push or pay answer may come before main has loaded the engine
-	static {
-		System.loadLibrary("eShowApp");
-	}
-
 	public static float price = 0;
 	public static String QQ_APPID = "YOUR_QQ_APPID";
 
