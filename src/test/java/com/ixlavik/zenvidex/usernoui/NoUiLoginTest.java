@@ -95,6 +95,17 @@ public class NoUiLoginTest {
     }
 
     @Test
+    public void backgroundLoginUsesSavedTokenTest() throws Exception {
+        NoUiRoutes.passwords.put("ivy", "pw9");
+        JSONObject first = new JSONObject(await(post("login", login("ivy", "pw9", 2))).substring(2));
+        int authenticates = count("/oauth/authenticate");
+        String result = await(post("login", login(null, null, 1)));
+        assertTrue(result, result.startsWith("0:"));
+        assertEquals(first.getString("userID"), new JSONObject(result.substring(2)).getString("userID"));
+        assertEquals(authenticates, count("/oauth/authenticate"));
+    }
+
+    @Test
     public void guestLoginKeepsItsPlayerTest() throws Exception {
         String first = await(post("login", login(null, null, 4)));
         assertTrue(first, first.startsWith("0:"));
