@@ -177,6 +177,19 @@ public class SocialPluginsTest {
     }
 
     @Test
+    public void oldWechatCannotShareToTimelineTest() throws Exception {
+        install(WXAPIFactory.WECHAT_PACKAGE, 0x21020000);
+        IdsZenvidex.WeixinMessage msg = new IdsZenvidex.WeixinMessage();
+        msg.msgType = IdsZenvidex.WeixinMessage.TYPE_TEXT;
+        msg.msgShareType = IdsZenvidex.WeixinMessage.SHARE_TYPE_TIMELINE;
+        msg.fieldText = "hello";
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.sendWeixinMessage(msg, callBack(got));
+        assertEquals("failed:当前微信版本不支持分享到朋友圈", await(got));
+        assertTrue(WXAPIFactory.sent.isEmpty());
+    }
+
+    @Test
     public void wechatTemplateShareTest() throws Exception {
         HashMap<String, Object> extra = new HashMap<>();
         extra.put("game_player_id", "p42");
