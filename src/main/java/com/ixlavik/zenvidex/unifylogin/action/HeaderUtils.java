@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 
+import com.ixlavik.zenvidex.lib.request.OAuthUtils;
+
 import java.util.HashMap;
 import java.util.Set;
 import java.util.regex.Matcher;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.ixlavik.zenvidex.utilities.basic.utils.CryptUtils;
+import com.ixlavik.zenvidex.lib.utils.CryptUtils;
 
 public class UserHelper {
 

@@ -16,7 +16,7 @@ import com.ixlavik.zenvidex.unifylogin.tools.LoadingDialogUtil;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.UnifyLoginDialogManger;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;

@@ -37,7 +37,7 @@ import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.SwitchManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.UnifyLoginDialogManger;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;

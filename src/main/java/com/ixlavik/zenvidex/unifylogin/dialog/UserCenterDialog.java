@@ -43,7 +43,7 @@ import com.ixlavik.zenvidex.unifylogin.tools.UnifyErrorCode;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.SwitchManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.UserTaskManger;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -97,32 +97,32 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void initView() {
-        avater = findViewAndsetOnClickListener("unifylogin_usercenter_avatar_icon", this);
-        nickName = findViewAndsetOnClickListener("unifylogin_usercenter_nickname", this);
-        playerId = findViewAndsetOnClickListener("unifylogin_usercenter_playerid", this);
-        switchingButton = findViewAndsetOnClickListener("unifylogin_usercenter_switching", this);
-        closeButton = findViewAndsetOnClickListener("unifylogin_phonelogin_close", this);
-        phoneLayout = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_phone_Layout", this);
-        wechatLayout = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_wechat_Layout", this);
-        passwdLayout = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_passwd_Layout", this);
-        verifyLayout = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_verify_Layout", this);
-        questionLayout = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_question_Layout", this);
-        phonestatus = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_phone_status", null);
-        wechatstatus = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_wechat_status", null);
-        passwdstatus = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_passwd_status", null);
-        verifystatus = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_verify_status", null);
-        questionstatus = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_question_status", null);
-        progressBar = findViewAndsetOnClickListener("unifylogin_usercenter_userinfo_progressBar", null);
-        progressRateTextView = findViewAndsetOnClickListener("unifylogin_usercenter_userinfo_rate", null);
-        phoneTextView = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_phone_text", null);
-        thirdIcon = findViewAndsetOnClickListener("unifylogin_uc_ThirdIcon", null);
+        avater = (ImageView) findViewAndsetOnClickListener("unifylogin_usercenter_avatar_icon", this);
+        nickName = (TextView) findViewAndsetOnClickListener("unifylogin_usercenter_nickname", this);
+        playerId = (TextView) findViewAndsetOnClickListener("unifylogin_usercenter_playerid", this);
+        switchingButton = (Button) findViewAndsetOnClickListener("unifylogin_usercenter_switching", this);
+        closeButton = (ImageView) findViewAndsetOnClickListener("unifylogin_phonelogin_close", this);
+        phoneLayout = (LinearLayout) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_phone_Layout", this);
+        wechatLayout = (LinearLayout) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_wechat_Layout", this);
+        passwdLayout = (LinearLayout) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_passwd_Layout", this);
+        verifyLayout = (LinearLayout) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_verify_Layout", this);
+        questionLayout = (LinearLayout) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_question_Layout", this);
+        phonestatus = (ImageView) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_phone_status", null);
+        wechatstatus = (ImageView) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_wechat_status", null);
+        passwdstatus = (ImageView) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_passwd_status", null);
+        verifystatus = (ImageView) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_verify_status", null);
+        questionstatus = (ImageView) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_question_status", null);
+        progressBar = (ProgressBar) findViewAndsetOnClickListener("unifylogin_usercenter_userinfo_progressBar", null);
+        progressRateTextView = (TextView) findViewAndsetOnClickListener("unifylogin_usercenter_userinfo_rate", null);
+        phoneTextView = (TextView) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_phone_text", null);
+        thirdIcon = (ImageView) findViewAndsetOnClickListener("unify_uc_ThirdIcon", null);
         space = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_phone_space", null);
         phoneline = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_phone_line", null);
         wecahtline = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_wechat_line", null);
         passwdline = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_passwd_line", null);
         verifyline = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_verify_line", null);
-        passwdTextView = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_passwd_textview", null);
-        wechatTextView = findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_wechat_textview", null);
+        passwdTextView = (TextView) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_passwd_textview", null);
+        wechatTextView = (TextView) findViewAndsetOnClickListener("unifylogin_unitylogin_usercenter_entry_wechat_textview", null);
 
         // 切换账号按钮隐藏
         if (SwitchManager.getInstance().getSwitchInfo().getChange_account() == 1) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 public class AgreementCache {
     public class Result {
@@ -71,7 +71,7 @@ public class AgreementCache {
                         Context.MODE_PRIVATE).getString(type_agreement, null);
         Result f = null;
         Gson gson = new Gson();
-        if(TextUtils.isEmpty(content)) {
+        if(!TextUtils.isEmpty(content)) {
             try {
                 f = gson.fromJson(content, Result.class);
             } catch(Exception e) {
@@ -89,7 +89,7 @@ public class AgreementCache {
                         Context.MODE_PRIVATE).getString(type_secret, null);
         Result f = null;
         Gson gson = new Gson();
-        if(TextUtils.isEmpty(content)) {
+        if(!TextUtils.isEmpty(content)) {
             try {
                 f = gson.fromJson(content, Result.class);
             } catch(Exception e) {

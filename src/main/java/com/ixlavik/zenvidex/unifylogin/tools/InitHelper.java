@@ -68,7 +68,7 @@ public class InitHelper {
 			String key = getObjectWithMap(params, "UnifyKey_AppKey").toString();
 			String secret = getObjectWithMap(params,"UnifyKey_AppSecret").toString();
 			String game_id = (String) getObjectWithMap(params,"UnifyKey_Game_id");
-			boolean notUI   = getObjectWithMap(params,"UnifyKey_NotUI").toString().equals("1");
+			boolean notUI   = String.valueOf(getObjectWithMap(params,"UnifyKey_NotUI")).equals("1");
 			if(!TextUtils.isEmpty(key) &&
 					!TextUtils.isEmpty(secret)){
 				UnifyLoginCache.get(activity).setConsumerKey(key);
@@ -100,7 +100,7 @@ public class InitHelper {
 	 */
 	public static void initDlogHelper()
 	{
-		Activity activity = UnifyLoginCache.get().getmActivity();
+		Activity activity = (Activity) UnifyLoginCache.get().getmActivity();
 		String gameId = UnifyLoginCache.get().getGameId();
 		String consumerKey = UnifyLoginCache.get().getConsumerKey();
 		String channel = UnifyLoginCache.get().getChannel();

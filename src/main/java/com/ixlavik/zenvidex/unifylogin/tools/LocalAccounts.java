@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixlavik.zenvidex.unifylogin.bean.UnifyLoginResult;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.Gson;
-import com.ixlavik.zenvidex.utilities.basic.utils.CryptUtils;
+import com.google.gson.Gson;
+import com.ixlavik.zenvidex.lib.utils.CryptUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

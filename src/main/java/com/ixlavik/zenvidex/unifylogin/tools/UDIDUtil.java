@@ -25,8 +25,7 @@ import com.ixlavik.zenvidex.utilities.basic.net.okhttp.HttpManager;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.HttpRequest;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.callback.StringCallBack;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.exception.BasicException;
-import com.ixlavik.zenvidex.utilities.basic.utils.ContextUtil;
-import com.ixlavik.zenvidex.utilities.basic.utils.LogUtil;
+import com.zalrivio.lib.utils.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

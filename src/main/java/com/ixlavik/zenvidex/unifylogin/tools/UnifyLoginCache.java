@@ -10,7 +10,7 @@ import com.ixlavik.zenvidex.unifylogin.Debug.UnifyDebug;
 import com.ixlavik.zenvidex.unifylogin.tools.SwitchUtil.MsEnvClient;
 import com.ixlavik.zenvidex.unifylogin.tools.assetloader.ResourceLoader;
 import com.ixlavik.zenvidex.unifylogin.tools.assetloader.ResourceLoaderOnline;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -248,10 +248,10 @@ public class UnifyLoginCache {
 
     private void readResFromOnline() {
         channel = ResourceLoaderOnline.getDefault(mActivity).getConfig("channel_id");
-        wechatAppkey = ResourceLoaderOnline.getDefault(mActivity).getConfig("WECHAT_APP_ID");
-        wechatAppid = ResourceLoaderOnline.getDefault(mActivity).getConfig("WECHAT_APP_KEY");
+        wechatAppkey = ResourceLoaderOnline.getDefault(mActivity).getConfig("WECHAT_APP_KEY");
+        wechatAppid = ResourceLoaderOnline.getDefault(mActivity).getConfig("WECHAT_APP_ID");
         gametype = Integer.parseInt(ResourceLoaderOnline.getDefault(mActivity).getConfig("game_type"));
-        gameId = ResourceLoader.getDefault(mActivity).getConfig("game_id");
+        gameId = ResourceLoaderOnline.getDefault(mActivity).getConfig("game_id");
     }
 
     public boolean isFileExists(String fileName) {

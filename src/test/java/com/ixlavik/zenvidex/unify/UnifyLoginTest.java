@@ -1,0 +1,296 @@
+package com.ixlavik.zenvidex.unify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.lib.common.UserInfo;
+import com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin;
+import com.ixlavik.zenvidex.unifylogin.dialog.AccountsDialog;
+import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
+import com.ixlavik.zenvidex.unifylogin.dialog.UserCenterDialog;
+import com.ixlavik.zenvidex.unifylogin.tools.LocalAccounts;
+import com.ixlavik.zenvidex.unifylogin.tools.ResourceTools;
+import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
+import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
+import com.zenvidex.library.nuuid.helper.UuidPreferencesUtil;
+import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
+
+import localserver.CoreRoutes;
+import localserver.LoginRoutes;
+import localserver.SdkServer;
+import localserver.TrackRoutes;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The unified login plugin as the game drives it: IdsZenvidex.initialize, onCreate, then loginUnify and the rest. */
+@RunWith(RobolectricTestRunner.class)
+public class UnifyLoginTest {
+    private Activity activity;
+    private final AtomicReference<String> login = new AtomicReference<>();
+
+    @Before
+    public void startSdk() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TrackRoutes.install();
+        CoreRoutes.pointSdkAt(activity);
+        UnifyLoginConfig.UNIFYLOGIN_URL = LoginRoutes.install();
+        IdsZenvidex.initialize(activity, null);
+        IdsZenvidex.setLoginListener(new IdsZenvidex.LoginListener() {
+            public void onSuccess(UserInfo userInfo) { login.set("ok:" + userInfo.playerId); }
+            public void onFailed(int error, String errMsg) { login.set("failed:" + errMsg); }
+            public void onCancel() { login.set("cancel"); }
+            public void onLogout() { login.set("logout"); }
+        });
+        // the SDK's statics outlive a test: the login cache is made again for this activity, as at a fresh start
+        java.lang.reflect.Field cache = UnifyLoginCache.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        IdsZenvidex.onCreate(activity, new Bundle());
+        AtomicReference<String> started = new AtomicReference<>();
+        IdsZenvidex.sApiHandler.post(() -> started.set("started")); // onCreate reaches the plugin on the api thread
+        await(started);
+    }
+
+    @Test
+    public void initFetchesSwitchesAgreementAndUdidTest() throws Exception {
+        assertTrue(PluginManager.getDefault(null).findPlugin("unifylogin") instanceof UnifyLoginPlugin);
+        awaitRequest("/unifylogin/console/switch");
+        awaitRequest("/unifylogin/account/agreement");
+        assertNotNull(UnifyLoginCache.get().getNudid());
+    }
+
+    @Test
+    public void guestLoginTest() throws Exception {
+        IdsZenvidex.loginUnify(activity, 1, new HashMap<>());
+        String result = await(login);
+        assertTrue(result, result.startsWith("ok:"));
+        SdkServer.Request request = awaitRequest("/unifylogin/account/login");
+        JSONObject sent = new JSONObject(request.bodyText());
+        assertEquals("Hdevice", sent.getString("login_type"));
+        assertEquals(UnifyLoginCache.get().getNudid(), sent.getString("device_id"));
+        String agent = request.header("user-agent");
+        assertTrue(agent, agent.startsWith("DearmSky/1.0(") && agent.contains(";oauth_consumer_key:u776eshowjd;"));
+    }
+
+    @Test
+    public void smsCodeLoginTest() throws Exception {
+        String phone = "13800138001";
+        AtomicReference<String> sent = new AtomicReference<>();
+        IdsZenvidex.getVerificationCodeUnify(activity, phone, "login", callBack(sent));
+        assertTrue(await(sent), sent.get().startsWith("ok:"));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobile", phone);
+        params.put("code", LoginRoutes.smsCodes.get(phone));
+        IdsZenvidex.loginUnify(activity, 5, params);
+        assertTrue(await(login), login.get().startsWith("ok:"));
+        assertEquals("Hcode", new JSONObject(awaitRequest("/unifylogin/account/login").bodyText()).getString("login_type"));
+    }
+
+    @Test
+    public void wrongSmsCodeFailsLoginTest() throws Exception {
+        String phone = "13800138002";
+        AtomicReference<String> sent = new AtomicReference<>();
+        IdsZenvidex.getVerificationCodeUnify(activity, phone, "login", callBack(sent));
+        await(sent);
+        String code = LoginRoutes.smsCodes.get(phone);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobile", phone);
+        params.put("code", code.equals("0000") ? "1111" : "0000");
+        IdsZenvidex.loginUnify(activity, 5, params);
+        String result = await(login);
+        assertTrue(result, result.startsWith("failed:") && result.contains("2013"));
+    }
+
+    @Test
+    public void badPhoneGetsNoCodeTest() throws Exception {
+        AtomicReference<String> sent = new AtomicReference<>();
+        IdsZenvidex.getVerificationCodeUnify(activity, "12345", "login", callBack(sent));
+        assertTrue(await(sent), sent.get().startsWith("failed:"));
+    }
+
+    @Test
+    public void accountPasswordLoginTest() throws Exception {
+        LoginRoutes.passwords.put("alice", "secret66");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("username", "alice");
+        params.put("password", "secret66");
+        IdsZenvidex.loginUnify(activity, 7, params);
+        assertTrue(await(login), login.get().startsWith("ok:"));
+        login.set(null);
+        params.put("password", "wrong");
+        IdsZenvidex.loginUnify(activity, 7, params);
+        String result = await(login);
+        assertTrue(result, result.startsWith("failed:") && result.contains("2001"));
+    }
+
+    @Test
+    public void tokenLoginTest() throws Exception {
+        String player = guestLogin();
+        IdsZenvidex.loginUnify(activity, 2, null);
+        assertEquals("ok:" + player, await(login));
+        assertTrue(awaitRequest("/unifylogin/account/verify_credentials").header("Authorization")
+                .contains(UnifyLoginCache.get().getAccessToken()));
+        login.set(null);
+        IdsZenvidex.logoutUnify(activity);
+        assertEquals("logout", await(login));
+        login.set(null);
+        IdsZenvidex.loginUnify(activity, 2, null);
+        assertEquals("failed:TOKEN不存在", await(login));
+    }
+
+    @Test
+    public void logoutClearsTokenTest() throws Exception {
+        guestLogin();
+        IdsZenvidex.logoutUnify(activity);
+        assertEquals("logout", await(login));
+        assertTrue(UnifyLoginCache.get().isTokenEmpty());
+        assertNull(AccountManager.getInstance().getUnifyLoginResult());
+    }
+
+    @Test
+    public void bindPhoneTest() throws Exception {
+        guestLogin();
+        String phone = "13900139003";
+        AtomicReference<String> sent = new AtomicReference<>();
+        IdsZenvidex.getVerificationCodeUnify(activity, phone, "bind", callBack(sent));
+        await(sent);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobile", phone);
+        params.put("code", LoginRoutes.smsCodes.get(phone));
+        AtomicReference<String> bound = new AtomicReference<>();
+        IdsZenvidex.bindPhoneUnify(activity, params, callBack(bound));
+        assertTrue(await(bound), bound.get().startsWith("ok:"));
+        assertEquals(phone, AccountManager.getInstance().getUnifyLoginResult().account.phone);
+    }
+
+    @Test
+    public void realNameChecksIdNumberTest() throws Exception {
+        guestLogin();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("name", "张三");
+        params.put("card", "11010519491231002X");
+        params.put("card_type", "1");
+        AtomicReference<String> verified = new AtomicReference<>();
+        IdsZenvidex.verifyIDUnify(activity, params, callBack(verified));
+        assertTrue(await(verified), verified.get().startsWith("ok:"));
+        assertEquals("张三", AccountManager.getInstance().getUnifyLoginResult().player.real_name);
+        params.put("card", "110105194912310021");
+        AtomicReference<String> refused = new AtomicReference<>();
+        IdsZenvidex.verifyIDUnify(activity, params, callBack(refused));
+        assertTrue(await(refused), refused.get().startsWith("failed:"));
+    }
+
+    @Test
+    public void userCenterShowsAfterLoginTest() throws Exception {
+        guestLogin();
+        IdsZenvidex.showUserCenterUnify(activity);
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UserCenterDialog);
+        Dialog center = ShadowDialog.getLatestDialog();
+        assertTrue(center.isShowing());
+        AtomicReference<String> message = new AtomicReference<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) { message.set(intent.getStringExtra("serviceKey")); }
+        }, new IntentFilter("com.dorvevio.unifyservice.messagebroadcast"));
+        center.findViewById(ResourceTools.getInstances(activity).getid("unifylogin_phonelogin_close")).performClick();
+        assertEquals("UserCenter", await(message));
+    }
+
+    @Test
+    public void switchAccountLogsInChosenAccountTest() throws Exception {
+        guestLogin();
+        IdsZenvidex.switchAccountUnify(activity);
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof AccountsDialog);
+        Dialog accounts = ShadowDialog.getLatestDialog();
+        String chosen = LocalAccounts.getInstance().getUnifyLoginResultList().get(0).player.player_id;
+        login.set(null);
+        accounts.findViewById(ResourceTools.getInstances(activity).getid("unifylogin_accounts_login")).performClick();
+        assertEquals("ok:" + chosen, await(login));
+        assertFalse(accounts.isShowing());
+    }
+
+    @Test
+    public void loginPanelFastLoginTest() throws Exception {
+        UnifyLoginCache.get().setAccessToken("");
+        IdsZenvidex.loginUnify(activity, 3, null);
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
+        ShadowDialog.getLatestDialog().findViewById(ResourceTools.getInstances(activity).getid("unifylogin_fast_login_area")).performClick();
+        assertTrue(await(login), login.get().startsWith("ok:"));
+    }
+
+    @Test
+    public void udidIsDeviceUuidKeptAcrossRunsTest() throws Exception {
+        awaitRequest("/unifylogin/console/switch");
+        String udid = UnifyLoginCache.get().getNudid();
+        assertEquals(udid, UuidPreferencesUtil.getString(UnifyLoginCache.get().getmActivity(), "first_udid", null));
+        assertEquals(32, udid.length());
+    }
+
+    private String guestLogin() throws Exception {
+        IdsZenvidex.loginUnify(activity, 1, new HashMap<>());
+        String result = await(login);
+        assertTrue(result, result.startsWith("ok:"));
+        login.set(null);
+        return result.substring(3);
+    }
+
+    private static IdsZenvidex.IdsZenvidexCallBack callBack(AtomicReference<String> got) {
+        return new IdsZenvidex.IdsZenvidexCallBack() {
+            public void onSucceeded(String result) { got.set("ok:" + result); }
+            public void onFailed(String error) { got.set("failed:" + error); }
+        };
+    }
+
+    static void await(AtomicReference<String> unused, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static String await(AtomicReference<String> got) throws InterruptedException {
+        for (int i = 0; i < 500 && got.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return String.valueOf(got.get());
+    }
+
+    static SdkServer.Request awaitRequest(String path) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            for (int j = SdkServer.received.size() - 1; j >= 0; j--) {
+                if (SdkServer.received.get(j).path.equals(path)) {
+                    return SdkServer.received.get(j);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no request to " + path);
+    }
+}

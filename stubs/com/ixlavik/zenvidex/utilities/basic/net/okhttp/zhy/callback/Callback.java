@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the HTTP client that the iDreamSky utilities library repackages (OkHttp 3, the okhttputils
+ * "zhy" request layer and the library's StringCallBack/HttpManager wrapper): requests go out for real with
+ * HttpURLConnection on a worker thread, and the answer is handed to the callback on the main thread.
+ */
+package com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.callback;
+
+import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Call;
+import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Response;
+
+public abstract class Callback<T> {
+    /** Worker thread: turns the answer into the value given to onResponse. */
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    /** The request did not reach the server or the answer could not be read. */
+    public abstract void onError(Call call, Exception e, int id);
+
+    /** The server answered with an error status (code); e carries the body. */
+    public abstract void onErrorOld(Call call, Exception e, int code, int id);
+
+    public abstract void onResponse(T response, int id);
+}
