@@ -14,12 +14,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.lib.common.UserInfo;
+import com.ixlavik.zenvidex.plugin.weixin.WeixinLogin;
+import com.ixlavik.zenvidex.plugin.weixin.WeixinShareAbstract;
 import com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin;
 import com.ixlavik.zenvidex.unifylogin.dialog.AccountsDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
@@ -28,11 +32,14 @@ import com.ixlavik.zenvidex.unifylogin.tools.LocalAccounts;
 import com.ixlavik.zenvidex.unifylogin.tools.ResourceTools;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 import com.zenvidex.library.nuuid.helper.UuidPreferencesUtil;
 import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
 
 import localserver.CoreRoutes;
 import localserver.LoginRoutes;
+import localserver.NoUiRoutes;
 import localserver.SdkServer;
 import localserver.TrackRoutes;
 
@@ -56,6 +63,9 @@ public class UnifyLoginTest {
     @Before
     public void startSdk() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        install(Tencent.QQ_PACKAGE);
+        install(WXAPIFactory.WECHAT_PACKAGE);
+        WeixinLogin.sApiUrl = NoUiRoutes.install();
         TrackRoutes.install();
         CoreRoutes.pointSdkAt(activity);
         UnifyLoginConfig.UNIFYLOGIN_URL = LoginRoutes.install();
@@ -248,6 +258,60 @@ public class UnifyLoginTest {
         String udid = UnifyLoginCache.get().getNudid();
         assertEquals(udid, UuidPreferencesUtil.getString(UnifyLoginCache.get().getmActivity(), "first_udid", null));
         assertEquals(32, udid.length());
+    }
+
+    @Test
+    public void wechatLoginTest() throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", "wechat");
+        IdsZenvidex.loginUnify(activity, 6, params);
+        answerFromWeChat();
+        assertTrue(await(login), login.get().startsWith("ok:"));
+        JSONObject sent = new JSONObject(awaitRequest("/unifylogin/account/login").bodyText());
+        assertEquals("Hwx", sent.getString("login_type"));
+        assertTrue(sent.getString("openid"), sent.getString("openid").length() > 0);
+    }
+
+    @Test
+    public void wechatCancelFailsLoginTest() throws Exception {
+        WXAPIFactory.authAnswer = -2;
+        try {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("type", "wechat");
+            IdsZenvidex.loginUnify(activity, 6, params);
+            answerFromWeChat();
+            assertEquals("failed:user cancel", await(login));
+        } finally {
+            WXAPIFactory.authAnswer = 0;
+        }
+    }
+
+    @Test
+    public void qqLoginTest() throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", "qq");
+        IdsZenvidex.loginUnify(activity, 6, params);
+        assertTrue(await(login), login.get().startsWith("ok:"));
+        JSONObject sent = new JSONObject(awaitRequest("/unifylogin/account/login").bodyText());
+        assertEquals("Hqq", sent.getString("login_type"));
+        assertTrue(sent.getString("access_token"), sent.getString("access_token").length() > 0);
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x21020001);
+        shadowOf(activity.getPackageManager()).installPackage(info);
+    }
+
+    /** WeChat answers the sign-in request by starting the app's WXEntryActivity. */
+    private void answerFromWeChat() throws Exception {
+        AtomicReference<Intent> answer = new AtomicReference<>();
+        await(new AtomicReference<>(), () -> answer.updateAndGet(a -> a != null ? a : shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(WeixinShareAbstract.class, answer.get()).setup();
     }
 
     private String guestLogin() throws Exception {
