@@ -3,7 +3,6 @@ package com.ixlavik.zenvidex.unify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +90,7 @@ public class UnifyLoginTest {
         assertTrue(PluginManager.getDefault(null).findPlugin("unifylogin") instanceof UnifyLoginPlugin);
         awaitRequest("/unifylogin/console/switch");
         awaitRequest("/unifylogin/account/agreement");
-        assertNotNull(UnifyLoginCache.get().getNudid());
+        await(new AtomicReference<>(), () -> UnifyLoginCache.get().getNudid() != null);
     }
 
     @Test
@@ -254,9 +253,9 @@ public class UnifyLoginTest {
 
     @Test
     public void udidIsDeviceUuidKeptAcrossRunsTest() throws Exception {
-        awaitRequest("/unifylogin/console/switch");
+        await(new AtomicReference<>(), () -> UnifyLoginCache.get().getNudid() != null);
         String udid = UnifyLoginCache.get().getNudid();
-        assertEquals(udid, UuidPreferencesUtil.getString(UnifyLoginCache.get().getmActivity(), "first_udid", null));
+        assertEquals(udid, UuidPreferencesUtil.getString(activity, "first_udid", null));
         assertEquals(32, udid.length());
     }
 
