@@ -16,6 +16,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
@@ -27,6 +29,7 @@ import com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin;
 import com.ixlavik.zenvidex.unifylogin.dialog.AccountsDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.UserCenterDialog;
+import com.ixlavik.zenvidex.unifylogin.dialog.VerificationCodeloginDialog;
 import com.ixlavik.zenvidex.unifylogin.tools.LocalAccounts;
 import com.ixlavik.zenvidex.unifylogin.tools.ResourceTools;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
@@ -249,6 +252,26 @@ public class UnifyLoginTest {
         await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
         ShadowDialog.getLatestDialog().findViewById(ResourceTools.getInstances(activity).getid("unifylogin_fast_login_area")).performClick();
         assertTrue(await(login), login.get().startsWith("ok:"));
+    }
+
+    @Test
+    public void loginPanelSmsCodeLoginTest() throws Exception {
+        String phone = "13700137004";
+        UnifyLoginCache.get().setAccessToken("");
+        IdsZenvidex.loginUnify(activity, 3, null);
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ResourceTools res = ResourceTools.getInstances(activity);
+        ((EditText) panel.findViewById(res.getid("unifylogin_phonelogin_edittext"))).setText(phone);
+        panel.findViewById(res.getid("unifylogin_phonelogin_next")).performClick();
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof VerificationCodeloginDialog);
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        String code = LoginRoutes.smsCodes.get(phone);
+        for (int i = 0; i < 4; i++) { // the code typed into the four boxes
+            ((TextView) codeDialog.findViewById(res.getid("pay_box" + (i + 1)))).setText(code.substring(i, i + 1));
+        }
+        assertTrue(await(login), login.get().startsWith("ok:"));
+        assertFalse(panel.isShowing() || codeDialog.isShowing());
     }
 
     @Test
