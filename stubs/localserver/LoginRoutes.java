@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unified login server (UnifyLoginConfig.UNIFYLOGIN_URL): accounts by device (guest), phone
- * with SMS code or password, user name with password, WeChat/QQ tokens and the server's own login tokens,
+ * with SMS code or password (set after login), user name with password, WeChat/QQ tokens and the server's own login tokens,
  * answered as JSON {code, desc, result} from the request it gets. SMS codes are made per phone and kept in
  * smsCodes (a test reads the code as the user would read the SMS). Real-name checks the ID number's check
  * digit (GB 11643). install() registers the paths and returns the address to give UNIFYLOGIN_URL.
@@ -57,6 +57,8 @@ public class LoginRoutes {
                     return bind(session(r), p);
                 case "account/realname":
                     return realName(session(r), p);
+                case "account/update_password":
+                    return updatePassword(session(r), p);
                 default:
                     return fail(404, "no such path " + op);
             }
@@ -95,6 +97,12 @@ public class LoginRoutes {
                 if (player == null) {
                     player = put("phone:" + mobile, new Player());
                     player.phone = mobile;
+                }
+                break;
+            case "Hphone":
+                player = byKey.get("phone:" + p.optString("mobile"));
+                if (player == null || player.password == null || !player.password.equals(p.optString("password"))) {
+                    return fail(2001, "手机号或密码错误");
                 }
                 break;
             case "Huser":
@@ -148,6 +156,20 @@ public class LoginRoutes {
         player.phone = mobile;
         byKey.put("phone:" + mobile, player);
         return ok(new JSONObject().put("uid", player.uid));
+    }
+
+    private static String updatePassword(Player player, JSONObject p) throws Exception {
+        if (player == null) {
+            return fail(1108, "请先登录");
+        }
+        if (player.password != null && !player.password.equals(p.optString("old_password"))) {
+            return fail(2001, "原密码错误");
+        }
+        if (p.optString("password").length() < 6) {
+            return fail(2011, "密码至少 6 位");
+        }
+        player.password = p.getString("password");
+        return ok(new JSONObject());
     }
 
     private static String realName(Player player, JSONObject p) throws Exception {

@@ -275,6 +275,41 @@ public class UnifyLoginTest {
     }
 
     @Test
+    public void passwordSetThenPhonePasswordLoginTest() throws Exception {
+        String phone = "13600136005";
+        AtomicReference<String> sent = new AtomicReference<>();
+        IdsZenvidex.getVerificationCodeUnify(activity, phone, "login", callBack(sent));
+        await(sent);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobile", phone);
+        params.put("code", LoginRoutes.smsCodes.get(phone));
+        IdsZenvidex.loginUnify(activity, 5, params);
+        String player = await(login);
+        HashMap<String, Object> password = new HashMap<>();
+        password.put("type", 0);
+        password.put("password", "pw6543");
+        AtomicReference<String> set = new AtomicReference<>();
+        IdsZenvidex.setPasswordUnify(activity, password, callBack(set));
+        assertTrue(await(set), set.get().startsWith("ok:"));
+
+        login.set(null);
+        UnifyLoginCache.get().setAccessToken("");
+        IdsZenvidex.loginUnify(activity, 3, null);
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
+        ResourceTools res = ResourceTools.getInstances(activity);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((EditText) panel.findViewById(res.getid("unifylogin_phonelogin_edittext"))).setText(phone);
+        panel.findViewById(res.getid("unifylogin_phonelogin_next")).performClick();
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof VerificationCodeloginDialog);
+        ShadowDialog.getLatestDialog().findViewById(res.getid("unifylogin_phonelogin_use_passwd")).performClick();
+        Dialog byPassword = ShadowDialog.getLatestDialog();
+        ((EditText) byPassword.findViewById(res.getid("unifylogin_phonelogin_check_phone_edit"))).setText("pw6543");
+        byPassword.findViewById(res.getid("unifylogin_phonelogin_login")).performClick();
+        assertEquals(player, await(login));
+        assertEquals("Hphone", new JSONObject(awaitRequest("/unifylogin/account/login").bodyText()).getString("login_type"));
+    }
+
+    @Test
     public void udidIsDeviceUuidKeptAcrossRunsTest() throws Exception {
         await(new AtomicReference<>(), () -> UnifyLoginCache.get().getNudid() != null);
         String udid = UnifyLoginCache.get().getNudid();
