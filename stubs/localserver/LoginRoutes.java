@@ -3,7 +3,8 @@
  * with SMS code or password (set after login), user name with password, WeChat/QQ tokens and the server's own login tokens,
  * answered as JSON {code, desc, result} from the request it gets. SMS codes are made per phone and kept in
  * smsCodes (a test reads the code as the user would read the SMS). Real-name checks the ID number's check
- * digit (GB 11643). install() registers the paths and returns the address to give UNIFYLOGIN_URL.
+ * digit (GB 11643). The UDID service (account/v2/getUdidByToken) gives the UDID of a login token's account.
+ * install() registers the paths and returns the address to give UNIFYLOGIN_URL.
  */
 package localserver;
 
@@ -62,6 +63,14 @@ public class LoginRoutes {
                 default:
                     return fail(404, "no such path " + op);
             }
+        });
+        SdkServer.route("/account/v2/getUdidByToken", r -> {
+            Map<String, String> q = CoreRoutes.params(r);
+            Player player = byToken.get(String.valueOf(q.get("oauth_token")));
+            if (player == null) {
+                return fail(1108, "token 已失效");
+            }
+            return ok(new JSONObject().put("udid", "udid" + player.id));
         });
         return SdkServer.start() + "unifylogin/";
     }

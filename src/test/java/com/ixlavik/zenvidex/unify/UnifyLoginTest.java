@@ -37,6 +37,7 @@ import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.zenvidex.library.nuuid.helper.UuidPreferencesUtil;
+import com.zenvidex.library.nuuid.wrapper.UuidFileStore;
 import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
 
 import localserver.CoreRoutes;
@@ -71,6 +72,7 @@ public class UnifyLoginTest {
         TrackRoutes.install();
         CoreRoutes.pointSdkAt(activity);
         UnifyLoginConfig.UNIFYLOGIN_URL = LoginRoutes.install();
+        UuidFileStore.UDID_BY_TOKEN_URL = SdkServer.baseUrl() + "account/v2/getUdidByToken";
         IdsZenvidex.initialize(activity, null);
         IdsZenvidex.setLoginListener(new IdsZenvidex.LoginListener() {
             public void onSuccess(UserInfo userInfo) { login.set("ok:" + userInfo.playerId); }
@@ -78,7 +80,11 @@ public class UnifyLoginTest {
             public void onCancel() { login.set("cancel"); }
             public void onLogout() { login.set("logout"); }
         });
-        // the SDK's statics outlive a test: the login cache is made again for this activity, as at a fresh start
+        startActivity();
+    }
+
+    /** The game's onCreate, with the login cache made again for this activity as at a fresh start (statics outlive a test). */
+    private void startActivity() throws Exception {
         java.lang.reflect.Field cache = UnifyLoginCache.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         cache.set(null, null);
@@ -369,6 +375,16 @@ public class UnifyLoginTest {
         AtomicReference<Intent> answer = new AtomicReference<>();
         await(new AtomicReference<>(), () -> answer.updateAndGet(a -> a != null ? a : shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
         Robolectric.buildActivity(WeixinShareAbstract.class, answer.get()).setup();
+    }
+
+    @Test
+    public void savedTokenGetsUdidFromServiceTest() throws Exception {
+        String player = guestLogin();
+        UuidPreferencesUtil.putString(activity, "first_udid", "");
+        startActivity();
+        await(new AtomicReference<>(), () -> UnifyLoginCache.get().getNudid() != null);
+        assertEquals("udid" + player, UnifyLoginCache.get().getNudid());
+        assertTrue(awaitRequest("/account/v2/getUdidByToken").query.contains("sign="));
     }
 
     private String guestLogin() throws Exception {

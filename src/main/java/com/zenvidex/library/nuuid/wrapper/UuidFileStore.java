@@ -29,6 +29,8 @@ import java.util.HashMap;
 public final class UuidFileStore {
 
     static final String TAG = "ConfigUDIDUtil";
+    /** UDID service: the UDID of the account a login token belongs to */
+    public static String UDID_BY_TOKEN_URL = "https://udid-service.example:443/account/v2/getUdidByToken";
     private static String secureFilePath = null;
     private static String udidDirectory = null;
 
@@ -83,7 +85,7 @@ public final class UuidFileStore {
             params.put("oauth_token", token);
             params.put("req_time", reqTime + "");
             params.put("sign", sign);
-            HttpRequest httpRequest = HttpRequest.convert("https://udid-service.example:443/account/v2/getUdidByToken", null);
+            HttpRequest httpRequest = HttpRequest.convert(UDID_BY_TOKEN_URL, null);
             HttpManager.loadHttpRequest(httpRequest.params(params).method(HttpRequest.Method.GET), new UdidTokenHttpCallback(persisting, context, newUdidSecureFilePath));
         }
     }
