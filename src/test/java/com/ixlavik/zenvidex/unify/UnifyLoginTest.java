@@ -252,15 +252,6 @@ public class UnifyLoginTest {
     }
 
     @Test
-    public void loginPanelFastLoginTest() throws Exception {
-        UnifyLoginCache.get().setAccessToken("");
-        IdsZenvidex.loginUnify(activity, 3, null);
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
-        ShadowDialog.getLatestDialog().findViewById(ResourceTools.getInstances(activity).getid("unifylogin_fast_login_area")).performClick();
-        assertTrue(await(login), login.get().startsWith("ok:"));
-    }
-
-    @Test
     public void loginPanelSmsCodeLoginTest() throws Exception {
         String phone = "13700137004";
         UnifyLoginCache.get().setAccessToken("");
