@@ -7,5 +7,4 @@ package com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3;
 
 /** One request under way. */
 public interface Call {
-    String url();
 }

@@ -13,22 +13,17 @@ import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Call;
 import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Response;
 
 public class RequestCall implements Call {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final OkHttpRequest request;
 
     public RequestCall(OkHttpRequest request) {
         this.request = request;
     }
 
-    @Override
-    public String url() {
-        return request.url;
-    }
-
     /** Sends on a worker thread; the callback runs on the main thread. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void execute(final Callback callback) {
         final int id = request.getId();
+        final Handler MAIN = new Handler(Looper.getMainLooper());
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
