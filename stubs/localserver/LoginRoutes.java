@@ -80,6 +80,11 @@ public class LoginRoutes {
         if (!mobile.matches("1\\d{10}")) {
             return fail(2012, "手机号格式错误");
         }
+        Player owner = byKey.get("phone:" + mobile);
+        if ("bind".equals(p.optString("type")) && owner != null) {
+            return new JSONObject().put("code", 2006).put("desc", "该手机号已绑定其他账号")
+                    .put("result", new JSONObject().put("pid", owner.id).put("last_login_time", "0")).toString();
+        }
         String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(mobile, code);
         return ok(new JSONObject());

@@ -27,6 +27,8 @@ import com.ixlavik.zenvidex.plugin.weixin.WeixinLogin;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinShareAbstract;
 import com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin;
 import com.ixlavik.zenvidex.unifylogin.dialog.AccountsDialog;
+import com.ixlavik.zenvidex.unifylogin.dialog.PhoneLoginDialog;
+import com.ixlavik.zenvidex.unifylogin.dialog.SelectDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.UserCenterDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.VerificationCodeloginDialog;
@@ -204,6 +206,52 @@ public class UnifyLoginTest {
         IdsZenvidex.bindPhoneUnify(activity, params, callBack(bound));
         assertTrue(await(bound), bound.get().startsWith("ok:"));
         assertEquals(phone, AccountManager.getInstance().getUnifyLoginResult().account.phone);
+    }
+
+    @Test
+    public void bindPhoneDialogTest() throws Exception {
+        guestLogin();
+        String phone = "13900139006";
+        AtomicReference<String> bound = new AtomicReference<>();
+        IdsZenvidex.showBindPhoneDialogUnify(activity, callBack(bound));
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof PhoneLoginDialog);
+        ResourceTools res = ResourceTools.getInstances(activity);
+        Dialog phoneDialog = ShadowDialog.getLatestDialog();
+        ((EditText) phoneDialog.findViewById(res.getid("unifylogin_phonelogin_edittext"))).setText(phone);
+        phoneDialog.findViewById(res.getid("unifylogin_phonelogin_next")).performClick();
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof VerificationCodeloginDialog);
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        String code = LoginRoutes.smsCodes.get(phone);
+        for (int i = 0; i < 4; i++) {
+            ((TextView) codeDialog.findViewById(res.getid("pay_box" + (i + 1)))).setText(code.substring(i, i + 1));
+        }
+        assertTrue(await(bound), bound.get().startsWith("ok:"));
+        assertEquals(phone, AccountManager.getInstance().getUnifyLoginResult().account.phone);
+    }
+
+    @Test
+    public void phoneOfAnotherAccountOffersAccountChoiceTest() throws Exception {
+        String phone = "13900139007";
+        AtomicReference<String> sent = new AtomicReference<>();
+        IdsZenvidex.getVerificationCodeUnify(activity, phone, "login", callBack(sent));
+        await(sent);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobile", phone);
+        params.put("code", LoginRoutes.smsCodes.get(phone));
+        IdsZenvidex.loginUnify(activity, 5, params);
+        await(login);
+        IdsZenvidex.logoutUnify(activity);
+        login.set(null);
+        LoginRoutes.passwords.put("bob", "secret77"); // an account without a phone
+        HashMap<String, Object> bob = new HashMap<>();
+        bob.put("username", "bob");
+        bob.put("password", "secret77");
+        IdsZenvidex.loginUnify(activity, 7, bob);
+        assertTrue(await(login), login.get().startsWith("ok:"));
+        AtomicReference<String> refused = new AtomicReference<>();
+        IdsZenvidex.getVerificationCodeUnify(activity, phone, "bind", callBack(refused));
+        assertTrue(await(refused), refused.get().startsWith("failed:") && refused.get().contains("2006"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SelectDialog));
     }
 
     @Test
