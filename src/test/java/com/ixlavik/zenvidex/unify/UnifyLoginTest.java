@@ -32,6 +32,7 @@ import com.ixlavik.zenvidex.unifylogin.dialog.SelectDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.UserCenterDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.VerificationCodeloginDialog;
+import com.ixlavik.zenvidex.unifylogin.dialog.VerifyIDDialog;
 import com.ixlavik.zenvidex.unifylogin.tools.LocalAccounts;
 import com.ixlavik.zenvidex.unifylogin.tools.ResourceTools;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
@@ -269,6 +270,25 @@ public class UnifyLoginTest {
         AtomicReference<String> refused = new AtomicReference<>();
         IdsZenvidex.verifyIDUnify(activity, params, callBack(refused));
         assertTrue(await(refused), refused.get().startsWith("failed:"));
+    }
+
+    @Test
+    public void realNameDialogTest() throws Exception {
+        LoginRoutes.passwords.put("carol", "secret88"); // an account without a real name
+        HashMap<String, Object> carol = new HashMap<>();
+        carol.put("username", "carol");
+        carol.put("password", "secret88");
+        IdsZenvidex.loginUnify(activity, 7, carol);
+        assertTrue(await(login), login.get().startsWith("ok:"));
+        AtomicReference<String> verified = new AtomicReference<>();
+        IdsZenvidex.verifyIDViewUnify(activity, callBack(verified));
+        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof VerifyIDDialog);
+        ResourceTools res = ResourceTools.getInstances(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(res.getid("unifylogin_verifyid_name"))).setText("李四");
+        ((EditText) dialog.findViewById(res.getid("unifylogin_verifyid_id"))).setText("11010519491231002X");
+        dialog.findViewById(res.getid("unifylogin_verifyid_verify")).performClick();
+        assertEquals("ok:李四", await(verified));
     }
 
     @Test
