@@ -1,6 +1,7 @@
 package com.ixlavik.zenvidex.unify;
 
 import static com.ixlavik.zenvidex.unify.UnifyLoginTest.await;
+import static com.ixlavik.zenvidex.unify.UnifyLoginTest.awaitUntil;
 import static org.junit.Assert.assertTrue;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
@@ -43,9 +44,9 @@ public class EngineLoginTest {
         await(started);
         EngineCalls.received.clear();
         SdkManager.login();
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
         ShadowDialog.getLatestDialog().findViewById(ResourceTools.getInstances(game).getid("unifylogin_fast_login_area")).performClick();
-        await(new AtomicReference<>(), () -> !EngineCalls.received.isEmpty());
+        awaitUntil(() -> !EngineCalls.received.isEmpty());
         UnifyLoginResult player = AccountManager.getInstance().getUnifyLoginResult();
         String entered = "enterGameJava(" + player.player.player_id + ", " + player.token_key + ", 4)";
         assertTrue(String.valueOf(EngineCalls.received), EngineCalls.received.contains(entered));

@@ -33,10 +33,12 @@ import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.UserCenterDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.VerificationCodeloginDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.VerifyIDDialog;
+import com.ixlavik.zenvidex.unifylogin.tools.AgreementCache;
 import com.ixlavik.zenvidex.unifylogin.tools.LocalAccounts;
 import com.ixlavik.zenvidex.unifylogin.tools.ResourceTools;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
+import com.ixlavik.zenvidex.unifylogin.tools.manger.SwitchManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.zenvidex.library.nuuid.helper.UuidPreferencesUtil;
@@ -100,9 +102,9 @@ public class UnifyLoginTest {
     @Test
     public void initFetchesSwitchesAgreementAndUdidTest() throws Exception {
         assertTrue(PluginManager.getDefault(null).findPlugin("unifylogin") instanceof UnifyLoginPlugin);
-        awaitRequest("/unifylogin/console/switch");
-        awaitRequest("/unifylogin/account/agreement");
-        await(new AtomicReference<>(), () -> UnifyLoginCache.get().getNudid() != null);
+        awaitUntil(() -> UnifyLoginCache.get().getNudid() != null);
+        awaitUntil(() -> SwitchManager.getInstance().getSwitchInfo().getChange_account() == 1); // the server's switches
+        awaitUntil(() -> AgreementCache.cache != null && AgreementCache.secretCache != null);
     }
 
     @Test
@@ -215,12 +217,12 @@ public class UnifyLoginTest {
         String phone = "13900139006";
         AtomicReference<String> bound = new AtomicReference<>();
         IdsZenvidex.showBindPhoneDialogUnify(activity, callBack(bound));
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof PhoneLoginDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof PhoneLoginDialog);
         ResourceTools res = ResourceTools.getInstances(activity);
         Dialog phoneDialog = ShadowDialog.getLatestDialog();
         ((EditText) phoneDialog.findViewById(res.getid("unifylogin_phonelogin_edittext"))).setText(phone);
         phoneDialog.findViewById(res.getid("unifylogin_phonelogin_next")).performClick();
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof VerificationCodeloginDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof VerificationCodeloginDialog);
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         String code = LoginRoutes.smsCodes.get(phone);
         for (int i = 0; i < 4; i++) {
@@ -282,7 +284,7 @@ public class UnifyLoginTest {
         assertTrue(await(login), login.get().startsWith("ok:"));
         AtomicReference<String> verified = new AtomicReference<>();
         IdsZenvidex.verifyIDViewUnify(activity, callBack(verified));
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof VerifyIDDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof VerifyIDDialog);
         ResourceTools res = ResourceTools.getInstances(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(res.getid("unifylogin_verifyid_name"))).setText("李四");
@@ -295,7 +297,7 @@ public class UnifyLoginTest {
     public void userCenterShowsAfterLoginTest() throws Exception {
         guestLogin();
         IdsZenvidex.showUserCenterUnify(activity);
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UserCenterDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof UserCenterDialog);
         Dialog center = ShadowDialog.getLatestDialog();
         assertTrue(center.isShowing());
         AtomicReference<String> message = new AtomicReference<>();
@@ -310,7 +312,7 @@ public class UnifyLoginTest {
     public void switchAccountLogsInChosenAccountTest() throws Exception {
         guestLogin();
         IdsZenvidex.switchAccountUnify(activity);
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof AccountsDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof AccountsDialog);
         Dialog accounts = ShadowDialog.getLatestDialog();
         String chosen = LocalAccounts.getInstance().getUnifyLoginResultList().get(0).player.player_id;
         login.set(null);
@@ -324,12 +326,12 @@ public class UnifyLoginTest {
         String phone = "13700137004";
         UnifyLoginCache.get().setAccessToken("");
         IdsZenvidex.loginUnify(activity, 3, null);
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
         Dialog panel = ShadowDialog.getLatestDialog();
         ResourceTools res = ResourceTools.getInstances(activity);
         ((EditText) panel.findViewById(res.getid("unifylogin_phonelogin_edittext"))).setText(phone);
         panel.findViewById(res.getid("unifylogin_phonelogin_next")).performClick();
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof VerificationCodeloginDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof VerificationCodeloginDialog);
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         String code = LoginRoutes.smsCodes.get(phone);
         for (int i = 0; i < 4; i++) { // the code typed into the four boxes
@@ -360,12 +362,12 @@ public class UnifyLoginTest {
         login.set(null);
         UnifyLoginCache.get().setAccessToken("");
         IdsZenvidex.loginUnify(activity, 3, null);
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog);
         ResourceTools res = ResourceTools.getInstances(activity);
         Dialog panel = ShadowDialog.getLatestDialog();
         ((EditText) panel.findViewById(res.getid("unifylogin_phonelogin_edittext"))).setText(phone);
         panel.findViewById(res.getid("unifylogin_phonelogin_next")).performClick();
-        await(new AtomicReference<>(), () -> ShadowDialog.getLatestDialog() instanceof VerificationCodeloginDialog);
+        awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof VerificationCodeloginDialog);
         ShadowDialog.getLatestDialog().findViewById(res.getid("unifylogin_phonelogin_use_passwd")).performClick();
         Dialog byPassword = ShadowDialog.getLatestDialog();
         ((EditText) byPassword.findViewById(res.getid("unifylogin_phonelogin_check_phone_edit"))).setText("pw6543");
@@ -376,7 +378,7 @@ public class UnifyLoginTest {
 
     @Test
     public void udidIsDeviceUuidKeptAcrossRunsTest() throws Exception {
-        await(new AtomicReference<>(), () -> UnifyLoginCache.get().getNudid() != null);
+        awaitUntil(() -> UnifyLoginCache.get().getNudid() != null);
         String udid = UnifyLoginCache.get().getNudid();
         assertEquals(udid, UuidPreferencesUtil.getString(activity, "first_udid", null));
         assertEquals(32, udid.length());
@@ -432,7 +434,7 @@ public class UnifyLoginTest {
     /** WeChat answers the sign-in request by starting the app's WXEntryActivity. */
     private void answerFromWeChat() throws Exception {
         AtomicReference<Intent> answer = new AtomicReference<>();
-        await(new AtomicReference<>(), () -> answer.updateAndGet(a -> a != null ? a : shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
+        awaitUntil(() -> answer.updateAndGet(a -> a != null ? a : shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
         Robolectric.buildActivity(WeixinShareAbstract.class, answer.get()).setup();
     }
 
@@ -441,7 +443,7 @@ public class UnifyLoginTest {
         String player = guestLogin();
         UuidPreferencesUtil.putString(activity, "first_udid", "");
         startActivity();
-        await(new AtomicReference<>(), () -> UnifyLoginCache.get().getNudid() != null);
+        awaitUntil(() -> UnifyLoginCache.get().getNudid() != null);
         assertEquals("udid" + player, UnifyLoginCache.get().getNudid());
         assertTrue(awaitRequest("/account/v2/getUdidByToken").query.contains("sign="));
     }
@@ -461,7 +463,7 @@ public class UnifyLoginTest {
         };
     }
 
-    static void await(AtomicReference<String> unused, java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void awaitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
