@@ -6,7 +6,7 @@ import com.ixlavik.zenvidex.unifylogin.callback.UnifyLoginListener;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.CallBackManager;
 
 /**
- * 调试模式：不连服务器，登录直接失败给回调（游戏用它测接入流程）；mEnv 0 为正式环境
+ * 调试模式（UnifyLoginApi.openDebugMode 打开，mEnv 0 为正式环境）：不连服务器，登录回调失败
  */
 public class UnifyDebug {
     private static UnifyDebug instance;
