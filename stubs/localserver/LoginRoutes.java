@@ -19,6 +19,8 @@ import java.util.regex.Pattern;
 public class LoginRoutes {
     /** The last SMS code sent to each phone. */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** When set, WeChat/QQ sign-ins are answered 1108 (their tokens expired on the server side). */
+    public static volatile boolean thirdTokensExpired;
     /** User name -> password of accounts made on the server side (tests add them). */
     public static final Map<String, String> passwords = new ConcurrentHashMap<>();
 
@@ -133,7 +135,7 @@ public class LoginRoutes {
                 break;
             case "Hwx":
             case "Hqq":
-                if (p.optString("access_token").isEmpty() || p.optString("openid").isEmpty()) {
+                if (thirdTokensExpired || p.optString("access_token").isEmpty() || p.optString("openid").isEmpty()) {
                     return fail(1108, "授权已失效");
                 }
                 player = byKey.get(type + ":" + p.getString("openid"));

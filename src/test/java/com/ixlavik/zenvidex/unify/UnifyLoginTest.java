@@ -26,6 +26,7 @@ import com.ixlavik.zenvidex.lib.common.UserInfo;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinLogin;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinShareAbstract;
 import com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin;
+import com.ixlavik.zenvidex.unifylogin.Utils.SharedPreferencesUtil;
 import com.ixlavik.zenvidex.unifylogin.dialog.AccountsDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.PhoneLoginDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.SelectDialog;
@@ -407,6 +408,22 @@ public class UnifyLoginTest {
             assertEquals("failed:user cancel", await(login));
         } finally {
             WXAPIFactory.authAnswer = 0;
+        }
+    }
+
+    @Test
+    public void expiredWechatTokenIsForgottenTest() throws Exception {
+        LoginRoutes.thirdTokensExpired = true;
+        try {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("type", "wechat");
+            IdsZenvidex.loginUnify(activity, 6, params);
+            answerFromWeChat();
+            String result = await(login);
+            assertTrue(result, result.startsWith("failed:") && result.contains("1108"));
+            assertEquals("", SharedPreferencesUtil.get(activity, "WECHAT_ACCESS_TOKEN"));
+        } finally {
+            LoginRoutes.thirdTokensExpired = false;
         }
     }
 
