@@ -33,10 +33,22 @@ public class PayRoutes {
     public static final Map<String, String> answerKeys = new ConcurrentHashMap<>();
     /** Pay methods the server offers in the charge center, per app id: [{payMethod, name, discount, sequence}]. */
     public static final Map<String, JSONArray> chargeMethods = new ConcurrentHashMap<>();
-    /** The products the server sells (paymentprofile/get_products). */
+    /** The products the server sells (paymentprofile/get_products): the charge center's and a 30-yuan gold pack. */
     public static final JSONArray products = new JSONArray();
-    /** The server's payment config per plugin name (get_method_data), e.g. price stops: more_than_stop, stop_list. */
+    /** The server's payment config per plugin name (get_method_data): Alipay is stopped for the prices 30 and 98. */
     public static final JSONObject methodConfig = new JSONObject();
+
+    static {
+        try {
+            products.put(new JSONObject().put("id", "9").put("identifier", "com.talvetro.online.charge.product.1409536810446")
+                    .put("name", "充值").put("type", 3).put("price", 0));
+            products.put(new JSONObject().put("id", "10").put("identifier", "com.u776.eshow.gold60")
+                    .put("name", "60金币").put("type", 1).put("price", 30));
+            methodConfig.put("pay_alipay", new JSONObject().put("stop_list", "30,98"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
     /** Orders created here: order id -> the order's fields; state "0" unpaid until a callback says otherwise. */
     public static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     /** Offline order callbacks received (paymentcallback/sdk), in order. */

@@ -8,16 +8,15 @@ import org.CrossApp.lib.CrossAppActivity;
 
 // the Java -> engine (C++) side of the bridge; the natives are in libeShowApp
 public class SCPay {
-	// a push or pay answer may come before main has loaded the engine
-	static {
-		System.loadLibrary("eShowApp");
-	}
-
 	public static float price = 0;
 	public static String QQ_APPID = "YOUR_QQ_APPID";
 
 	private static Tencent mTencent = null;
 	private static IWXAPI mWeChatApi = null;
+
+	static {
+		System.loadLibrary("eShowApp");
+	}
 
 	public static native void enterGameJava(String id, String token, int loginType);
 

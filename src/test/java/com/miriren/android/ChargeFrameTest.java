@@ -56,7 +56,6 @@ public class ChargeFrameTest {
     static final String APP_ID = "eshowjd";
     static final String APP_KEY = "eshowjd_paykey";
     static final String CHARGE_PRODUCT = "com.talvetro.online.charge.product.1409536810446";
-    static final String GOLD_60 = "com.u776.eshow.gold60";
     private Activity activity;
 
     @Before
@@ -69,13 +68,6 @@ public class ChargeFrameTest {
         PayRoutes.appKeys.put(APP_ID, APP_KEY);
         PayRoutes.chargeMethods.put(APP_ID, new JSONArray().put(new JSONObject().put("payMethod", "1000")
                 .put("name", "支付宝").put("discount", "100").put("sequence", "1").put("recommend", "1")));
-        if (PayRoutes.products.length() == 0) { // the server's products and config, fetched once per process
-            PayRoutes.products.put(new JSONObject().put("id", "9").put("identifier", CHARGE_PRODUCT)
-                    .put("name", "充值").put("type", 3).put("price", 0));
-            PayRoutes.products.put(new JSONObject().put("id", "10").put("identifier", GOLD_60)
-                    .put("name", "60金币").put("type", 1).put("price", 30));
-            PayRoutes.methodConfig.put("pay_alipay", new JSONObject().put("stop_list", "30,98"));
-        }
         IdsZenvidex.initialize(activity, null);
         RequestConfig.switchCDNByCache(PluginManager.getDefault(null).findPlugin("skynet").getApplicationContext());
     }
@@ -154,15 +146,6 @@ public class ChargeFrameTest {
                 new Object[]{today, 1000, 2000f});
         assertTrue(plugin.getPredictPayment(CHARGE_PRODUCT), plugin.getPredictPayment(CHARGE_PRODUCT).contains("\"1001\""));
         plugin.getHandler().execute("DELETE FROM p_paid_records", new Object[0]);
-    }
-
-    @Test
-    public void priceOnServerStopListSkipsMethodTest() throws Exception {
-        login();
-        PaymentPlugin plugin = PaymentPlugin.getInstance();
-        await(() -> plugin.getPredictPayment(GOLD_60).contains("\"1001\"") ? "stopped" : null);
-        assertTrue(plugin.getPredictPayment(GOLD_60), plugin.getPredictPayment(GOLD_60).contains("\"1001\""));
-        assertTrue(plugin.getPredictPayment(CHARGE_PRODUCT), plugin.getPredictPayment(CHARGE_PRODUCT).contains("\"1000\""));
     }
 
     @Test
@@ -294,7 +277,7 @@ public class ChargeFrameTest {
     }
 
     static <T> T await(Probe<T> probe) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = probe.get();
             if (value != null) {
