@@ -17,6 +17,8 @@ public class LocalSdk {
     public static void engineInit(Activity activity) throws Exception {
         TrackRoutes.install();
         PluginInterface skynet = PluginManager.getDefault(null).findPlugin("skynet");
+        // v2's address; then the cached CDN address that names the SDK's servers and v1's
+        TrackRoutes.pointTrackers(skynet == null ? activity : skynet.getApplicationContext());
         CoreRoutes.pointSdkAt(skynet == null ? activity : skynet.getApplicationContext());
         SdkManager.init(activity);
     }

@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
+import com.ixlavik.zenvidex.unifylogin.tools.ResourceTools;
+import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
 import com.jaltalin.SCStsSdk.SCStatistics;
 import com.jaltalin.eShowApp.AppProperTiesEx;
 import com.jaltalin.eShowApp.JaltalinPayAcivity;
@@ -19,20 +23,25 @@ import com.jaltalin.startpage.SCStartpage;
 import com.jaltalin.thirdsdk.SdkManager;
 import com.u776.eshow.android.JD.R;
 
+import localserver.LoginRoutes;
 import localserver.SdkServer;
+import localserver.TrackRoutes;
 import localserver.ShellRoutes;
 
 import org.CrossApp.lib.CrossAppActivity;
+import org.CrossApp.lib.EngineCalls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The program's start: Robolectric is the host. It creates the application, launches main, then plays the
@@ -58,8 +67,11 @@ public class Start {
         show("main started, engine view", CrossAppActivity.getContext().getWindow().getDecorView().findViewById(android.R.id.content));
 
         // the engine's calls
+        UnifyLoginConfig.UNIFYLOGIN_URL = LoginRoutes.install();
         LocalSdk.engineInit(main.instance);
+        SdkManager.onCreate();
         show("SdkManager.init -> IdsZenvidex, channel", SdkManager.CallPlatformMethod("getChannelId", ""));
+        sdkJobs(activity);
         show("AppProperTiesEx.getAppProperValue(VersionName)", AppProperTiesEx.getAppProperValue("VersionName"));
         show("AppProperTiesEx.getAppProperValue(ResVerCode)", AppProperTiesEx.getAppProperValue("ResVerCode"));
         show("SdkManager.getDeviceModel", SdkManager.getDeviceModel());
@@ -104,5 +116,61 @@ public class Start {
         runLooper();
         show("Alipay answered, cashier says", ShadowToast.getTextOfLatestToast());
         System.out.flush();
+    }
+
+    /** The SDK's jobs as the engine reaches them: login panel, update check, game config, trackers. */
+    static void sdkJobs(main activity) throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.sApiHandler.post(() -> got.set("SDK thread ready"));
+        await(got);
+        EngineCalls.received.clear();
+        SdkManager.login();
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog); i++) {
+            runLooper();
+            Thread.sleep(10);
+        }
+        show("SdkManager.login shows", ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(ResourceTools.getInstances(activity).getid("unifylogin_fast_login_area")).performClick();
+        for (int i = 0; i < 300 && EngineCalls.received.isEmpty(); i++) {
+            runLooper();
+            Thread.sleep(10);
+        }
+        show("fast login, the engine got", EngineCalls.received);
+
+        IdsZenvidex.checkUpdate(null, callBack(got));
+        show("IdsZenvidex.checkUpdate", await(got));
+        IdsZenvidex.versionUpdateCheck(null, callBack(got));
+        show("IdsZenvidex.versionUpdateCheck", await(got));
+        IdsZenvidex.getGameConfig(2, Collections.singletonMap("role_id", "r1"), callBack(got));
+        show("IdsZenvidex.getGameConfig", await(got));
+        IdsZenvidex.getMultiChargePointConfig(null, callBack(got));
+        show("IdsZenvidex.getMultiChargePointConfig", await(got));
+        SdkManager.LDSurvayAvailable();
+        runLooper();
+        show("SdkManager.LDSurvayAvailable", "no answer: QuestionnaireView is not in the tree");
+
+        SdkManager.onPause();
+        SdkManager.onResume();
+        Thread.sleep(1500);
+        runLooper();
+        SdkServer.received.stream().map(r -> r.path).filter(p -> p.startsWith("/s/") || p.startsWith("/stat/"))
+                .forEach(p -> show("v1 tracking server got", p));
+        TrackRoutes.dlogRows.forEach(row -> show("dlog server got", row));
+    }
+
+    static IdsZenvidex.IdsZenvidexCallBack callBack(AtomicReference<String> got) {
+        got.set(null);
+        return new IdsZenvidex.IdsZenvidexCallBack() {
+            public void onSucceeded(String result) { got.set("ok: " + result); }
+            public void onFailed(String error) { got.set("failed: " + error); }
+        };
+    }
+
+    static String await(AtomicReference<String> got) throws InterruptedException {
+        for (int i = 0; i < 500 && got.get() == null; i++) {
+            runLooper();
+            Thread.sleep(10);
+        }
+        return got.get();
     }
 }
