@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pay server paths the pay plugins (com.zalrivio.android) call, registered on SdkServer:
  * app/createOrder as the plugins read it (data = Base64 JSON of the order with the pay app's payInfo),
- * app/orderQuery (the order's state) and user/behavior (pay events). Every answer is made from the request:
+ * app/orderQuery (the order's state), user/behavior (pay events) and the e-wallet's app/userInfo (balance),
+ * app/balancePay (pays from the balance when it is enough) and app/recharge (a top-up order, unpaid). Every answer is made from the request:
  * requests must carry data + sign = upper-case MD5(data + the app's key the server holds per appId), answers are
  * signed the same way. Nothing here pays: an order stays unpaid (state 0) unless a test calls setPaid.
  */
@@ -28,6 +29,8 @@ public class PayPluginRoutes {
     public static final Map<String, Integer> orderStates = new ConcurrentHashMap<>();
     /** Pay events received (user/behavior): "action|productId|payMethod". */
     public static final List<String> events = new CopyOnWriteArrayList<>();
+    /** E-wallet balances per uid (absent: 0). */
+    public static final Map<String, Float> balances = new ConcurrentHashMap<>();
     private static final AtomicInteger orderCount = new AtomicInteger(5000);
 
     public static void setPaid(String orderNo) {
@@ -59,6 +62,33 @@ public class PayPluginRoutes {
                 throw new SdkServer.Refused(404, "{\"err_code\":404,\"err_detail\":\"no such order\"}");
             }
             return signed(new JSONObject().put("orderNo", orderNo).put("status", state),
+                    appKeys.get(request.getString("appId")));
+        });
+        SdkServer.route("/app/userInfo", r -> {
+            JSONObject request = checkSigned(CoreRoutes.params(r));
+            return signed(new JSONObject().put("balance", String.valueOf(balances.getOrDefault(request.optString("uid"), 0f))),
+                    appKeys.get(request.getString("appId")));
+        });
+        SdkServer.route("/app/balancePay", r -> {
+            JSONObject request = checkSigned(CoreRoutes.params(r));
+            float balance = balances.getOrDefault(request.optString("uid"), 0f);
+            float price = (float) request.optDouble("price", Float.MAX_VALUE);
+            if (balance < price) {
+                throw new SdkServer.Refused(402, "{\"err_code\":402,\"err_detail\":\"balance too low\"}");
+            }
+            balances.put(request.optString("uid"), balance - price);
+            String orderNo = "W" + orderCount.incrementAndGet();
+            orderStates.put(orderNo, 1);
+            return signed(new JSONObject().put("orderNo", orderNo).put("productId", request.optString("productId")),
+                    appKeys.get(request.getString("appId")));
+        });
+        SdkServer.route("/app/recharge", r -> {
+            JSONObject request = checkSigned(CoreRoutes.params(r));
+            String orderNo = "R" + orderCount.incrementAndGet();
+            orderStates.put(orderNo, 0);
+            return signed(new JSONObject().put("orderNo", orderNo).put("productId", request.optString("productId"))
+                    .put("totalPrice", request.optDouble("price", 0))
+                    .put("payInfo", new JSONObject().put("deepLink", "weixin://wap/pay?prepayid%3D" + orderNo)),
                     appKeys.get(request.getString("appId")));
         });
         SdkServer.route("/user/behavior", r -> {

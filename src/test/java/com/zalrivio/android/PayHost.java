@@ -54,6 +54,15 @@ public class PayHost extends Activity implements PluginResultHandler {
         return host;
     }
 
+    /** Puts a pay app (mobile QQ, WeChat) on the device. */
+    public void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(getPackageManager()).installPackage(info);
+    }
+
     /** The frame's pay parameters for an order of the game. */
     public HashMap<String, Object> order(String methodId, float price) {
         HashMap<String, Object> p = new HashMap<>();
@@ -77,6 +86,10 @@ public class PayHost extends Activity implements PluginResultHandler {
         p.put("telOper", "46000");
         p.put("callbackUrl", "");
         return p;
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until a result came (background requests answer on other threads). */

@@ -45,7 +45,7 @@ public final class CountStore
 
     public static CountStore getInstance(Context context)
     {
-        if(instance == null)
+        if(instance == null || instance.context == null && context != null)
             synchronized(LOCK)
             {
                 instance = new CountStore(context);

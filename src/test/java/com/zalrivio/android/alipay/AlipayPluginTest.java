@@ -18,29 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
+import java.security.KeyFactory;
 import java.security.Signature;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 
 /** Alipay (method 1000): the frame calls the plugin, which signs the order and hands it to Alipay's PayTask. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayPluginTest {
-    private static KeyPair merchant;
     private PayHost host;
     private AbstractPaymentPlugin plugin;
 
     @Before
     public void setUp() throws Exception {
-        if (merchant == null) {
-            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-            g.initialize(1024);
-            merchant = g.generateKeyPair();
-        }
         host = PayHost.start("pay_alipay", AlipayPlugin.class.getName());
-        ResourceLoader loader = ResourceLoader.getDefault(host);
-        loader.putConfig("alipay_partner", "2088000000000001");
-        loader.putConfig("alipay_seller", "seller@example.com");
-        loader.putConfig("alipay_private_key", Base64.encodeToString(merchant.getPrivate().getEncoded(), Base64.NO_WRAP));
         plugin = (AbstractPaymentPlugin) PluginManager2.getInstance(null).getPlugin("pay_alipay");
     }
 
@@ -56,12 +48,17 @@ public class AlipayPluginTest {
         PluginResult result = host.awaitResult(1);
         assertEquals(PluginResult.Status.CANCEL, result.getStatus());
         String order = PayTask.orders.get(sent);
-        assertTrue(order, order.startsWith("partner=\"2088000000000001\"&seller_id=\"seller@example.com\""));
+        ResourceLoader config = ResourceLoader.getDefault(host);
+        assertTrue(order, order.startsWith("partner=\"" + config.getConfig("alipay_partner").split(",")[0]
+                + "\"&seller_id=\"" + config.getConfig("alipay_seller").split(",")[0] + "\""));
         assertTrue(order, order.contains("&total_fee=\"6.0\"&notify_url="));
         int at = order.indexOf("&sign=\"");
         String sign = java.net.URLDecoder.decode(order.substring(at + 7, order.indexOf('"', at + 7)), "UTF-8");
         Signature check = Signature.getInstance("SHA1withRSA");
-        check.initVerify(merchant.getPublic());
+        RSAPrivateCrtKey key = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+                Base64.decode(config.getConfig("alipay_private_key").split(",")[0], Base64.DEFAULT)));
+        check.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
         check.update(order.substring(0, at).getBytes("UTF-8"));
         assertTrue("order signed with the merchant key", check.verify(Base64.decode(sign, Base64.DEFAULT)));
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.zalrivio.android.ewallet.EWalletPlugin;
 import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.plugin.PluginManager;
+import com.zalrivio.lib.plugin.PluginManager2;
 import com.zalrivio.lib.plugin.PluginResultHandler;
 import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.zalrivio.lib.statistics.Count;
@@ -92,7 +92,7 @@ public class EWallet {
 		plugin.getUserInfo(activity, null, new UserInfoCallback(this));
 
 		if (wechatpayFlag == USE_WECHAT_PAY) {
-			((AbstractPaymentPlugin) PluginManager.getInstance(activity).getPlugin("pay_wechat_h5")).onResume(activity);
+			((AbstractPaymentPlugin) PluginManager2.getInstance(activity).getPlugin("pay_wechat_h5")).onResume(activity);
 			wechatpayFlag = NOLOGIN_WECHAT;
 		}
 	}

@@ -1,0 +1,58 @@
+package com.zalrivio.lib.statistics;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zalrivio.android.PayHost;
+import com.zalrivio.android.alipay.AlipayPlugin;
+
+import localserver.PayPluginRoutes;
+import localserver.SdkServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Pay events (Count) go to the server's user/behavior; an event the server didn't take is kept and sent later. */
+@RunWith(RobolectricTestRunner.class)
+public class CountTest {
+    private PayHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = PayHost.start("pay_alipay", AlipayPlugin.class.getName());
+        Count.init(host, "1.0", PayHost.APP_ID, "10086");
+    }
+
+    private boolean received(String event) throws InterruptedException {
+        for (int i = 0; i < 300 && !PayPluginRoutes.events.contains(event); i++) {
+            host.idle();
+            Thread.sleep(10);
+        }
+        return PayPluginRoutes.events.contains(event);
+    }
+
+    @Test
+    public void payClickIsReportedToUserBehavior() throws Exception {
+        Count.onActionReportEventOne("coin60", Count.DSKY_SDK_ALIPAY_CLICK, "1000");
+        assertTrue(PayPluginRoutes.events.toString(), received(Count.DSKY_SDK_ALIPAY_CLICK + "|coin60|1000"));
+    }
+
+    @Test
+    public void eventTheServerRefusedIsSentAtTheNextStart() throws Exception {
+        SdkServer.route("/user/behavior", r -> {
+            throw new SdkServer.Refused(500, "down");
+        });
+        Count.onActionReportEventOne("coin30", Count.DSKY_SDK_ALIPAY_CANCEL, "1000");
+        String stored = "";
+        for (int i = 0; i < 300 && !stored.contains("coin30"); i++) {
+            host.idle();
+            Thread.sleep(10);
+            stored = CountStore.getInstance(host).prefs.getString("statistics_event", "");
+        }
+        assertTrue(stored, stored.contains(Count.DSKY_SDK_ALIPAY_CANCEL + "|coin30|1000"));
+        PayPluginRoutes.install();
+        Count.init(host, "1.0", PayHost.APP_ID, "10086");
+        assertTrue(PayPluginRoutes.events.toString(), received(Count.DSKY_SDK_ALIPAY_CANCEL + "|coin30|1000"));
+    }
+}
