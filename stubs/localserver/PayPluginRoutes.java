@@ -31,6 +31,8 @@ public class PayPluginRoutes {
     public static final List<String> events = new CopyOnWriteArrayList<>();
     /** E-wallet balances per uid (absent: 0). */
     public static final Map<String, Float> balances = new ConcurrentHashMap<>();
+    /** Whether the player signed Alipay's no-password agreement (installNoPassword). */
+    public static volatile boolean noPasswordSigned;
     private static final AtomicInteger orderCount = new AtomicInteger(5000);
 
     public static void setPaid(String orderNo) {
@@ -98,6 +100,20 @@ public class PayPluginRoutes {
             return new JSONObject().put("result", "ok").toString();
         });
         return base;
+    }
+
+    /** payments/create as the no-password pay server: an order paid through the agreement, else err 10000. */
+    public static void installNoPassword() throws Exception {
+        SdkServer.route("/payments/create", r -> {
+            Map<String, String> p = CoreRoutes.params(r);
+            if (!noPasswordSigned) {
+                throw new SdkServer.Refused(400, "{\"err_code\":10000,\"err_detail\":\"agreement not signed\"}");
+            }
+            String id = "N" + orderCount.incrementAndGet();
+            orderStates.put(id, 1);
+            return new JSONObject().put("id", id).put("state", "1").put("price", Float.parseFloat(CoreRoutes.need(p, "price")))
+                    .put("paymethod", Integer.parseInt(CoreRoutes.need(p, "paymethod"))).put("quantity", 1).toString();
+        });
     }
 
     private static Map<String, String> toMap(JSONObject o) {

@@ -15,4 +15,8 @@ public final class DrawableUtil {
         selector.addState(new int[0], normal);
         return selector;
     }
+
+    public static StateListDrawable createStateListDrawable(Drawable normal, Drawable pressed) {
+        return newPressedSelector(normal, pressed);
+    }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalrivio.android.alipay.nopwd.bean.Payment;
+import com.zalrivio.android.wechath5.bean.Payment;
 import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.internal.IxlavikCache;
