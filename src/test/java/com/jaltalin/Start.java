@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
 import com.ixlavik.zenvidex.unifylogin.tools.ResourceTools;
 import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
 import com.jaltalin.SCStsSdk.SCStatistics;
+import com.miriren.android.frame.ui.IxlavikActivity;
 import com.jaltalin.eShowApp.AppProperTiesEx;
 import com.jaltalin.eShowApp.JaltalinPayAcivity;
 import com.jaltalin.eShowApp.SCShare;
@@ -24,18 +28,22 @@ import com.jaltalin.thirdsdk.SdkManager;
 import com.u776.eshow.android.JD.R;
 
 import localserver.LoginRoutes;
+import localserver.PayRoutes;
 import localserver.SdkServer;
 import localserver.TrackRoutes;
 import localserver.ShellRoutes;
 
 import org.CrossApp.lib.CrossAppActivity;
 import org.CrossApp.lib.EngineCalls;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -124,6 +132,11 @@ public class Start {
         IdsZenvidex.sApiHandler.post(() -> got.set("SDK thread ready"));
         await(got);
         EngineCalls.received.clear();
+        // the pay server's data for this game: its app key and the pay methods it offers
+        PayRoutes.install();
+        PayRoutes.appKeys.put("eshowjd", "eshowjd_paykey");
+        PayRoutes.chargeMethods.put("eshowjd", new JSONArray().put(new JSONObject().put("payMethod", "1000")
+                .put("name", "支付宝").put("discount", "100").put("sequence", "1").put("recommend", "1")));
         SdkManager.login();
         for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof UnifyLoginDialog); i++) {
             runLooper();
@@ -136,6 +149,32 @@ public class Start {
             Thread.sleep(10);
         }
         show("fast login, the engine got", EngineCalls.received);
+
+        for (int i = 0; i < 500 && IdsZenvidexCache.get().get("show_supported_dsky_p_list") == null; i++) {
+            runLooper();
+            Thread.sleep(10);
+        }
+        show("after login the charge center offers", IdsZenvidexCache.get().get("show_supported_dsky_p_list"));
+        SdkManager.charge(6, "{\"productName\":\"60钻石\",\"serverId\":\"s1\",\"extral_info\":\"role7\"}");
+        Intent screen = null;
+        for (int i = 0; i < 500 && (screen == null || !screen.getComponent().getClassName().equals(IxlavikActivity.class.getName())); i++) {
+            runLooper();
+            Thread.sleep(10);
+            screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            screen = screen == null || screen.getComponent() == null ? null : screen;
+        }
+        show("SdkManager.charge opens", screen);
+        Robolectric.buildActivity(IxlavikActivity.class, screen).setup();
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            runLooper();
+            Thread.sleep(10);
+        }
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝");
+        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("ThirdSdkManager").isEmpty(); i++) {
+            runLooper();
+            Thread.sleep(10);
+        }
+        ShadowLog.getLogsForTag("ThirdSdkManager").forEach(log -> show("Alipay unpaid, the game hears", log.msg));
 
         IdsZenvidex.checkUpdate(null, callBack(got));
         show("IdsZenvidex.checkUpdate", await(got));
@@ -156,6 +195,18 @@ public class Start {
         SdkServer.received.stream().map(r -> r.path).filter(p -> p.startsWith("/s/") || p.startsWith("/stat/"))
                 .forEach(p -> show("v1 tracking server got", p));
         TrackRoutes.dlogRows.forEach(row -> show("dlog server got", row));
+    }
+
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static IdsZenvidex.IdsZenvidexCallBack callBack(AtomicReference<String> got) {
