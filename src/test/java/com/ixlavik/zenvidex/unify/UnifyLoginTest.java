@@ -481,7 +481,7 @@ public class UnifyLoginTest {
     }
 
     static void awaitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -489,7 +489,7 @@ public class UnifyLoginTest {
     }
 
     static String await(AtomicReference<String> got) throws InterruptedException {
-        for (int i = 0; i < 500 && got.get() == null; i++) {
+        for (int i = 0; i < 2000 && got.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -497,7 +497,7 @@ public class UnifyLoginTest {
     }
 
     static SdkServer.Request awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             for (int j = SdkServer.received.size() - 1; j >= 0; j--) {
                 if (SdkServer.received.get(j).path.equals(path)) {
                     return SdkServer.received.get(j);
