@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game SDK's own servers (com.ixlavik.zenvidex): the CDN domain file, update check and its
- * download, game config, charge point config, app init, cache info, OAuth 1.0 and account paths, registered on
- * SdkServer.
+ * download, game config, charge point config, app init, cache info, questionnaires, OAuth 1.0 and account paths,
+ * registered on SdkServer.
  * Every answer is made from the request: the CDN file names this server's own address, the update check
  * answers with the version the server side holds for the game (latestVersion, else the version asked about),
  * OAuth issues and checks its own tokens. pointSdkAt(context) writes the cached CDN address preferences
@@ -30,6 +30,8 @@ public class CoreRoutes {
     public static final Map<String, String> latestVersion = new ConcurrentHashMap<>();
     /** Charge points the server side holds per consumer key. */
     public static final Map<String, JSONArray> chargePoints = new ConcurrentHashMap<>();
+    /** Questionnaires the server side holds per consumer key; each is open to the channel it names. */
+    public static final Map<String, JSONArray> questionnaires = new ConcurrentHashMap<>();
     /** Registered signature per app key: app/init calls a build with another signature fake. */
     public static final Map<String, String> registeredSign = new ConcurrentHashMap<>();
 
@@ -76,6 +78,23 @@ public class CoreRoutes {
             Map<String, String> p = params(r);
             JSONArray points = chargePoints.getOrDefault(need(p, "consumer_key"), new JSONArray());
             return result(new JSONObject().put("channel_id", p.get("channel_id")).put("charge_points", points));
+        });
+        SdkServer.route("/questionnaire/", r -> { // list: those open to the app and channel (and id); page: the one asked
+            Map<String, String> p = params(r);
+            JSONArray held = questionnaires.getOrDefault(need(p, "consumer_key"), new JSONArray()), open = new JSONArray();
+            for (int i = 0; i < held.length(); i++) {
+                JSONObject q = held.getJSONObject(i);
+                if (q.getString("channel").equals(p.get("channel_id")) && q.getString("id").equals(p.getOrDefault("id", q.getString("id")))) {
+                    open.put(q);
+                }
+            }
+            if (!r.path.endsWith("/page")) {
+                return result(open);
+            }
+            if (open.length() == 0) {
+                throw new SdkServer.Refused(404, "no such questionnaire");
+            }
+            return "<html><body><h1>" + open.getJSONObject(0).getString("event_name") + "</h1></body></html>";
         });
         SdkServer.route("/app/init", r -> {
             Map<String, String> p = params(r);

@@ -2,11 +2,13 @@ package com.jaltalin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
@@ -25,8 +27,10 @@ import com.jaltalin.eShowApp.main;
 import com.jaltalin.startpage.SCStartPageActivity;
 import com.jaltalin.startpage.SCStartpage;
 import com.jaltalin.thirdsdk.SdkManager;
+import com.jaltalin.thirdsdk.SurveyTest;
 import com.u776.eshow.android.JD.R;
 
+import localserver.CoreRoutes;
 import localserver.LoginRoutes;
 import localserver.PayRoutes;
 import localserver.SdkServer;
@@ -184,9 +188,16 @@ public class Start {
         show("IdsZenvidex.getGameConfig", await(got));
         IdsZenvidex.getMultiChargePointConfig(null, callBack(got));
         show("IdsZenvidex.getMultiChargePointConfig", await(got));
+        // the SDK server's questionnaire for this game, open to its channel
+        CoreRoutes.questionnaires.put("u776eshowjd", new JSONArray().put(SurveyTest.questionnaire("q7", "1000")));
         SdkManager.LDSurvayAvailable();
-        runLooper();
-        show("SdkManager.LDSurvayAvailable", "no answer: QuestionnaireView is not in the tree");
+        show("SdkManager.LDSurvayAvailable, the game hears", SurveyTest.heard());
+        ShadowLog.clear();
+        SdkManager.LDQuestionInvestigation("q7");
+        Dialog survey = SurveyTest.surveyDialog();
+        show("SdkManager.LDQuestionInvestigation shows", shadowOf((WebView) survey.findViewById(R.id.dgc_question_webView)).getLastLoadedUrl());
+        survey.findViewById(R.id.dgc_bt_question_close).performClick();
+        show("closing it, the game hears", SurveyTest.heard());
 
         SdkManager.onPause();
         SdkManager.onResume();

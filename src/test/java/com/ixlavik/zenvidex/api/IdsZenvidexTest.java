@@ -1,7 +1,6 @@
 package com.ixlavik.zenvidex.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,20 +213,6 @@ public class IdsZenvidexTest {
         public void onStop(Activity activity) { heard.add("onStop"); }
         public void onDestroy(Activity activity) { heard.add("onDestroy"); }
         public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) { heard.add("onRequestPermissionsResult"); }
-    }
-
-    @Test
-    public void questionnaireStopsAtMissingViewTest() throws Exception {
-        AtomicReference<String> got = new AtomicReference<>();
-        IdsZenvidex.QuestionCallBack callback = new IdsZenvidex.QuestionCallBack() {
-            public void onSuccess(com.ixlavik.zenvidex.lib.common.QuestionInfo info) { got.set("ok"); }
-            public void onCancle(String error) { got.set("cancel"); }
-            public void onFailed(String error) { got.set("failed"); }
-        };
-        IdsZenvidex.showQuestionnaireView(activity, "q1", callback);
-        IdsZenvidex.isShowQuestionnaireView(activity, callback);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(got.get());
     }
 
     /** The context the SDK's plugins hold: the first start's, as in one process. */
