@@ -1,7 +1,9 @@
 package com.miriren.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import com.miriren.android.frame.OfflineSupport;
 import com.miriren.android.frame.PaymentPlugin;
 import com.miriren.android.frame.bean.ChargeMethod;
 import com.miriren.android.frame.ui.IxlavikActivity;
+import com.miriren.android.frame.ui.IxlavikFragment;
+import com.u776.eshow.android.JD.R;
 
 import localserver.CoreRoutes;
 import localserver.PayRoutes;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -222,8 +228,44 @@ public class ChargeFrameTest {
         assertEquals("failed:-1:不支持该支付方式", await(got::get));
     }
 
+    @Test
+    public void exitOkClosesPayScreenAndGameHearsCancelTest() throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        ActivityController<IxlavikActivity> screen = backOnPayScreen(got);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("退出支付", ((TextView) exit.findViewById(R.id.dsky_exit_title)).getText().toString());
+        assertEquals("确定放弃本次支付吗？", ((TextView) exit.findViewById(R.id.dsky_exit_context)).getText().toString());
+        exit.findViewById(R.id.dsky_exit_btn_ok).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals("cancel", await(got::get));
+    }
+
+    @Test
+    public void exitCancelKeepsPayScreenTest() throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        ActivityController<IxlavikActivity> screen = backOnPayScreen(got);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("继续支付", ((TextView) exit.findViewById(R.id.dsky_exit_btn_cancel)).getText().toString());
+        exit.findViewById(R.id.dsky_exit_btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exit.isShowing());
+        assertTrue(IxlavikFragment.paymentDialog.isShowing());
+        assertFalse(screen.get().isFinishing());
+        assertNull(got.get());
+    }
+
+    /** Charge until the pay screen shows its methods, then back on it: the exit confirmation shows. */
+    private ActivityController<IxlavikActivity> backOnPayScreen(AtomicReference<String> got) throws Exception {
+        login();
+        IdsZenvidex.charge(activity, chargeParams(), listener(got));
+        ActivityController<IxlavikActivity> screen = openPayScreen();
+        await(ShadowDialog::getLatestDialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return screen;
+    }
+
     /** The pay screen PaymentPlugin started (FLAG_ACTIVITY_NEW_TASK), as Android would start it. */
-    private static void openPayScreen() throws Exception {
+    private static ActivityController<IxlavikActivity> openPayScreen() throws Exception {
         // the frame starts it from the application context it was first initialized with (once per process,
         // so in a later test that of an earlier test): read the start from that context's instrumentation
         Object context = ReflectionHelpers.getField(PaymentPlugin.getInstance().getApplicationContext(), "mBase");
@@ -231,7 +273,7 @@ public class ChargeFrameTest {
                 ReflectionHelpers.getField(context, "mMainThread"), "getInstrumentation");
         Intent screen = await(() -> ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity"));
         assertEquals(IxlavikActivity.class.getName(), screen.getComponent().getClassName());
-        Robolectric.buildActivity(IxlavikActivity.class, screen).setup();
+        return Robolectric.buildActivity(IxlavikActivity.class, screen).setup();
     }
 
     private static Map<Object, Object> chargeParams() {

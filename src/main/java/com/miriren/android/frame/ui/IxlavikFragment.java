@@ -2374,7 +2374,7 @@ private Map<String, Object> getOrderCallbackParams(String dataJsonStr) {
         final JsonObject paymentResultLog = new JsonObject();
         paymentResultLog.addProperty("startTime", System.currentTimeMillis());
 
-        exitDialog = PaymentDialogFactory.createExitDialog(getActivity(), new DialogInterface.OnKeyListener() {
+        exitDialog = PaymentDialogFactory.createExitDialog(getActivity(), new ExitReportCallback(this, paymentResultLog), new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

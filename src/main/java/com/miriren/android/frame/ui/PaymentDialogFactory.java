@@ -1,7 +1,6 @@
 package com.miriren.android.frame.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -9,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrivio.lib.utils.DensityUtil;
-import com.miriren.android.frame.PaymentPlugin;
 import com.miriren.android.frame.bean.ChargeMethod;
+import com.miriren.android.frame.ui.exitdialog.ExitDialog;
 
 import java.util.ArrayList;
 
-/** 充值中心的对话框：支付方式列表（选一项即支付）和退出确认 */
+/** 充值中心的对话框：支付方式列表（选一项即支付）和退出确认（ExitDialog 的视图，确定时关闭支付界面） */
 final class PaymentDialogFactory {
     interface PaymentSelectListener {
         void onSelected(ChargeMethod chargeMethod);
@@ -57,19 +56,21 @@ final class PaymentDialogFactory {
         return dialog;
     }
 
-    static Dialog createExitDialog(final Activity activity, DialogInterface.OnKeyListener keyListener) {
-        PaymentPlugin plugin = PaymentPlugin.getInstance();
-        Dialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(plugin.getString("pay_exit_tip"))
-                .setMessage(plugin.getString("pay_exit_tip_content"))
-                .setPositiveButton(plugin.getString("pay_exit_tip_ok"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.finish();
-                    }
-                })
-                .setNegativeButton(plugin.getString("pay_exit_tip_cacel"), null)
-                .create();
+    static Dialog createExitDialog(final Activity activity, final ExitListener exitListener,
+            DialogInterface.OnKeyListener keyListener) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(ExitDialog.getInstance(activity, dialog).createDialogView(new ExitListener() {
+            @Override
+            public void onExit() {
+                exitListener.onExit();
+                activity.finish();
+            }
+
+            @Override
+            public void onCancelExit() {
+                exitListener.onCancelExit();
+            }
+        }));
         dialog.setOnKeyListener(keyListener);
         return dialog;
     }

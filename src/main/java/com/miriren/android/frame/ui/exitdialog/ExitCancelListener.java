@@ -8,6 +8,11 @@ final class ExitCancelListener implements View.OnClickListener {
 	final ExitListener callback;
 	final ExitDialog owner;
 
+	ExitCancelListener(ExitDialog exitdialog)
+	{
+		this(exitdialog, null);
+	}
+
 	ExitCancelListener(ExitDialog paramPayListener, ExitListener payListener) {
 		this.owner = paramPayListener;
 		this.callback = payListener;
@@ -15,6 +20,11 @@ final class ExitCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
+		if (this.callback == null) {
+			owner.dialog.dismiss();
+			owner.dialog = null;
+			return;
+		}
 		this.callback.onCancelExit();
 	}
 }
