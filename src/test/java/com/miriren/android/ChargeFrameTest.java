@@ -253,6 +253,7 @@ public class ChargeFrameTest {
         assertTrue(IxlavikFragment.paymentDialog.isShowing());
         assertFalse(screen.get().isFinishing());
         assertNull(got.get());
+        screen.pause().stop().destroy(); // the frame takes the next charge only once this one has ended
     }
 
     /** Charge until the pay screen shows its methods, then back on it: the exit confirmation shows. */
