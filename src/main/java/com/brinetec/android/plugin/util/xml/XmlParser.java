@@ -50,16 +50,13 @@ public final class XmlParser {
 					if (iDepth <= tmpDepth) {
 						currElement = rootElement;
 					}
-					if (iDepth < tmpDepth && currElement.getParent() != null) {
-						rootElement = currElement.getParent();
-					} else {
-						rootElement = currElement;
+					while (iDepth < tmpDepth-- && currElement.getParent() != null) {
+						currElement = currElement.getParent();
 					}
-					if (iDepth >= tmpDepth) {
-						element.setParent(rootElement);
-						rootElement.getChildren().add(element);
-						rootElement.getChildMap().put(element.getName(), element);
-					}
+					rootElement = currElement;
+					element.setParent(rootElement);
+					rootElement.getChildren().add(element);
+					rootElement.getChildMap().put(element.getName(), element);
 					tmpDepth = iDepth;
 				}
 				currElement = element;

@@ -18,12 +18,14 @@ public class XmlParserTest {
 	public void nestedPathsAndAttributes() throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.xml");
 		FileOutputStream out = new FileOutputStream(f);
-		out.write(("<plugins><c>side</c><a ver=\"2\"><b>deep</b></a></plugins>").getBytes("utf-8"));
+		out.write(("<plugins><c>side</c><a ver=\"2\"><b>deep</b></a><owner>k</owner><m><n><o/></n></m><notice>t</notice></plugins>").getBytes("utf-8"));
 		out.close();
 		XmlElement root = XmlParser.parseXml(f.getPath());
 		assertEquals("2", XmlParser.selectValue(root, "/a/@ver"));
 		assertEquals("deep", XmlParser.selectValue(root, "a/b"));
 		assertEquals("side", XmlParser.selectValue(root, "c"));
+		assertEquals("k", XmlParser.selectValue(root, "owner")); // after one level closes
+		assertEquals("t", XmlParser.selectValue(root, "notice")); // after two levels close
 		assertNull(XmlParser.selectValue(root, "x/b"));
 	}
 }
