@@ -28,6 +28,7 @@ public final class MiriRen {
         cache.setCurrentActivity(activity);
         cache.put("appId", settings.appId);
         cache.put("uid", settings.uid);
+        cache.put("user_id", settings.uid);
         cache.put("channel_id", settings.channelId);
         cache.put("qqAppId", settings.qqAppId);
         cache.put("wxAppId", settings.wxAppId);

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
 
+import com.miriren.android.DskySdkInitInterface;
+import com.miriren.android.DskySettings;
+import com.miriren.android.MiriRen;
 import com.zalrivio.android.PayHost;
 import com.zalrivio.lib.plugin.PluginResult;
 
@@ -65,9 +68,16 @@ public class AlipayNoPwdPluginTest {
 
     @Test
     public void unsignedPlayerSignsThenTheOrderIsMadeAgain() throws Exception {
+        MiriRen.initialize(host, new DskySettings(PayHost.APP_ID, "p77", "eshow"), new DskySdkInitInterface() {
+            public void onSdkInitializeSuccess() {
+            }
+
+            public void onSdkInitializeFailed(int code, String msg) {
+            }
+        });
         payAndConfirm();
         Intent sign = startedActivity();
-        assertTrue(sign.getDataString(), sign.getDataString().contains("alipay/nopwd/sign"));
+        assertTrue(sign.getDataString(), sign.getDataString().contains("alipay/nopwd/sign?user_id=p77&"));
         PayPluginRoutes.noPasswordSigned = true;
         plugin.onNewIntent(host, new Intent(Intent.ACTION_VIEW, Uri.parse("ixlavik://alipay_nopwd_sign?is_success=T")));
         assertEquals(PluginResult.Status.OK, host.awaitResult(2).getStatus());
