@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** E-wallet (1009): the account's balance opens the wallet page; its pay() pays the order from the balance. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public class EWalletPluginTest {
         PayPluginRoutes.balances.put("10086", 1f);
         EWallet.WebViewInterface page = openWallet();
         page.pay();
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
         page.close();
         assertEquals(PluginResult.Status.CANCEL, host.awaitResult(1).getStatus());
         assertEquals(1f, PayPluginRoutes.balances.get("10086"), 0.001f);

@@ -50,7 +50,9 @@ public class WechatPayPluginH5Test {
     public void unpaidOrderIsAnErrorWhenTheGameResumes() throws Exception {
         openWechat();
         plugin.onResume(host);
-        assertEquals(PluginResult.Status.ERROR, host.awaitResult(2).getStatus());
+        PluginResult result = host.awaitResult(2);
+        assertEquals(PluginResult.Status.ERROR, result.getStatus());
+        assertEquals("微信支付失败", result.getMessage());
     }
 
     @Test

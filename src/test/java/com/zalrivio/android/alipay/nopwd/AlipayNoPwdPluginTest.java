@@ -46,7 +46,9 @@ public class AlipayNoPwdPluginTest {
     private void payAndConfirm() throws Exception {
         plugin.onCall(host, host.order("1007", 6f));
         host.idle();
-        ((Button) ReflectionHelpers.getField(plugin.confirmDialog, "confirmButton")).performClick();
+        Button confirm = ReflectionHelpers.getField(plugin.confirmDialog, "confirmButton");
+        assertEquals("立即支付", confirm.getText().toString());
+        confirm.performClick();
     }
 
     private Intent startedActivity() throws Exception {
