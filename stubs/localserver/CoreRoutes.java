@@ -5,8 +5,8 @@
  * Every answer is made from the request: the CDN file names this server's own address, the update check
  * answers with the version the server side holds for the game (latestVersion, else the version asked about),
  * OAuth issues and checks its own tokens. pointSdkAt(context) writes the cached CDN address preferences
- * (address_string/address_exp, read by RequestConfig.switchCDNByCache and by the v1 tracker's) so the SDK and
- * its tracker call this server.
+ * (address_string/address_exp, read by RequestConfig.switchCDNByCache, by the v1 tracker's and by the plugin
+ * updater's HttpApiClient) so the SDK, its tracker and the updater call this server.
  */
 package localserver;
 
@@ -150,11 +150,12 @@ public class CoreRoutes {
 
     /**
      * The CDN domain file: "01", the 8-character key, then the addresses encrypted with it (CryptUtils). The
-     * result also names the v1 tracker's address (action_sat): it reads the same cached preferences.
+     * result also names the v1 tracker's address (action_sat) and the plugin updater's (plugin): they read the
+     * same cached preferences.
      */
     static String domainFile(String base) throws Exception {
         String json = new JSONObject().put("result", new JSONObject().put("feed", base).put("secure", base)
-                .put("payment", base).put("action_sat", base).put("exp", 3600)).toString();
+                .put("payment", base).put("action_sat", base).put("plugin", base + "Plugin/").put("exp", 3600)).toString();
         return "01" + CDN_KEY + new CryptUtils(CDN_KEY).encrypt(json);
     }
 

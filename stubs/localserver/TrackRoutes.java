@@ -70,10 +70,10 @@ public class TrackRoutes {
         return SdkServer.baseUrl();
     }
 
-    /** The CDN file format: "02" + 8-char key + hex(AES(md5(key)), {"result":{"action_sat","exp"}}). */
+    /** The CDN file format: "02" + 8-char key + hex(AES(md5(key)), {"result":{"action_sat","plugin","exp"}}); the plugin updater reads the same cached file. */
     public static String cdnAddress(String actionSat, int exp) throws Exception {
         String key = "k" + Long.toHexString(System.nanoTime() & 0xfffffffL | 0x10000000L).substring(0, 7);
-        String json = "{\"result\":{\"action_sat\":\"" + actionSat + "\",\"exp\":" + exp + "}}";
+        String json = "{\"result\":{\"action_sat\":\"" + actionSat + "\",\"plugin\":\"" + actionSat + "Plugin/\",\"exp\":" + exp + "}}";
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8")), "AES"));
         StringBuilder hex = new StringBuilder("02").append(key);

@@ -55,9 +55,9 @@ public final class PluginClient extends HttpApiClient {
                 item.setHfVersion(jsonArray.getJSONObject(i).optString("hf_version"));
                 item.setMd5(jsonArray.getJSONObject(i).optString("md5"));
                 item.setEntry(jsonArray.getJSONObject(i).optString("entry"));
-                item.setChannelId(jsonArray.getJSONObject(i).optString("channel_id"));
+                item.setChannel(jsonArray.getJSONObject(i).optString("channel_id"));
                 item.setLocation(jsonArray.getJSONObject(i).optString("location"));
-                item.setBaseName(HotfixUtils.fileNameWithoutExtension(item.getUrl()));
+                item.setFileBaseName(HotfixUtils.fileNameWithoutExtension(item.getUrl()));
                 item.setFileName(HotfixUtils.fileNameFromPath(item.getUrl()));
                 item.setHostVersion(jsonArray.getJSONObject(i).optString("host_version"));
                 item.setDelay(jsonArray.getJSONObject(i).optInt("delay"));

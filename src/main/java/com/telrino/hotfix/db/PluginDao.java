@@ -206,6 +206,24 @@ public final class PluginDao extends BaseDao
   }
 
   /**
+   * Save: the plugin's record, replacing the one of the same plugin id.
+   * 
+   * @param plug
+   *          the plug
+   */
+  public final void save(PluginInfo plug)
+  {
+    if (queryById(plug.getId() + "") == null)
+    {
+      insert(toContentValues(plug));
+    }
+    else
+    {
+      update(toContentValues(plug), PluginColumns.ID + "=?", new String[]{plug.getId() + ""});
+    }
+  }
+
+  /**
    * To content values.
    * 
    * @param plugInfo

@@ -119,7 +119,7 @@ public class RequestConfig {
 	
 	public static boolean isCacheSwith = false;
 
-	private static String decryttAddress(String str) {
+	public static String decryttAddress(String str) {
 		String encrp_version=str.substring(0, 2);
 		String key=str.substring(2,10);
 		String encrp_address=str.substring(10);
