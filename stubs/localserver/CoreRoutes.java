@@ -77,11 +77,7 @@ public class CoreRoutes {
             JSONArray points = chargePoints.getOrDefault(need(p, "consumer_key"), new JSONArray());
             return result(new JSONObject().put("channel_id", p.get("channel_id")).put("charge_points", points));
         });
-        SdkServer.route("/app/init", r -> {
-            Map<String, String> p = params(r);
-            String sign = registeredSign.get(need(p, "appkey"));
-            return result(new JSONObject().put("pf", 1).put("fake", sign != null && !sign.equals(p.get("sign"))));
-        });
+        SdkServer.route("/app/init", CoreRoutes::appInit);
         SdkServer.route("/sdk_init_info", r -> {
             JSONArray names = new JSONArray(need(params(r), "cgi_name"));
             JSONObject times = new JSONObject();
@@ -141,6 +137,13 @@ public class CoreRoutes {
     }
 
     /** Points the SDK of this context at the server: the cached CDN address that switchCDNByCache applies. */
+    /** app/init of the SDK core: a build whose sign is not the one registered for its app key is fake. */
+    static String appInit(SdkServer.Request r) throws Exception {
+        Map<String, String> p = params(r);
+        String sign = registeredSign.get(need(p, "appkey"));
+        return result(new JSONObject().put("pf", 1).put("fake", sign != null && !sign.equals(p.get("sign"))));
+    }
+
     public static void pointSdkAt(Context context) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("address_string", domainFile(install()))

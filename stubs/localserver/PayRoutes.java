@@ -63,9 +63,8 @@ public class PayRoutes {
         String base = CoreRoutes.install();
         SdkServer.route("/app/init", r -> {
             Map<String, String> p = CoreRoutes.params(r);
-            if (p.get("data") == null) { // the SDK core's app/init (as CoreRoutes answers it)
-                String sign = CoreRoutes.registeredSign.get(CoreRoutes.need(p, "appkey"));
-                return CoreRoutes.result(new JSONObject().put("pf", 1).put("fake", sign != null && !sign.equals(p.get("sign"))));
+            if (p.get("data") == null) { // the SDK core's app/init
+                return CoreRoutes.appInit(r);
             }
             JSONObject request = checkSigned(p);
             String key = answerKeys.getOrDefault(request.getString("appId"), appKeys.get(request.getString("appId")));
@@ -91,7 +90,8 @@ public class PayRoutes {
             JSONObject order = new JSONObject().put("id", id).put("game_id", "1").put("state", "0")
                     .put("price", Float.parseFloat(CoreRoutes.need(p, "price")))
                     .put("paymethod", Integer.parseInt(CoreRoutes.need(p, "paymethod")))
-                    .put("quantity", 1).put("type", Integer.parseInt(p.getOrDefault("type", "2")));
+                    .put("quantity", 1).put("type", Integer.parseInt(p.getOrDefault("type", "2")))
+                    .put("callback_url", "http://" + r.header("Host") + "/paymentcallback/sdk");
             orders.put(id, order);
             return order.toString();
         });

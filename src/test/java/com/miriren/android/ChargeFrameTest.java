@@ -21,6 +21,7 @@ import com.ixlavik.zenvidex.interfaces.leisure.OnLoginListener;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.miriren.android.frame.OfflineSupport;
+import com.miriren.android.frame.OrderCreator;
 import com.miriren.android.frame.PaymentPlugin;
 import com.miriren.android.frame.bean.ChargeMethod;
 import com.miriren.android.frame.ui.IxlavikActivity;
@@ -220,6 +221,15 @@ public class ChargeFrameTest {
         params.put("paymethod", 1001);
         IdsZenvidex.startPayByMethodId(activity, params, listener(got));
         assertEquals("failed:-1:不支持该支付方式", await(got::get));
+    }
+
+    @Test
+    public void ownOrderCarriesServerCallbackUrlTest() throws Exception {
+        AtomicReference<Object> got = new AtomicReference<>();
+        OrderCreator.createOrder(1000, 2, 6f, null, false, new OrderCreator.OrderCreateListener() {
+            public void complete(Object result) { got.set(result); }
+        });
+        assertEquals(SdkServer.baseUrl() + "paymentcallback/sdk", ((OrderCreator.Order) await(got::get)).callbackUrl);
     }
 
     /** The pay screen PaymentPlugin started (FLAG_ACTIVITY_NEW_TASK), as Android would start it. */

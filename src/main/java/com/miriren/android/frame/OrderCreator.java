@@ -77,6 +77,7 @@ public final class OrderCreator {
 							Order order = new Order();
 							order.orderId = ((Payment) result).id;
 							order.price = amount;
+							order.callbackUrl = ((Payment) result).callback_url;
 							callback.complete(order);
 						} else {
 							callback.complete(result);

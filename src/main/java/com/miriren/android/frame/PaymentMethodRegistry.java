@@ -23,7 +23,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-final class PaymentMethodRegistry
+public final class PaymentMethodRegistry
 {
   private static StringBuilder keyBuilder = new StringBuilder();
 
@@ -79,7 +79,7 @@ final class PaymentMethodRegistry
     }
   }
 
-  private final class PaymentMethodParser extends DefaultHandler
+  public final class PaymentMethodParser extends DefaultHandler
   {
     private SparseArray<PaymentMethod> methodsById;
 
@@ -103,7 +103,7 @@ final class PaymentMethodRegistry
       }
     }
 
-    private String loadConfigText(Context context, String key)
+    public static String loadConfigText(Context context, String key)
     {
       String rtn = "";
       String keyJson = ResourceStore.getInstance(context).getString(key);

@@ -1,22 +1,17 @@
 package com.talvetro.psdk.rsa;
 
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.spec.X509EncodedKeySpec;
+import com.zalrivio.lib.utils.RsaCrypto;
 
-import javax.crypto.Cipher;
+import java.security.PublicKey;
 
 public class RSAUtils {
 
 	// X.509 public key given as Base64 text
 	public static PublicKey loadPublicKey(String publicKeyStr) throws Exception {
-		byte[] buffer = Base64Utils.decode(publicKeyStr);
-		return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(buffer));
+		return RsaCrypto.buildPublicKey(RsaCrypto.ALGORITHM, publicKeyStr);
 	}
 
 	public static byte[] encryptData(byte[] data, PublicKey publicKey) throws Exception {
-		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-		return cipher.doFinal(data);
+		return RsaCrypto.encryptByPublicKey(data, Base64Utils.encode(publicKey.getEncoded()));
 	}
 }

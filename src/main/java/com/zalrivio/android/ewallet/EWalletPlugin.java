@@ -602,7 +602,6 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 	
 	@Override
 	protected void onInitialize(Context appContext) {
-    	instance = this;
     	LogUtil.d(TAG, "onInitialize");
 		resourceManager = new ResourceManager(appContext);
 		resourceManager.addStringPath("miriren/resouce", "string", "values.xml");

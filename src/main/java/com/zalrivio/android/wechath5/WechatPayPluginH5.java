@@ -66,7 +66,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 	Activity activity;
 	JsonObject extraParams = new JsonObject();
 	boolean fromEwallet = false;
-	public WechatPayPluginH5(){};
+	private WechatPayPluginH5(){};
 
 	public static WechatPayPluginH5 getInstance(){
 		long start = System.currentTimeMillis();

@@ -3,19 +3,17 @@ package com.zalrivio.lib.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalrivio.lib.internal.ResourceStore;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.miriren.android.frame.PaymentMethodRegistry;
 import com.zalrivio.lib.plugin.interfaces.PaymentInterface;
 import com.zalrivio.lib.plugin.interfaces.PluginListener;
-import com.zalrivio.lib.utils.DesUtils;
 import com.zalrivio.lib.utils.LogUtil;
 
-import org.json.JSONArray;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.StringReader;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -24,14 +22,13 @@ import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Finds the pay plugins by name. Entries come from the {@code <plugin name className version description/>}
- * elements of the pay config asset {@value #CONFIG} (plain XML, or a JSON array of DES chunks like the frame's
- * method list) and from the frame's run-time registrations; a plugin is made and initialized on first use.
+ * elements of the pay config asset {@value #CONFIG} (read as the frame's PaymentMethodRegistry reads its method
+ * list) and from the frame's run-time registrations; a plugin is made (as base.plugin.PluginManager makes the
+ * SDK's plugins) and initialized on first use.
  */
 public class PluginManager2 {
     private static final String TAG = "PluginManager2";
     public static final String CONFIG = "miriren/resouce/ixlavik_plugins_config.xml";
-    /** The key of the config's DES chunks, the one the frame's PaymentMethodRegistry uses. */
-    private static final String CONFIG_KEY = "DES_KEY_PLACEHOLDER";
 
     private static PluginManager2 sInstance;
 
@@ -55,19 +52,11 @@ public class PluginManager2 {
     }
 
     private void loadConfig() {
-        String text = ResourceStore.getInstance(mContext).getString(CONFIG);
+        String text = PaymentMethodRegistry.PaymentMethodParser.loadConfigText(mContext, CONFIG);
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
         try {
-            if (text.trim().startsWith("[")) {
-                JSONArray chunks = new JSONArray(text);
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < chunks.length(); i++) {
-                    sb.append(DesUtils.decrypt(CONFIG_KEY, chunks.getString(i)));
-                }
-                text = URLDecoder.decode(sb.toString(), "UTF-8");
-            }
-            if (TextUtils.isEmpty(text)) {
-                return;
-            }
             SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(text)),
                     new DefaultHandler() {
                         @Override
@@ -123,7 +112,7 @@ public class PluginManager2 {
         PluginEntry entry = getEntry(name);
         if (plugin == null && entry != null) {
             try {
-                plugin = Class.forName(entry.className).newInstance();
+                plugin = PluginManager.newInstance(entry.className);
                 if (plugin instanceof Plugin) {
                     ((Plugin) plugin).initialize(mContext);
                 }

@@ -75,7 +75,7 @@ public final class RsaCrypto {
      * @throws SignatureException       if calling sign on a signature object which has not been initialized properly.
      * @throws InvalidKeySpecException   invalid key data
      */
-    private static String sign(byte[] data, String pkcsKey) throws InvalidKeyException, NoSuchAlgorithmException,
+    public static String sign(byte[] data, String pkcsKey) throws InvalidKeyException, NoSuchAlgorithmException,
             SignatureException, InvalidKeySpecException {
         CodecUtil decoder = new CodecUtil();
         byte[] decoderData = decoder.decode(pkcsKey);
@@ -218,7 +218,7 @@ public final class RsaCrypto {
      * @param pKey The der&quot;(X.509v3)&quot;  format public key
      * @return byte[] encrypted data.
      */
-    private static byte[] encryptByPublicKey(byte[] data, String pKey)
+    public static byte[] encryptByPublicKey(byte[] data, String pKey)
             throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
         byte[] keyBytes = new Base64Codec().decode(pKey);
@@ -333,7 +333,7 @@ public final class RsaCrypto {
         return sign;
     }
 
-    private static PublicKey buildPublicKey(String algorithm, String data) throws NoSuchAlgorithmException, InvalidKeySpecException {
+    public static PublicKey buildPublicKey(String algorithm, String data) throws NoSuchAlgorithmException, InvalidKeySpecException {
         byte[] keyBytes = CodecUtil.decode(data);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(algorithm);

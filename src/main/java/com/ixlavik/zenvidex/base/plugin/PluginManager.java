@@ -71,24 +71,30 @@ public class PluginManager {
         return true;
     }
 
+    /** An instance of the plugin class: its static getInstance() where it has one, else its no-arg constructor. */
+    public static Object newInstance(String className) throws Exception {
+        Class<?> clazz = Class.forName(className);
+        Object instance = null;
+        try {
+            Method getInstance = clazz.getDeclaredMethod("getInstance");
+            if (Modifier.isStatic(getInstance.getModifiers())) {
+                getInstance.setAccessible(true);
+                instance = getInstance.invoke(null);
+            }
+        } catch (NoSuchMethodException e) {
+            // no singleton: the no-arg constructor
+        }
+        if (instance == null) {
+            Constructor<?> constructor = clazz.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            instance = constructor.newInstance();
+        }
+        return instance;
+    }
+
     private PluginInterface createPlugin(String className) {
         try {
-            Class<?> clazz = Class.forName(className);
-            Object instance = null;
-            try {
-                Method getInstance = clazz.getDeclaredMethod("getInstance");
-                if (Modifier.isStatic(getInstance.getModifiers())) {
-                    getInstance.setAccessible(true);
-                    instance = getInstance.invoke(null);
-                }
-            } catch (NoSuchMethodException e) {
-                // no singleton: the no-arg constructor
-            }
-            if (instance == null) {
-                Constructor<?> constructor = clazz.getDeclaredConstructor();
-                constructor.setAccessible(true);
-                instance = constructor.newInstance();
-            }
+            Object instance = newInstance(className);
             if (instance instanceof Plugin) {
                 ((Plugin) instance).attach(mContext, null, className);
             }
