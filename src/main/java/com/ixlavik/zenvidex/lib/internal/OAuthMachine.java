@@ -1,5 +1,6 @@
 package com.ixlavik.zenvidex.lib.internal;
 
+import com.ixlavik.zenvidex.lib.request.BaseRequest;
 import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
@@ -26,7 +27,9 @@ public abstract class OAuthMachine {
 	private static final String TAG = "OAuthMachine";
 	private HashMap<String, String> mExtraParameter = new HashMap<String, String>();
 	
-	protected RequestToken mRequestToken;
+	protected RequestToken mRequestToken = new RequestToken("", "");
+	/** The request-token request being made; signed again when a retry moves it to another server. */
+	protected BaseRequest mRequestTokenRequest;
 	protected AuthorizedToken mAuthorizedToken;
 	protected AccessToken mAccessToken;
 	
@@ -243,12 +246,12 @@ public abstract class OAuthMachine {
 	protected abstract Object retrieveRequestToken();
 
 	/**
-	 * After a server switch the request token is asked for again from the start: the token state is cleared.
+	 * After a server switch: signs the request-token request again for the new server's address.
 	 */
 	protected void signRequestToken() {
-		LogUtil.i(TAG, "request token is asked for again after a server switch");
-		mAuthorizedToken = null;
-		mAccessToken = null;
+		String url = RequestExecutor.RequestBuilder.wrapUrl("oauth/request_token", 272);
+		LogUtil.i(TAG, "request token request signed again for " + url);
+		mRequestTokenRequest.setHeader("Authorization", OAuthMachineFactory.generateGetRequestTokenOAuthHeader("POST", url));
 	}
 
 

@@ -774,7 +774,7 @@ public class OAuthMachineFactory {
                         }
                     });
 
-            BaseResponse response = builder.build().makeRequest(
+            BaseResponse response = (mRequestTokenRequest = builder.build()).makeRequest(
                     RequestExecutor.getHttpClient());
 
             Object obj = new ResponseWrapper(response).asObject(null);

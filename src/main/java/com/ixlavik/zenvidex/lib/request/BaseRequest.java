@@ -71,6 +71,10 @@ public class BaseRequest {
         return mFlags;
     }
 
+    public void setHeader(String name, String value) {
+        mHeaders.put(name, value);
+    }
+
     /** Sends the request (again as the retry interface asks: after a server switch, to the new address). */
     public BaseResponse makeRequest(HttpClient client) {
         BaseResponse response = execute(client);
