@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.calbedex.track.CalbeDexAPI;
 import com.dorribex.android.DorriBex;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.base.ui.ShareView;
+import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.ixlavik.zenvidex.plugin.sina.Share;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinLogin;
@@ -42,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -203,6 +209,20 @@ public class SocialPluginsTest {
         assertEquals("p42 邀请你一起玩", req.message.description);
         String url = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
         assertTrue(url, url.contains("/share/u776eshowjd?") && url.contains("playerId=p42") && url.contains("sns_source=wechat"));
+    }
+
+    @Test
+    public void wechatShareChooserTest() throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        ((WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin")).sendWeixinMessage(r -> got.set(r.getStatus().name()));
+        ShareView chooser = (ShareView) ShadowDialog.getLatestDialog();
+        ((ViewGroup) ReflectionHelpers.getField(chooser, "mShareItemListView")).getChildAt(1).performClick(); // 朋友圈
+        assertEquals("OK", got.get());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.sent.get(0)).scene);
+        ((WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin")).sendWeixinMessage(r -> got.set(r.getStatus().name()));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("CANCEL", got.get());
     }
 
     @Test
