@@ -136,14 +136,14 @@ public class CoreRoutes {
         return SdkServer.baseUrl();
     }
 
-    /** Points the SDK of this context at the server: the cached CDN address that switchCDNByCache applies. */
-    /** app/init of the SDK core: a build whose sign is not the one registered for its app key is fake. */
+    /** app/init: a build whose sign is not the one registered for its app key is fake. */
     static String appInit(SdkServer.Request r) throws Exception {
         Map<String, String> p = params(r);
         String sign = registeredSign.get(need(p, "appkey"));
         return result(new JSONObject().put("pf", 1).put("fake", sign != null && !sign.equals(p.get("sign"))));
     }
 
+    /** Points the SDK of this context at the server: the cached CDN address that switchCDNByCache applies. */
     public static void pointSdkAt(Context context) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("address_string", domainFile(install()))
@@ -187,7 +187,7 @@ public class CoreRoutes {
         return p;
     }
 
-    static Map<String, String> oauthHeader(String header) throws Exception {
+    public static Map<String, String> oauthHeader(String header) throws Exception {
         Map<String, String> p = new HashMap<>();
         if (header != null) {
             for (String part : header.replaceFirst("^OAuth\\s*", "").split(",")) {

@@ -18,7 +18,6 @@ import com.calbedex.track.CalbeDexAPI;
 import com.dorribex.android.DorriBex;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
-import com.ixlavik.zenvidex.base.ui.ShareView;
 import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.ixlavik.zenvidex.plugin.sina.Share;
@@ -213,13 +212,13 @@ public class SocialPluginsTest {
 
     @Test
     public void wechatShareChooserTest() throws Exception {
+        WeixinInterface weixin = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
         AtomicReference<String> got = new AtomicReference<>();
-        ((WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin")).sendWeixinMessage(r -> got.set(r.getStatus().name()));
-        ShareView chooser = (ShareView) ShadowDialog.getLatestDialog();
-        ((ViewGroup) ReflectionHelpers.getField(chooser, "mShareItemListView")).getChildAt(1).performClick(); // 朋友圈
+        weixin.sendWeixinMessage(r -> got.set(r.getStatus().name()));
+        ((ViewGroup) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mShareItemListView")).getChildAt(1).performClick(); // 朋友圈
         assertEquals("OK", got.get());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.sent.get(0)).scene);
-        ((WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin")).sendWeixinMessage(r -> got.set(r.getStatus().name()));
+        weixin.sendWeixinMessage(r -> got.set(r.getStatus().name()));
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("CANCEL", got.get());

@@ -71,7 +71,7 @@ public class PluginManager {
         return true;
     }
 
-    /** An instance of the plugin class: its static getInstance() where it has one, else its no-arg constructor. */
+    /** The class's static getInstance(), else its no-arg constructor. */
     public static Object newInstance(String className) throws Exception {
         Class<?> clazz = Class.forName(className);
         Object instance = null;

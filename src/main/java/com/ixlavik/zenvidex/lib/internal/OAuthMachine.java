@@ -28,7 +28,6 @@ public abstract class OAuthMachine {
 	private HashMap<String, String> mExtraParameter = new HashMap<String, String>();
 	
 	protected RequestToken mRequestToken = new RequestToken("", "");
-	/** The request-token request being made; signed again when a retry moves it to another server. */
 	protected BaseRequest mRequestTokenRequest;
 	protected AuthorizedToken mAuthorizedToken;
 	protected AccessToken mAccessToken;
@@ -245,9 +244,7 @@ public abstract class OAuthMachine {
 	 */
 	protected abstract Object retrieveRequestToken();
 
-	/**
-	 * After a server switch: signs the request-token request again for the new server's address.
-	 */
+	/** After a server switch: signs the request-token request again for the new server. */
 	protected void signRequestToken() {
 		String url = RequestExecutor.RequestBuilder.wrapUrl("oauth/request_token", 272);
 		LogUtil.i(TAG, "request token request signed again for " + url);

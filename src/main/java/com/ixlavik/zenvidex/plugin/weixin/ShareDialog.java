@@ -10,44 +10,36 @@ import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 
 import java.util.ArrayList;
 
-/** Asks where to share on WeChat in the SDK's share chooser: friends or timeline, then shares the server's template there. */
-public class ShareDialog implements ShareView.ShareViewListener, DialogInterface.OnCancelListener {
+/** The SDK's share chooser asking where to share on WeChat: friends or timeline, then shares the server's template there. */
+public class ShareDialog extends ShareView implements ShareView.ShareViewListener, DialogInterface.OnCancelListener {
     private final WeixinPlugin mPlugin;
     private final PluginResultHandler mCb;
-    private final ShareView mView;
 
     public ShareDialog(WeixinPlugin plugin, Activity activity, ResourceManager resourceManager, PluginResultHandler cb) {
+        super(activity, activity.getResources().getIdentifier("Theme.ShareView.Dialog", "style", activity.getPackageName()));
         mPlugin = plugin;
         mCb = cb;
-        mView = new ShareView(activity, activity.getResources().getIdentifier("Theme.ShareView.Dialog", "style", activity.getPackageName()));
-        mView.setShareViewListener(this);
-        mView.setOnCancelListener(this);
-        ArrayList<ShareView.ShareItem> items = new ArrayList<ShareView.ShareItem>();
-        items.add(item(ShareView.ShareItem.WECAHT_FRIENDS, "微信好友"));
-        items.add(item(ShareView.ShareItem.WECAHT_TIMELINE, "朋友圈"));
-        mView.addShareItem(items);
-    }
-
-    private static ShareView.ShareItem item(int platform, String name) {
-        ShareView.ShareItem item = new ShareView.ShareItem();
-        item.sharePlatform = platform;
-        item.sharePlatformName = name;
-        return item;
-    }
-
-    public void show() {
-        mView.show();
+        setShareViewListener(this);
+        setOnCancelListener(this);
+        ArrayList<ShareItem> items = new ArrayList<ShareItem>();
+        for (String name : new String[]{"微信好友", "朋友圈"}) {
+            ShareItem item = new ShareItem();
+            item.sharePlatform = items.isEmpty() ? ShareItem.WECAHT_FRIENDS : ShareItem.WECAHT_TIMELINE;
+            item.sharePlatformName = name;
+            items.add(item);
+        }
+        addShareItem(items);
     }
 
     @Override
-    public void onShare(ShareView.ShareItem shareItem) {
-        mView.dismiss();
-        mPlugin.sendSnsWeixinMessage(mCb, shareItem.sharePlatform == ShareView.ShareItem.WECAHT_TIMELINE ? 1 : 2);
+    public void onShare(ShareItem shareItem) {
+        dismiss();
+        mPlugin.sendSnsWeixinMessage(mCb, shareItem.sharePlatform == ShareItem.WECAHT_TIMELINE ? 1 : 2);
     }
 
     @Override
     public void onCancel() {
-        mView.cancel();
+        cancel();
     }
 
     @Override

@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The sdk's HTTP against the local server stand-in: a good answer, a server error, a network error, a server switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,32 +118,18 @@ public class RequestExecutorTest {
 
     @Test
     public void requestTokenSignedAgainAfterServerSwitchTest() throws Exception {
-        String[] before = {IdsZenvidexConfig.IDSLINGDO_SECURE_URL, IdsZenvidexConfig.IDSLINGDO_PAYMENT_URL,
-                IdsZenvidexConfig.DGC_GAME_CHECK_URL};
-        try {
-            IdsZenvidexConfig.DGC_GAME_CHECK_URL = CoreRoutes.install() + "sdk/";
-            IdsZenvidexConfig.IDSLINGDO_SECURE_URL = "http://127.0.0.1:1/"; // a server that is gone
-            RequestConfig.isCacheSwith = false;
-            OAuthMachine machine = OAuthMachineFactory.createInstance(RuntimeEnvironment.getApplication(),
-                    OAuthMachineFactory.TYPE_GUEST);
-            assertTrue(machine.callRequestToken());
-            SdkServer.Request request = null;
-            for (SdkServer.Request r : SdkServer.received) {
-                request = r.path.equals("/oauth/request_token") ? r : request;
-            }
-            HashMap<String, String> auth = new HashMap<>();
-            Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(request.header("Authorization"));
-            while (m.find()) {
-                auth.put(m.group(1), URLDecoder.decode(m.group(2), "UTF-8"));
-            }
-            String signature = auth.remove("oauth_signature");
-            auth.remove("oauth_signature_v2");
-            assertEquals(signature, OAuthUtils.sign("POST", SdkServer.baseUrl() + "oauth/request_token", auth, "cs", null));
-        } finally {
-            IdsZenvidexConfig.IDSLINGDO_SECURE_URL = before[0];
-            IdsZenvidexConfig.IDSLINGDO_PAYMENT_URL = before[1];
-            IdsZenvidexConfig.DGC_GAME_CHECK_URL = before[2];
+        IdsZenvidexConfig.DGC_GAME_CHECK_URL = CoreRoutes.install() + "sdk/";
+        IdsZenvidexConfig.IDSLINGDO_SECURE_URL = "http://127.0.0.1:1/"; // a server that is gone: the switch gives this one
+        RequestConfig.isCacheSwith = false;
+        assertTrue(OAuthMachineFactory.createInstance(RuntimeEnvironment.getApplication(), OAuthMachineFactory.TYPE_GUEST).callRequestToken());
+        SdkServer.Request request = null;
+        for (SdkServer.Request r : SdkServer.received) {
+            request = r.path.equals("/oauth/request_token") ? r : request;
         }
+        Map<String, String> auth = CoreRoutes.oauthHeader(request.header("Authorization"));
+        String signature = auth.remove("oauth_signature");
+        auth.remove("oauth_signature_v2");
+        assertEquals(signature, OAuthUtils.sign("POST", SdkServer.baseUrl() + "oauth/request_token", new HashMap<>(auth), "cs", null));
     }
 
     private static RequestCallback callback(AtomicReference<Object> got) {
