@@ -96,11 +96,7 @@ public class CoreRoutes {
             }
             return "<html><body><h1>" + open.getJSONObject(0).getString("event_name") + "</h1></body></html>";
         });
-        SdkServer.route("/app/init", r -> {
-            Map<String, String> p = params(r);
-            String sign = registeredSign.get(need(p, "appkey"));
-            return result(new JSONObject().put("pf", 1).put("fake", sign != null && !sign.equals(p.get("sign"))));
-        });
+        SdkServer.route("/app/init", CoreRoutes::appInit);
         SdkServer.route("/sdk_init_info", r -> {
             JSONArray names = new JSONArray(need(params(r), "cgi_name"));
             JSONObject times = new JSONObject();
@@ -159,6 +155,13 @@ public class CoreRoutes {
         return SdkServer.baseUrl();
     }
 
+    /** app/init: a build whose sign is not the one registered for its app key is fake. */
+    static String appInit(SdkServer.Request r) throws Exception {
+        Map<String, String> p = params(r);
+        String sign = registeredSign.get(need(p, "appkey"));
+        return result(new JSONObject().put("pf", 1).put("fake", sign != null && !sign.equals(p.get("sign"))));
+    }
+
     /** Points the SDK of this context at the server: the cached CDN address that switchCDNByCache applies. */
     public static void pointSdkAt(Context context) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -204,7 +207,7 @@ public class CoreRoutes {
         return p;
     }
 
-    static Map<String, String> oauthHeader(String header) throws Exception {
+    public static Map<String, String> oauthHeader(String header) throws Exception {
         Map<String, String> p = new HashMap<>();
         if (header != null) {
             for (String part : header.replaceFirst("^OAuth\\s*", "").split(",")) {

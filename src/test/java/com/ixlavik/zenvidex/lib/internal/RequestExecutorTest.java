@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.request.OAuthUtils;
 
+import localserver.CoreRoutes;
 import localserver.SdkServer;
 
 import org.junit.After;
@@ -19,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The sdk's HTTP against the local server stand-in: a good answer, a server error, a network error. */
+/** The sdk's HTTP against the local server stand-in: a good answer, a server error, a network error, a server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestExecutorTest {
     public static class Profile {
@@ -112,6 +114,22 @@ public class RequestExecutorTest {
         assertEquals("tR3+Ty81lMeYAr/Fid0kMTYa/WM=", OAuthUtils.sign("GET",
                 "http://photos.example.net/photos?file=vacation.jpg&size=original", params,
                 "kd94hf93k423kf44", "pfkkdhi9sl3r4s00"));
+    }
+
+    @Test
+    public void requestTokenSignedAgainAfterServerSwitchTest() throws Exception {
+        IdsZenvidexConfig.DGC_GAME_CHECK_URL = CoreRoutes.install() + "sdk/";
+        IdsZenvidexConfig.IDSLINGDO_SECURE_URL = "http://127.0.0.1:1/"; // a server that is gone: the switch gives this one
+        RequestConfig.isCacheSwith = false;
+        assertTrue(OAuthMachineFactory.createInstance(RuntimeEnvironment.getApplication(), OAuthMachineFactory.TYPE_GUEST).callRequestToken());
+        SdkServer.Request request = null;
+        for (SdkServer.Request r : SdkServer.received) {
+            request = r.path.equals("/oauth/request_token") ? r : request;
+        }
+        Map<String, String> auth = CoreRoutes.oauthHeader(request.header("Authorization"));
+        String signature = auth.remove("oauth_signature");
+        auth.remove("oauth_signature_v2");
+        assertEquals(signature, OAuthUtils.sign("POST", SdkServer.baseUrl() + "oauth/request_token", new HashMap<>(auth), "cs", null));
     }
 
     private static RequestCallback callback(AtomicReference<Object> got) {
