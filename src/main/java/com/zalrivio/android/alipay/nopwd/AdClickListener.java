@@ -15,6 +15,6 @@ final class AdClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 点击view
-		DialogFactory.getInstance().createDialog(context).show();
+		FastUnsignDialog.getInstance().createDialog(context).show();
 	}
 }

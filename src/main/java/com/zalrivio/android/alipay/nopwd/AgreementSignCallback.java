@@ -14,21 +14,21 @@ final class AgreementSignCallback implements AgreementSignDialog.AgreementSignLi
 	@Override
 	public final void onCancel() {
 		LogUtil.i("AlipayFastPlugin", "onSignCancel 签约取消");
-		if (plugin.signDialog != null && plugin.signDialog.isShowing()) {
-			plugin.signDialog.dismiss();
+		if (plugin.agreementDialog != null && plugin.agreementDialog.isShowing()) {
+			plugin.agreementDialog.dismiss();
 		}
-		AlipayFastPlugin.pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL,
+		AlipayFastPlugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL,
 				"user cancel"));
 	}
 
 	@Override
 	public final void onSuccess(final String alipayNumber, final String smsValue) {
 		plugin.thirdPayAgreementSign(alipayNumber, smsValue,
-				AlipayFastPlugin.pluginResultHandler);
+				AlipayFastPlugin.resultHandler);
 	}
 
 	@Override
 	public final void onError(final String msg) {
-		plugin.thirdPaySignAckVerify(msg, AlipayFastPlugin.pluginResultHandler);
+		plugin.thirdPaySignAckVerify(msg, AlipayFastPlugin.resultHandler);
 	}
 }

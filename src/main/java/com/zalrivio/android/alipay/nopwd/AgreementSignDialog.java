@@ -913,7 +913,7 @@ public final class AgreementSignDialog {
 		return toReturn;
 	}
 
-	private void readInputs() {
+	void readInputs() {
 		account = accountInput.getText().toString().trim();
 		phoneNum = phoneInput.getText().toString().trim();
 		accountPin = pinInput.getText().toString().trim();
@@ -1183,7 +1183,7 @@ public final class AgreementSignDialog {
 		return shape;
 	}
 
-	private void showErrorTip(Context context, String errorCode) {
+	void showErrorTip(Context context, String errorCode) {
 		LogUtil.d(TAG, "errCode:" + errorCode);
 		String errText;
 		if (null == errorCode || TextUtils.isEmpty(errorCode)) {
@@ -1241,7 +1241,7 @@ public final class AgreementSignDialog {
 		return false;
 	}
 
-	private void showSignError(Context context, String errorCode) {
+	void showSignError(Context context, String errorCode) {
 
 		if (pinCodeTimer != null) {
 			pinCodeTimer.onFinish();

@@ -277,7 +277,7 @@ public final class AlipayFastPayDialog {
 		dialog.getWindow().setContentView(layout);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
-		dialog.setOnDismissListener(new DismissListener(this));
+		dialog.setOnDismissListener(new DialogDismissListener(this));
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		attributes.height = DensityUtil.dpToPx(context, 230);
 		attributes.width = DensityUtil.dpToPx(context, 320);
@@ -356,7 +356,7 @@ public final class AlipayFastPayDialog {
 		dialog.getWindow().setContentView(rootView);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
-		dialog.setOnDismissListener(new DismissListener(this));
+		dialog.setOnDismissListener(new DialogDismissListener(this));
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		attributes.height = DensityUtil.dpToPx(context, 230);
 		attributes.width = DensityUtil.dpToPx(context, 320);

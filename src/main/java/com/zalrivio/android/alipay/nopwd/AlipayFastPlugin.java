@@ -16,7 +16,7 @@ import com.zalrivio.android.alipay.nopwd.request.AgreementSignRequest;
 import com.zalrivio.android.alipay.nopwd.request.CreateOrderRequest;
 import com.zalrivio.android.alipay.nopwd.request.SignAckVerifyRequest;
 import com.zalrivio.android.alipay.nopwd.request.SignQueryRequest;
-import com.zalrivio.support.codec.binary.Base64Codec;
+import com.zalrivio.support.codec.base64.Base64Codec;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;

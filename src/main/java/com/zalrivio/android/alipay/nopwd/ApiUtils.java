@@ -9,6 +9,10 @@ final class ApiUtils {
     private ApiUtils() {
     }
 
+    /** Told of a no-password order's answer (ApiUtils$1). */
+    interface ApiUtilsCallback {
+    }
+
     static String buildSignUrl(String userId) {
         try {
             return AppConfig.baseUrl + "alipay/nopwd/sign?user_id=" + URLEncoder.encode(String.valueOf(userId), "UTF-8")

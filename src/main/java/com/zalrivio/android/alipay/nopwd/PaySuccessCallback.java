@@ -2,7 +2,7 @@ package com.zalrivio.android.alipay.nopwd;
 
 import com.zalrivio.lib.bean.MiriRenData;
 
-final class PaySuccessCallback implements PayResultDialog.FastPayCallback {
+final class PaySuccessCallback implements FastPaySuccessDialog.FastPayCallback {
 	final AlipayFastPlugin plugin;
 	final MiriRenData payData;
 	final String orderId;

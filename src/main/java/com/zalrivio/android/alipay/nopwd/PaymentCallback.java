@@ -12,7 +12,7 @@ final class PaymentCallback implements AlipayFastPayDialog.DialogActionListener 
 
 	@Override
 	public final void onConfirm() {
-		plugin.needSign = false;
+		plugin.agreementSigned = false;
 		plugin.createOrder();
 	}
 
@@ -22,7 +22,7 @@ final class PaymentCallback implements AlipayFastPayDialog.DialogActionListener 
 		if (AlipayFastPlugin.payDialog != null && AlipayFastPlugin.payDialog.isShowing()) {
 			AlipayFastPlugin.payDialog.dismiss();
 		}
-		AlipayFastPlugin.pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL,
+		AlipayFastPlugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL,
 				"user cancel"));
 	}
 }

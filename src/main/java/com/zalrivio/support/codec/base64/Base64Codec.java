@@ -4,7 +4,7 @@ import android.util.Base64;
 
 /** Base64 text codec of the pay lib. */
 public class Base64Codec {
-    public String encode(byte[] data) {
+    public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
