@@ -2,7 +2,9 @@
  * Stand-in for the pay server paths the pay plugins (com.zalrivio.android) call, registered on SdkServer:
  * app/createOrder as the plugins read it (data = Base64 JSON of the order with the pay app's payInfo),
  * app/orderQuery (the order's state), user/behavior (pay events) and the e-wallet's app/userInfo (balance),
- * app/balancePay (pays from the balance when it is enough) and app/recharge (a top-up order, unpaid). Every answer is made from the request:
+ * app/balancePay (pays from the balance when it is enough) and app/recharge (a top-up order, unpaid); the Alipay fast-pay
+ * agreement (installFastPay: alipay/agreementSign texts a code, alipay/signAckVerify takes it, alipay/signQuery, and
+ * alipay/createOrder charges through the agreement). Every answer is made from the request:
  * requests must carry data + sign = upper-case MD5(data + the app's key the server holds per appId), answers are
  * signed the same way. Nothing here pays: an order stays unpaid (state 0) unless a test calls setPaid.
  */
@@ -33,6 +35,14 @@ public class PayPluginRoutes {
     public static final Map<String, Float> balances = new ConcurrentHashMap<>();
     /** Whether the player signed Alipay's no-password agreement (installNoPassword). */
     public static volatile boolean noPasswordSigned;
+    /** Fast-pay agreements signed (installFastPay): "appId|uid". */
+    public static final java.util.Set<String> fastPaySigned = ConcurrentHashMap.newKeySet();
+    /** Codes texted for a fast-pay agreement sign: mobile -> the last code sent. */
+    public static final Map<String, String> texts = new ConcurrentHashMap<>();
+    /** Alipay's charge through a fast-pay agreement: unpaid unless a test sets it. */
+    public static volatile boolean fastPayPaid;
+    private static final Map<String, String[]> applies = new ConcurrentHashMap<>();
+    private static final java.util.Random random = new java.util.Random();
     private static final AtomicInteger orderCount = new AtomicInteger(5000);
 
     public static void setPaid(String orderNo) {
@@ -116,6 +126,55 @@ public class PayPluginRoutes {
         });
     }
 
+    /**
+     * Alipay fast pay (payMethod 1008): an agreement is signed by a code texted to the player's mobile; an order is
+     * charged only through an agreement (else err 4000706), and paid only when fastPayPaid is set.
+     */
+    public static void installFastPay() throws Exception {
+        SdkServer.route("/alipay/agreementSign", r -> {
+            JSONObject request = checkSigned(CoreRoutes.params(r));
+            Map<String, String> p = toMap(request);
+            String mobile = CoreRoutes.need(p, "mobile");
+            String applyId = "AP" + orderCount.incrementAndGet();
+            String code = String.format("%06d", random.nextInt(1000000));
+            applies.put(applyId, new String[]{request.getString("appId"), CoreRoutes.need(p, "uid"), code,
+                    CoreRoutes.need(p, "alipay_logon_id")});
+            texts.put(mobile, code);
+            return signed(new JSONObject().put("apply_id", applyId), appKeys.get(request.getString("appId")));
+        });
+        SdkServer.route("/alipay/signAckVerify", r -> {
+            Map<String, String> p = CoreRoutes.params(r);
+            String[] apply = applies.get(CoreRoutes.need(toMap(data(p)), "apply_id"));
+            if (apply == null) {
+                throw new SdkServer.Refused(404, "{\"err_code\":404,\"err_detail\":\"no such apply\"}");
+            }
+            JSONObject request = checkSigned(p, apply[0]);
+            if (!apply[2].equals(request.optString("ack_no"))) {
+                throw new SdkServer.Refused(400, "{\"err_code\":4000707,\"err_detail\":\"验证码错误\"}");
+            }
+            fastPaySigned.add(apply[0] + "|" + apply[1]);
+            return signed(new JSONObject().put("status", "NORMAL"), appKeys.get(apply[0]));
+        });
+        SdkServer.route("/alipay/signQuery", r -> {
+            JSONObject request = checkSigned(CoreRoutes.params(r));
+            boolean signed = fastPaySigned.contains(request.getString("appId") + "|" + request.optString("uid"));
+            return signed(new JSONObject().put("status", signed ? "NORMAL" : "UNSIGN"), appKeys.get(request.getString("appId")));
+        });
+        SdkServer.route("/alipay/createOrder", r -> {
+            JSONObject request = checkSigned(CoreRoutes.params(r));
+            if (!fastPaySigned.contains(request.getString("appId") + "|" + request.optString("uid"))) {
+                throw new SdkServer.Refused(400, "{\"err_code\":4000706,\"err_detail\":\"agreement not signed\"}");
+            }
+            if (!fastPayPaid) {
+                throw new SdkServer.Refused(402, "{\"err_code\":4000,\"err_detail\":\"unpaid\"}");
+            }
+            String orderNo = "F" + orderCount.incrementAndGet();
+            orderStates.put(orderNo, 1);
+            return signed(new JSONObject().put("orderNo", orderNo).put("productId", request.optString("productId"))
+                    .put("totalPrice", request.optDouble("price", 0)), appKeys.get(request.getString("appId")));
+        });
+    }
+
     private static Map<String, String> toMap(JSONObject o) {
         Map<String, String> m = new ConcurrentHashMap<>();
         for (String k : o.keySet()) {
@@ -126,12 +185,24 @@ public class PayPluginRoutes {
 
     /** The request's data (Base64 JSON) when its sign is right for the app's key. */
     static JSONObject checkSigned(Map<String, String> p) throws Exception {
+        return checkSigned(p, data(p).optString("appId"));
+    }
+
+    /** The request's data (Base64 JSON). */
+    private static JSONObject data(Map<String, String> p) throws Exception {
+        return new JSONObject(new String(Base64.getDecoder().decode(text(p)), StandardCharsets.UTF_8));
+    }
+
+    private static String text(Map<String, String> p) throws Exception {
         String data = CoreRoutes.need(p, "data");
-        if (data.contains("%")) {
-            data = URLDecoder.decode(data, StandardCharsets.UTF_8);
-        }
-        JSONObject request = new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
-        String key = appKeys.get(request.optString("appId"));
+        return data.contains("%") ? URLDecoder.decode(data, StandardCharsets.UTF_8) : data;
+    }
+
+    /** The request's data when its sign is right for the key of the given app. */
+    static JSONObject checkSigned(Map<String, String> p, String appId) throws Exception {
+        String data = text(p);
+        JSONObject request = data(p);
+        String key = appKeys.get(appId);
         if (key == null || !PayRoutesSign.md5(data + key).equals(URLDecoder.decode(CoreRoutes.need(p, "sign"), StandardCharsets.UTF_8))) {
             throw new SdkServer.Refused(403, "{\"err_code\":403,\"err_detail\":\"bad sign\"}");
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
@@ -26,6 +27,7 @@ import com.miriren.android.frame.bean.ChargeMethod;
 import com.miriren.android.frame.ui.IxlavikActivity;
 
 import localserver.CoreRoutes;
+import localserver.PayPluginRoutes;
 import localserver.PayRoutes;
 import localserver.SdkServer;
 
@@ -220,6 +222,36 @@ public class ChargeFrameTest {
         params.put("paymethod", 1001);
         IdsZenvidex.startPayByMethodId(activity, params, listener(got));
         assertEquals("failed:-1:不支持该支付方式", await(got::get));
+    }
+
+    @Test
+    public void fastAlipaySignsWithTextedCodeThenPaysTest() throws Exception {
+        PayRoutes.chargeMethods.put(APP_ID, new JSONArray().put(new JSONObject().put("payMethod", "157")
+                .put("name", "支付宝快捷支付").put("discount", "100").put("sequence", "1").put("recommend", "1")));
+        PayPluginRoutes.installFastPay();
+        PayPluginRoutes.appKeys.put(APP_ID, APP_KEY);
+        PayPluginRoutes.fastPayPaid = true;
+        try {
+            login();
+            AtomicReference<String> got = new AtomicReference<>();
+            IdsZenvidex.charge(activity, chargeParams(), listener(got));
+            openPayScreen();
+            click(await(ShadowDialog::getLatestDialog), "支付宝快捷支付");
+            Dialog sign = await(() -> ShadowDialog.getLatestDialog().findViewById(2008) != null ? ShadowDialog.getLatestDialog() : null);
+            ((EditText) sign.findViewById(2008)).setText("13800138000");
+            sign.findViewById(2010).performClick();
+            Object plugin = com.zalrivio.lib.plugin.PluginManager2.getInstance(null).getPlugin("pay_alipay_fast");
+            await(() -> ((Map<?, ?>) ReflectionHelpers.getField(plugin, "payParams")).get("apply_id"));
+            ((EditText) sign.findViewById(2009)).setText(PayPluginRoutes.texts.get("13800138000"));
+            click(sign, "确认支付");
+            click(await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成") != null
+                    ? ShadowDialog.getLatestDialog() : null), "完成");
+            String result = await(got::get);
+            assertTrue(result, result.startsWith("ok:P"));
+            assertTrue(PayPluginRoutes.fastPaySigned.contains(APP_ID + "|open7"));
+        } finally {
+            PayPluginRoutes.fastPayPaid = false;
+        }
     }
 
     /** The pay screen PaymentPlugin started (FLAG_ACTIVITY_NEW_TASK), as Android would start it. */
