@@ -2,7 +2,6 @@ package com.zalrivio.android.alipay.nopwd;
 
 import android.app.Activity;
 
-import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.ServerError;
 import com.zalrivio.lib.statistics.Count;
@@ -22,8 +21,7 @@ final class SignAckCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object data) {
-        MiriRenPayment answer = (MiriRenPayment) data;
-        if (answer == null || !plugin.dataVerify(answer.data, answer.sign)) {
+        if (SignQueryCallback.verified(plugin, data) == null) {
             AgreementSignDialog.getInstance().showErrorTip(activity, null);
             return;
         }

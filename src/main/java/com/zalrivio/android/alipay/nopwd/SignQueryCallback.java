@@ -20,15 +20,23 @@ final class SignQueryCallback implements RequestCallback {
         this.handler = handler;
     }
 
-    @Override
-    public void onSuccess(Object data) {
+    /** The pay server's signed answer as JSON; null when it is missing or not signed with the app's key. */
+    static JsonObject verified(AlipayFastPlugin plugin, Object data) {
         MiriRenPayment answer = (MiriRenPayment) data;
         if (answer == null || !plugin.dataVerify(answer.data, answer.sign)) {
+            return null;
+        }
+        return new Gson().fromJson(new String(CodecUtil.decode(answer.data)), JsonObject.class);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        JsonObject answer = verified(plugin, data);
+        if (answer == null) {
             handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, plugin.getString("server_error")));
             return;
         }
-        String status = new Gson().fromJson(new String(CodecUtil.decode(answer.data)), JsonObject.class)
-                .get("status").getAsString();
+        String status = answer.get("status").getAsString();
         IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", 0).edit()
                 .putBoolean("isAlipayFastUser", "NORMAL".equals(status)).commit();
         handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, status));

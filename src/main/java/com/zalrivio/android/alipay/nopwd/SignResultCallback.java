@@ -2,12 +2,9 @@ package com.zalrivio.android.alipay.nopwd;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.utils.CodecUtil;
 
 /** alipay/agreementSign's answer: the apply_id the texted code is checked against; a refusal shows on the sign dialog. */
 final class SignResultCallback implements RequestCallback {
@@ -21,13 +18,12 @@ final class SignResultCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object data) {
-        MiriRenPayment answer = (MiriRenPayment) data;
-        if (answer == null || !plugin.dataVerify(answer.data, answer.sign)) {
+        JsonObject answer = SignQueryCallback.verified(plugin, data);
+        if (answer == null) {
             AgreementSignDialog.getInstance().showSignError(activity, null);
             return;
         }
-        plugin.payParams.put("apply_id", new Gson().fromJson(new String(CodecUtil.decode(answer.data)),
-                JsonObject.class).get("apply_id").getAsString());
+        plugin.payParams.put("apply_id", answer.get("apply_id").getAsString());
     }
 
     @Override
