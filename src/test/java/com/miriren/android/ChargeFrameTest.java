@@ -248,9 +248,12 @@ public class ChargeFrameTest {
                     ? ShadowDialog.getLatestDialog() : null), "完成");
             String result = await(got::get);
             assertTrue(result, result.startsWith("ok:P"));
-            assertTrue(PayPluginRoutes.fastPaySigned.contains(APP_ID + "|open7"));
+            assertNotNull(lastRequest("/alipay/signAckVerify"));
+            assertNotNull(lastRequest("/alipay/createOrder"));
         } finally {
             PayPluginRoutes.fastPayPaid = false;
+            com.zalrivio.lib.internal.IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", 0)
+                    .edit().putBoolean("isAlipayFastUser", false).commit();
         }
     }
 
