@@ -8,21 +8,23 @@ import android.telephony.TelephonyManager;
 import com.calbedex.utils.UDIDUtil;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
 
+import java.util.Random;
+
 /** Sizes and device facts for the pay lib's screens and requests (device facts read by the sdk's ContextUtil). */
 public final class DensityUtil {
     private DensityUtil() {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return PayUtils.dip2px(context, dp);
     }
 
     public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
+        return PayUtils.dip2px(context, dp);
     }
 
     public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
+        return PayUtils.dip2px(context, dp);
     }
 
     public static boolean isPad(Context context) {
@@ -31,15 +33,15 @@ public final class DensityUtil {
     }
 
     public static String getAppVersion(Context context) {
-        return ContextUtil.getVersionName(context);
+        return PayUtils.getVersionName(context);
     }
 
     public static String getVersionName(Context context) {
-        return ContextUtil.getVersionName(context);
+        return PayUtils.getVersionName(context);
     }
 
     public static String getGameVersion(Context context) {
-        return ContextUtil.getVersionName(context);
+        return PayUtils.getVersionName(context);
     }
 
     public static String getGameName(Context context) {
@@ -51,7 +53,7 @@ public final class DensityUtil {
     }
 
     public static String getImsi(Context context) {
-        return com.calbedex.utils.ContextUtil.getIMSI(context);
+        return PayUtils.getIMSI(context);
     }
 
     public static String getUdid(Context context) {
@@ -111,5 +113,20 @@ public final class DensityUtil {
     /** Whether the data connection is switched on. */
     public static boolean isSwitchOn(Context context) {
         return ContextUtil.isNetworkConnected(context);
+    }
+
+    /** A number of that many digits (the first not 0). */
+    public static String createOfLength(int length) {
+        return length <= 0 ? "" : (1 + new Random().nextInt(9)) + createPadding(length - 1);
+    }
+
+    /** That many random digits, to pad a number out. */
+    public static String createPadding(int length) {
+        StringBuilder sb = new StringBuilder();
+        Random random = new Random();
+        for (int i = 0; i < length; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
     }
 }
