@@ -1,21 +1,9 @@
 package com.calbedex.utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
-import android.telephony.TelephonyManager;
-import android.text.TextUtils;
-import android.util.DisplayMetrics;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.security.MessageDigest;
-import java.util.Enumeration;
+import com.zalrivio.lib.utils.PayUtils;
 
 /**
  * 设备、网络、应用信息
@@ -29,32 +17,19 @@ public final class ContextUtil {
     }
 
     public static String getAppVersion(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return PayUtils.getVersionName(context);
     }
 
     public static String getIMEI(Context context) {
-        String imei = null;
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = tm.getDeviceId();
-        } catch (Exception e) {
-        }
-        return TextUtils.isEmpty(imei) ? UNKNOWN_ID : imei;
+        return known(PayUtils.getIMEI(context));
     }
 
     public static String getIMSI(Context context) {
-        String imsi = null;
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imsi = tm.getSubscriberId();
-        } catch (Exception e) {
-        }
-        return TextUtils.isEmpty(imsi) ? UNKNOWN_ID : imsi;
+        return known(PayUtils.getIMSI(context));
+    }
+
+    private static String known(String id) {
+        return PayUtils.UNKNOWN.equals(id) ? UNKNOWN_ID : id;
     }
 
     /** 运营商：移动、联通、电信，其他为 unknown */
@@ -69,33 +44,19 @@ public final class ContextUtil {
         return "unknown";
     }
 
+    /** "wifi", "2g", "3g", "4g", "mobile", or "none" without a connection. */
     public static String getNetworkType(Context context) {
-        NetworkInfo info = getActiveNetwork(context);
-        if (info == null || !info.isConnected())
-            return "none";
-        if (info.getType() == ConnectivityManager.TYPE_WIFI)
-            return "wifi";
-        String sub = info.getSubtypeName();
-        return TextUtils.isEmpty(sub) ? "mobile" : sub.toLowerCase();
+        String type = com.ixlavik.zenvidex.lib.utils.ContextUtil.getNetworkType(context);
+        return type.length() == 0 ? "none" : type;
     }
 
     public static String getResolutionAsString(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels + "*" + dm.heightPixels;
+        return com.ixlavik.zenvidex.lib.utils.ContextUtil.getResolutionAsString(context).replace('x', '*');
     }
 
     public static String getLocalIpAddress() {
-        try {
-            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
-                for (Enumeration<InetAddress> ads = en.nextElement().getInetAddresses(); ads.hasMoreElements(); ) {
-                    InetAddress address = ads.nextElement();
-                    if (!address.isLoopbackAddress() && address.getAddress().length == 4)
-                        return address.getHostAddress();
-                }
-            }
-        } catch (Exception e) {
-        }
-        return "";
+        String ip = PayUtils.getLocalIpAddress();
+        return ip == null ? "" : ip;
     }
 
     public static String getOsVersion() {
@@ -104,53 +65,23 @@ public final class ContextUtil {
 
     /** cpu最大频率(kHz)，读不到为0 */
     public static long getCpuFre() {
-        BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
-            return Long.parseLong(reader.readLine().trim());
+            return Long.parseLong(com.ixlavik.zenvidex.lib.utils.ContextUtil.getCpuFre());
         } catch (Exception e) {
             return 0;
-        } finally {
-            try {
-                if (reader != null)
-                    reader.close();
-            } catch (Exception e) {
-            }
         }
     }
 
     public static boolean isApplicationInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return com.ixlavik.zenvidex.lib.utils.ContextUtil.isApplicationInstalled(context, packageName);
     }
 
     public static boolean isServerReachable(Context context) {
-        NetworkInfo info = getActiveNetwork(context);
-        return info != null && info.isConnected();
+        return com.ixlavik.zenvidex.lib.utils.ContextUtil.isServerReachable(context);
     }
 
-    /** 包签名的md5，取不到为null */
+    /** 包签名的md5，取不到为"" */
     public static String md5Sign(Context context, String pkg) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SIGNATURES);
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(info.signatures[0].toByteArray());
-            return CryptUtils.Byte2Hex(digest).toLowerCase();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static NetworkInfo getActiveNetwork(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm.getActiveNetworkInfo();
-        } catch (Exception e) {
-            return null;
-        }
+        return com.ixlavik.zenvidex.lib.utils.ContextUtil.md5Sign(context, pkg);
     }
 }

@@ -1,23 +1,17 @@
 package com.calbedex.v2.utils;
 
-import android.util.Log;
-
-import com.calbedex.v2.config.SDKConfig;
-
 /**
- * dlog 日志，仅调试版本输出
+ * dlog 日志，仅调试版本输出(com.calbedex.utils.LogUtil)
  */
 public final class LogUtil {
 	private LogUtil() {
 	}
 
 	public static void d(String tag, String message) {
-		if (SDKConfig.DEBUG_VERSION && message != null)
-			Log.d(tag, message);
+		com.calbedex.utils.LogUtil.d(tag, message);
 	}
 
 	public static void i(String tag, String message) {
-		if (SDKConfig.DEBUG_VERSION && message != null)
-			Log.i(tag, message);
+		com.calbedex.utils.LogUtil.i(tag, message);
 	}
 }

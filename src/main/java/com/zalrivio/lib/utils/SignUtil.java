@@ -33,13 +33,9 @@ public final class SignUtil {
         }
     }
 
-    /** Lower-case hex MD5 of the text's UTF-8 bytes. */
+    /** Lower-case hex MD5 of the text. */
     public static String md5(String text) {
-        try {
-            return md5(text.getBytes("UTF-8"));
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return PayUtils.md5(text);
     }
 
     public static String md5Bytes(byte[] data) {

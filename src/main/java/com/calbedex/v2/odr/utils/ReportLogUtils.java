@@ -1,8 +1,6 @@
 package com.calbedex.v2.odr.utils;
 
-import android.util.Log;
-
-import com.calbedex.v2.config.SDKConfig;
+import com.calbedex.utils.LogUtil;
 
 /**
  * 离线上报日志，仅调试版本输出
@@ -10,7 +8,6 @@ import com.calbedex.v2.config.SDKConfig;
 public class ReportLogUtils {
 
 	public static void i(String tag, String message) {
-		if (SDKConfig.DEBUG_VERSION && message != null)
-			Log.i(tag, message);
+		LogUtil.i(tag, message);
 	}
 }

@@ -14,10 +14,12 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.zalrivio.lib.utils.PayUtils;
+import com.zalrivio.lib.utils.SignUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -40,12 +42,8 @@ public class ContextUtil {
     }
 
     public static String getDeviceId(Context context) {
-        try {
-            String id = telephony(context).getDeviceId();
-            return id == null ? "" : id;
-        } catch (Exception e) {
-            return "";
-        }
+        String id = PayUtils.getIMEI(context);
+        return PayUtils.UNKNOWN.equals(id) ? "" : id;
     }
 
     public static String getIMEI(Context context) {
@@ -138,11 +136,7 @@ public class ContextUtil {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return PayUtils.getVersionName(context);
     }
 
     public static String localTime(Context context) {
@@ -176,12 +170,7 @@ public class ContextUtil {
             if (info.signatures == null || info.signatures.length == 0) {
                 return "";
             }
-            byte[] digest = MessageDigest.getInstance("MD5").digest(info.signatures[0].toByteArray());
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xFF));
-            }
-            return sb.toString();
+            return SignUtil.md5(info.signatures[0].toByteArray());
         } catch (Exception e) {
             return "";
         }

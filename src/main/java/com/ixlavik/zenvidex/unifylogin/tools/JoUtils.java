@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
+import com.ixlavik.zenvidex.lib.utils.Utils;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,16 +19,7 @@ import java.net.URL;
  */
 public class JoUtils {
     public static String readFile(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        try {
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return out.toString("UTF-8");
+        return Utils.readSimplelyFile(in);
     }
 
     /** 138****8000 */

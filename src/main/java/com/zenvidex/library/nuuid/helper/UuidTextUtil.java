@@ -1,6 +1,6 @@
 package com.zenvidex.library.nuuid.helper;
 
-import java.security.MessageDigest;
+import com.zalrivio.lib.utils.PayUtils;
 
 /** 文本工具 */
 public class UuidTextUtil {
@@ -10,15 +10,6 @@ public class UuidTextUtil {
 
     /** 小写十六进制 MD5 */
     public static String md5(String s) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return PayUtils.md5(s);
     }
 }

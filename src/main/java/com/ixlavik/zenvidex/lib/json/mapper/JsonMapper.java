@@ -1,10 +1,5 @@
 package com.ixlavik.zenvidex.lib.json.mapper;
 
-import com.google.gson.Gson;
-
-/** Maps JSON text onto an object of the given class. */
-public class JsonMapper {
-    public <T> T fromJson(String json, Class<T> type) {
-        return new Gson().fromJson(json, type);
-    }
+/** Maps JSON text onto an object of the given class (json.core's mapper). */
+public class JsonMapper extends com.ixlavik.zenvidex.lib.json.core.JsonMapper {
 }
