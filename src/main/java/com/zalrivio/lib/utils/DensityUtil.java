@@ -10,7 +10,7 @@ import com.ixlavik.zenvidex.lib.utils.ContextUtil;
 
 import java.util.Random;
 
-/** Sizes and device facts for the pay lib's screens and requests (device facts read by the sdk's ContextUtil). */
+/** Sizes and device facts for the pay lib's screens and requests (device facts read by PayUtils and the sdk's ContextUtil). */
 public final class DensityUtil {
     private DensityUtil() {
     }
