@@ -22,6 +22,8 @@ import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.ixlavik.zenvidex.lib.internal.ResourceLoader;
 import com.talvetro.tool.adtrack.AdsTrackManagerInland;
+import com.zenvidex.library.nuuid.UuidCallback;
+import com.zenvidex.library.nuuid.UuidGetManager;
 
 import localserver.CoreRoutes;
 import localserver.SdkServer;
@@ -192,6 +194,14 @@ public class IdsZenvidexTest {
             IdsZenvidex.onStop(activity);
             IdsZenvidex.onDestroy(activity);
             awaitApiThread();
+            // onCreate and onResume also start the login plugin's UDID fetches, answered in turn on the api thread: wait
+            // for them, as the looper reset at a test's end can drop an answer and so hold that queue busy for later logins
+            AtomicReference<String> udid = new AtomicReference<>();
+            UuidGetManager.getInstance().build().applyPermission(false).uuidCallBack(new UuidCallback() {
+                public void onSuccess(String uuid) { udid.set(uuid); }
+                public void onFailed(String error) { udid.set(error); }
+            }).inject(activity);
+            await(udid);
             assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onActivityResult 7 done", "onPause", "onStop",
                     "onDestroy"), probe.heard);
         } finally {
