@@ -76,86 +76,8 @@ public final class ExitDialog {
 				.getDrawable("centerdialog_bg.9.png");
 		rootLayout.setBackgroundDrawable(mBackground);
 
-		RelativeLayout backrow = new RelativeLayout(activity);
-		backrow.setPadding(DensityUtil.dpToPx(activity, 15), 0, DensityUtil.dpToPx(activity, 15), 0);
-		ImageView backimg = new ImageView(activity);
-		StateListDrawable sda = new StateListDrawable();
-		Drawable normal = resourceManager.getDrawable("icon_back.png");
-		Drawable pressed = resourceManager.getDrawable("icon_back_press.png");
-		sda.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, pressed);
-		sda.addState(new int[] { android.R.attr.state_enabled }, normal);
-		sda.addState(new int[] {}, normal);
-		backimg.setImageDrawable(sda);
-		TextView textView = new TextView(activity);
-		textView.setText(title);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		textView.setTextColor(Color.parseColor("#333333"));
-
-		backrow.setLayoutParams(new ViewGroup.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dpToPx(activity, 45)));
-
-		RelativeLayout.LayoutParams rllp2 = new RelativeLayout.LayoutParams(
-				DensityUtil.dpToPx(activity, 30), DensityUtil.dpToPx(activity, 30));
-		rllp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		rllp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rllp2.setMargins(DensityUtil.dpToPx(activity, 9), 0, 0, DensityUtil.dpToPx(activity, 9));
-		backrow.addView(backimg, rllp2);
-
-		RelativeLayout.LayoutParams rllp4 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		rllp4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rllp4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rllp4.setMargins(0, 0, 0, DensityUtil.dpToPx(activity, 12));
-		backrow.addView(textView, rllp4);
-		backimg.setOnClickListener(new ExitCancelListener(this));
-		backrow.setBackgroundDrawable(resourceManager.getDrawable("centerdialog_bg.9.png"));
-		rootLayout.addView(backrow);
-		ListView listView = new ListView(activity);
-		LinearLayout.LayoutParams listparentlp = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		int top = DensityUtil.dpToPx(activity, 12);
-		int left = DensityUtil.dpToPx(activity, 15);
-		listparentlp.setMargins(left, top, left, top);
-		listView.setLayoutParams(listparentlp);
-
-		String[] titles = {
-				resourceManager.getString("payment_game_help_one"),
-				resourceManager.getString("payment_game_help_two"),
-				resourceManager.getString("payment_game_help_three"),
-				resourceManager.getString("payment_game_help_four"),
-				resourceManager.getString("payment_game_help_five"),
-				resourceManager.getString("payment_game_help_six"),
-				resourceManager.getString("payment_game_help_seven") };
-		String[] contents = {
-				resourceManager.getString("payment_game_help_content_one"),
-				resourceManager.getString("payment_game_help_content_two"),
-				resourceManager.getString("payment_game_help_content_three"),
-				resourceManager.getString("payment_game_help_content_four"),
-				resourceManager.getString("payment_game_help_content_five"),
-				resourceManager.getString("payment_game_help_content_six"),
-				resourceManager.getString("payment_game_help_content_seven") };
-		HelpAdapter adp = new HelpAdapter(activity, titles, contents);
-		TextView phonenumstext = new TextView(activity);
-		phonenumstext.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(activity, 20)));
-		phonenumstext.setTextColor(Color.parseColor("#333333"));
-		phonenumstext.setText(resourceManager.getString("payment_game_help_call"));
-		phonenumstext.setGravity(5);
-		Linkify.addLinks(phonenumstext, Linkify.PHONE_NUMBERS);
-		LinearLayout footer = new LinearLayout(activity);
-		footer.setGravity(Gravity.RIGHT);
-		footer.setOrientation(LinearLayout.HORIZONTAL);
-		footer.addView(phonenumstext);
-		listView.addFooterView(footer);
-
-		listView.setAdapter(adp);
-		listView.setSelector(new ColorDrawable(Color.parseColor("#00000000")));
-
-		int linecolor = Color.parseColor("#dbdbdb");
-		GradientDrawable gradientDrawable = new GradientDrawable();
-		gradientDrawable.setColor(linecolor);
-		listView.setDivider(gradientDrawable);
-		listView.setDividerHeight(1);
-
-		rootLayout.addView(listView);
+		rootLayout.addView(createBackRow(title));
+		rootLayout.addView(createHelpList());
 
 		/********** background color setting **********/
 		int strix = Color.parseColor("#ffffff");
