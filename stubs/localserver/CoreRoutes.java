@@ -6,7 +6,8 @@
  * answers with the version the server side holds for the game (latestVersion, else the version asked about),
  * OAuth issues and checks its own tokens. pointSdkAt(context) writes the cached CDN address preferences
  * (address_string/address_exp, read by RequestConfig.switchCDNByCache, by the v1 tracker's and by the plugin
- * updater's HttpApiClient) so the SDK, its tracker and the updater call this server.
+ * updater's HttpApiClient) so the SDK, its tracker and the updater call this server; it also points the pay lib's
+ * Alipay flag-service setting (AlipayFlagRequest.FLAG_URL) at the stand-in in PayPluginRoutes.
  */
 package localserver;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
+import com.zalrivio.android.alipay.AlipayFlagRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -168,6 +170,7 @@ public class CoreRoutes {
                 .putString("address_string", domainFile(install()))
                 .putLong("address_exp", System.currentTimeMillis() + 3600 * 1000L)
                 .commit();
+        AlipayFlagRequest.FLAG_URL = PayPluginRoutes.installAlipayFlags();
     }
 
     /**

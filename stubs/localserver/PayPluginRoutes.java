@@ -4,7 +4,8 @@
  * app/orderQuery (the order's state), user/behavior (pay events) and the e-wallet's app/userInfo (balance),
  * app/balancePay (pays from the balance when it is enough) and app/recharge (a top-up order, unpaid); the Alipay fast-pay
  * agreement (installFastPay: alipay/agreementSign texts a code, alipay/signAckVerify takes it, alipay/signQuery, and
- * alipay/createOrder charges through the agreement). Every answer is made from the request:
+ * alipay/createOrder charges through the agreement); Alipay's user-flag service and user_alipay_mark
+ * (installAlipayFlags). Every answer is made from the request:
  * requests must carry data + sign = upper-case MD5(data + the app's key the server holds per appId), answers are
  * signed the same way. Nothing here pays: an order stays unpaid (state 0) unless a test calls setPaid.
  */
@@ -41,6 +42,10 @@ public class PayPluginRoutes {
     public static final Map<String, String> texts = new ConcurrentHashMap<>();
     /** Alipay's charge through a fast-pay agreement: unpaid unless a test sets it. */
     public static volatile boolean fastPayPaid;
+    /** Alipay users' flags per device (udid), as Alipay's flag service holds them (installAlipayFlags). */
+    public static final Map<String, Map<String, String>> alipayFlags = new ConcurrentHashMap<>();
+    /** Alipay flags the app uploaded to the pay server (user_alipay_mark), in order. */
+    public static final List<String> alipayMarks = new CopyOnWriteArrayList<>();
     private static final Map<String, String[]> applies = new ConcurrentHashMap<>();
     private static final java.util.Random random = new java.util.Random();
     private static final AtomicInteger orderCount = new AtomicInteger(5000);
@@ -128,9 +133,12 @@ public class PayPluginRoutes {
 
     /**
      * Alipay fast pay (payMethod 1008): an agreement is signed by a code texted to the player's mobile; an order is
-     * charged only through an agreement (else err 4000706), and paid only when fastPayPaid is set.
+     * charged only through an agreement (else err 4000706), and paid only when fastPayPaid is set. alipay/agreement
+     * is the agreement's plain page.
      */
     public static void installFastPay() throws Exception {
+        SdkServer.route("/alipay/agreement", r -> "<html><body><h3>支付宝快捷支付服务协议</h3>"
+                + "<p>签约后，本游戏的订单经支付宝快捷支付扣款，无需再输入密码；可随时解约。</p></body></html>");
         SdkServer.route("/alipay/agreementSign", r -> {
             JSONObject request = checkSigned(CoreRoutes.params(r));
             Map<String, String> p = toMap(request);
@@ -173,6 +181,31 @@ public class PayPluginRoutes {
             return signed(new JSONObject().put("orderNo", orderNo).put("productId", request.optString("productId"))
                     .put("totalPrice", request.optDouble("price", 0)), appKeys.get(request.getString("appId")));
         });
+    }
+
+    /**
+     * Alipay's user-flag service and the pay server's user_alipay_mark: the flags answer what the server side holds
+     * for the device (udid; set by a test), an unknown device gets is_success F; the marks the app uploads are kept.
+     * Returns the flag service's address.
+     */
+    public static String installAlipayFlags() throws Exception {
+        SdkServer.route("/alipay/userFlag", r -> {
+            Map<String, String> p = CoreRoutes.params(r);
+            CoreRoutes.need(p, "partner");
+            CoreRoutes.need(p, "sign");
+            Map<String, String> flags = alipayFlags.get(p.getOrDefault("udid", ""));
+            if (flags == null) {
+                return "<?xml version=\"1.0\" encoding=\"utf-8\"?><alipay><is_success>F</is_success><error>USER_NOT_EXIST</error></alipay>";
+            }
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><alipay><is_success>T</is_success><response>");
+            flags.forEach((k, v) -> xml.append('<').append(k).append('>').append(v).append("</").append(k).append('>'));
+            return xml.append("</response></alipay>").toString();
+        });
+        SdkServer.route("/user_alipay_mark", r -> {
+            alipayMarks.add(CoreRoutes.need(CoreRoutes.params(r), "alixml"));
+            return new JSONObject().put("result", "ok").toString();
+        });
+        return SdkServer.baseUrl() + "alipay/userFlag";
     }
 
     private static Map<String, String> toMap(JSONObject o) {

@@ -3,6 +3,7 @@
  * init, own orders, SDK orders, the product list and the offline order callback, registered on SdkServer.
  * Every answer is made from the request: app/init and app/createOrder check the request's sign (upper-case
  * MD5 of data + the app's key, the key the server holds per appId) and sign their answer the same way;
+ * the gift activity is the one the server runs (payGift); a game's online-pay rules (none);
  * the product list is the server's products encrypted in segments with the server's RSA private key (the
  * app ships the public key); get_method_data gives the server's payment config. Nothing here pays: an order is created unpaid.
  */
@@ -49,6 +50,8 @@ public class PayRoutes {
             throw new IllegalStateException(e);
         }
     }
+    /** The gift activity the server runs (sdk_activity_paygift): {id, expired, list: [{identifier, gift: [...]}]}; null: none. */
+    public static volatile JSONObject payGift;
     /** Orders created here: order id -> the order's fields; state "0" unpaid until a callback says otherwise. */
     public static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     /** Offline order callbacks received (paymentcallback/sdk), in order. */
@@ -105,6 +108,12 @@ public class PayRoutes {
                 segments.put(Base64.getEncoder().encodeToString(part));
             }
             return segments.toString();
+        });
+        SdkServer.route("/sdk_activity_paygift", r -> new JSONObject().put("result",
+                payGift != null ? payGift : new JSONObject().put("list", new JSONArray())).toString());
+        SdkServer.route("/Paymentprofiles/online_pay_status", r -> { // the game's online-pay rules: none held here
+            CoreRoutes.need(CoreRoutes.params(r), "game_id");
+            return new JSONObject().put("result", new JSONObject()).toString();
         });
         SdkServer.route("/get_method_data", r -> new JSONObject().put("result", methodConfig).toString());
         SdkServer.route("/paymentcallback/sdk", r -> {

@@ -1,7 +1,11 @@
 package com.miriren.android;
 
 import android.app.Activity;
+import android.os.Build;
 
+import com.zalrivio.android.alipay.AlipayUserMaturity;
+import com.zalrivio.lib.bean.PaymentMethod;
+import com.zalrivio.lib.bigdata.BigDataManager;
 import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.ServerError;
 import com.zalrivio.lib.plugin.PluginResult;
@@ -32,9 +36,19 @@ public final class MiriRen {
         cache.put("channel_id", settings.channelId);
         cache.put("qqAppId", settings.qqAppId);
         cache.put("wxAppId", settings.wxAppId);
+        cache.put("game_id", cache.get("Gameid")); // 登录后 sdk 记下的游戏 id
+        cache.put("deviceName", Build.MODEL);
         Count.init(activity.getApplicationContext(), cache.getConfig("game_version"), settings.appId, settings.uid);
         PaymentPlugin plugin = PaymentPlugin.getInstance();
         plugin.initialize(activity.getApplicationContext());
+        // 成熟用户优先的支付方式(isLeader)：按支付宝的用户标识判断，标识向服务器取一次
+        AlipayUserMaturity maturity = new AlipayUserMaturity();
+        for (PaymentMethod method : plugin.getMethods()) {
+            if (method.isLeader) {
+                BigDataManager.getInstance().register(String.valueOf(method.methodId), maturity);
+            }
+        }
+        maturity.getMaturityFromServer(activity.getApplicationContext());
         plugin.onUserLogin();
 
         HashMap<String, Object> params = new HashMap<String, Object>();

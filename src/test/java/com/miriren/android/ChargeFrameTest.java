@@ -31,6 +31,7 @@ import com.miriren.android.frame.bean.ChargeMethod;
 import com.miriren.android.frame.ui.IxlavikActivity;
 import com.miriren.android.frame.ui.IxlavikFragment;
 import com.u776.eshow.android.JD.R;
+import com.zalrivio.lib.utils.SdcardBasicConfig;
 
 import localserver.CoreRoutes;
 import localserver.PayPluginRoutes;
@@ -84,6 +85,8 @@ public class ChargeFrameTest {
     /** What the login plugin does after a login: tells plugin "charge", which initializes the pay frame. */
     private void login() throws Exception {
         IdsZenvidexCache.get().put("openid", "open7");
+        IdsZenvidexCache.get().put("open_id", null); // an earlier login's player
+        IdsZenvidexCache.get().put("Gameid", "77");
         IdsZenvidexCache.get().put("show_supported_dsky_p_list", null);
         ((OnLoginListener) PluginManager.getDefault(null).findPlugin("charge")).onUserLoggedIn(activity);
         await(() -> IdsZenvidexCache.get().get("show_supported_dsky_p_list"));
@@ -98,6 +101,7 @@ public class ChargeFrameTest {
         assertEquals("支付宝", shown.get(0).name);
         Map<String, String> init = form(lastRequest("/app/init"));
         assertEquals(PayRoutes.md5(init.get("data") + APP_KEY), init.get("sign"));
+        assertTrue(await(() -> lastRequest("/Paymentprofiles/online_pay_status")).query.contains("game_id=77"));
     }
 
     @Test
@@ -159,6 +163,7 @@ public class ChargeFrameTest {
 
     @Test
     public void chargeUnpaidEndsWithoutSuccessTest() throws Exception {
+        MiriRenImpl.methodId = -1;
         login();
         AtomicReference<String> got = new AtomicReference<>();
         IdsZenvidex.charge(activity, chargeParams(), listener(got));
@@ -171,6 +176,9 @@ public class ChargeFrameTest {
         JSONObject sent = new JSONObject(new String(android.util.Base64.decode(data, 0), "UTF-8"));
         assertEquals("1000", sent.getString("payMethod"));
         assertEquals(6.0, sent.getDouble("price"), 0.001);
+        assertEquals(android.os.Build.MODEL, sent.getString("deviceName"));
+        Object payEvent = ReflectionHelpers.getStaticField(IxlavikFragment.class, "paymentResultLog"); // jh_event_id_paymethod
+        assertTrue(payEvent.toString(), payEvent.toString().contains("\"methodId\":1000"));
     }
 
     @Test
@@ -308,6 +316,108 @@ public class ChargeFrameTest {
             com.zalrivio.lib.internal.IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", 0)
                     .edit().putBoolean("isAlipayFastUser", false).commit();
         }
+    }
+
+    @Test
+    public void matureAlipayUserIsOfferedFastAlipayFirstTest() throws Exception {
+        String udid = com.zalrivio.lib.utils.DensityUtil.getUdid(activity);
+        try {
+            login(); // Alipay knows no user on this device: not mature, the highest priority is predicted
+            await(() -> lastRequest("/alipay/userFlag"));
+            assertTrue(PaymentPlugin.getInstance().getPredictPayment(CHARGE_PRODUCT).contains("\"1000\""));
+            Map<String, String> flags = new HashMap<>();
+            flags.put("pay_flag", "1");
+            flags.put("sign_kj_flag", "1");
+            flags.put("mob_pay_ability_level", "A1");
+            flags.put("pay_suc_cnt_game_6_m_flag", "中");
+            PayPluginRoutes.alipayFlags.put(udid, flags);
+            login(); // a mature Alipay user: the leader, fast Alipay, comes first
+            await(() -> PayPluginRoutes.alipayMarks.isEmpty() ? null : "flags kept and uploaded");
+            assertTrue(PayPluginRoutes.alipayMarks.get(0).contains("<sign_kj_flag>1</sign_kj_flag>"));
+            assertTrue(PaymentPlugin.getInstance().getPredictPayment(CHARGE_PRODUCT).contains("\"157\""));
+        } finally {
+            PayPluginRoutes.alipayFlags.clear();
+            PayPluginRoutes.alipayMarks.clear();
+            SdcardBasicConfig.newInstance().remove("ali_maturity_info").remove("ali_maturity_time").commit();
+        }
+    }
+
+    @Test
+    public void fastAlipayAgreementFollowsServerAtLoginTest() throws Exception {
+        PayPluginRoutes.installFastPay();
+        PayPluginRoutes.appKeys.put(APP_ID, APP_KEY);
+        PayPluginRoutes.fastPaySigned.add(APP_ID + "|open7"); // signed before; this device forgot it
+        android.content.SharedPreferences prefs = com.zalrivio.lib.internal.IxlavikCache.get(activity).getApplicationContext()
+                .getSharedPreferences("ixlavik_p", 0);
+        try {
+            login();
+            assertEquals("signed", await(() -> prefs.getBoolean("isAlipayFastUser", false) ? "signed" : null));
+            assertNotNull(lastRequest("/alipay/signQuery"));
+            PayPluginRoutes.fastPaySigned.clear(); // the agreement ended on Alipay's side
+            login();
+            assertEquals("unsigned", await(() -> prefs.getBoolean("isAlipayFastUser", true) ? null : "unsigned"));
+        } finally {
+            PayPluginRoutes.fastPaySigned.clear();
+            prefs.edit().putBoolean("isAlipayFastUser", false).commit();
+        }
+    }
+
+    @Test
+    public void offeredPayPluginsAreListedAndNoPasswordPaysTest() throws Exception {
+        JSONArray offered = new JSONArray();
+        String[][] methods = {{"1002", "QQ钱包"}, {"1009", "钱包余额"}, {"1007", "支付宝免密支付"}, {"1004", "微信朋友圈代付"}, {"1005", "微信好友代付"}};
+        for (String[] m : methods) {
+            offered.put(new JSONObject().put("payMethod", m[0]).put("name", m[1]).put("discount", "100").put("sequence", "1"));
+        }
+        PayRoutes.chargeMethods.put(APP_ID, offered);
+        PayPluginRoutes.installNoPassword();
+        PayPluginRoutes.noPasswordSigned = true;
+        try {
+            login();
+            AtomicReference<String> got = new AtomicReference<>();
+            IdsZenvidex.charge(activity, chargeParams(), listener(got));
+            openPayScreen();
+            Dialog list = await(ShadowDialog::getLatestDialog);
+            for (String[] m : methods) {
+                assertNotNull(m[1], find(list.getWindow().getDecorView(), m[1]));
+            }
+            click(list, "支付宝免密支付");
+            Object plugin = com.zalrivio.lib.plugin.PluginManager2.getInstance(null).getPlugin("pay_alipay_nopwd");
+            await(() -> ReflectionHelpers.getField(plugin, "confirmDialog"));
+            ((android.widget.Button) ReflectionHelpers.getField(ReflectionHelpers.getField(plugin, "confirmDialog"),
+                    "confirmButton")).performClick();
+            String result = await(got::get);
+            assertTrue(result, result.startsWith("ok:"));
+            assertEquals("1007", form(lastRequest("/payments/create")).get("paymethod"));
+        } finally {
+            PayPluginRoutes.noPasswordSigned = false;
+        }
+    }
+
+    @Test
+    public void giftActivityIsFoundForItsProductTest() throws Exception {
+        PayRoutes.payGift = new JSONObject().put("id", "act9").put("expired", 1893456000L).put("list", new JSONArray()
+                .put(new JSONObject().put("identifier", CHARGE_PRODUCT).put("gift", new JSONArray()
+                        .put(new JSONObject().put("name", "金币").put("count", 10)))));
+        try {
+            login();
+            PaymentPlugin plugin = PaymentPlugin.getInstance();
+            givens().edit().remove("p_givens").commit(); // fetched again from the server
+            AtomicReference<String> got = new AtomicReference<>();
+            plugin.getGivensListForProduct(result -> got.set(result.getMessage()));
+            await(got::get);
+            assertEquals("act9", plugin.getCurrentGivensId());
+            assertTrue(plugin.getGivensForProduct(CHARGE_PRODUCT), plugin.getGivensForProduct(CHARGE_PRODUCT).contains("\"name\":\"金币\""));
+            assertNull(plugin.getGivensForProduct("com.u776.eshow.gold60"));
+        } finally {
+            PayRoutes.payGift = null;
+            givens().edit().remove("p_givens").commit();
+        }
+    }
+
+    /** The gifts the frame keeps (its first context's ixlavik_p). */
+    private static android.content.SharedPreferences givens() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(PaymentPlugin.getInstance(), "givensSyncer"), "preferences");
     }
 
     /** The pay screen PaymentPlugin started (FLAG_ACTIVITY_NEW_TASK), as Android would start it. */

@@ -8,6 +8,7 @@ import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.RequestExecutor;
 import com.zalrivio.lib.internal.ServerError;
 import com.zalrivio.lib.utils.BasicConfig;
+import com.zalrivio.lib.utils.CodecUtil;
 import com.zalrivio.lib.utils.DensityUtil;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.SdcardBasicConfig;
@@ -36,7 +37,7 @@ public class AlipayUserMaturity implements PayUserMaturity
 		if (TextUtils.isEmpty(oldAliPayInfo)) {
 			oldAliPayInfo = null;
 		} else {
-			oldAliPayInfo = new String(ConfigCodec.decode(oldAliPayInfo));
+			oldAliPayInfo = new String(CodecUtil.decode(oldAliPayInfo));
 		}
 		
 		return oldAliPayInfo;
@@ -51,7 +52,7 @@ public class AlipayUserMaturity implements PayUserMaturity
 		{
 			SdcardBasicConfig.newInstance().putString(
 					"ali_maturity_info",
-					ConfigCodec.encode(result.getBytes()));
+					CodecUtil.encode(result.getBytes()));
 			
 			SdcardBasicConfig
 					.newInstance()

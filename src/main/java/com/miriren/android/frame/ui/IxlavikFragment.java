@@ -521,6 +521,7 @@ public final class IxlavikFragment extends Fragment {
         }
     }
     private void payWithMethod(int methodId,MiriRenBean payBean){
+        MiriRenImpl.methodId = methodId;
         startPayment(methodId,payBean);
         payParams.put("pay_from", Count.VALUE_ONLINE_NORMAL);
         payParams.put("usewallet", String.valueOf(ThirdPartPayManager.isAlipayAgreementEnabled()));
