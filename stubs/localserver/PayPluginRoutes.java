@@ -1,11 +1,14 @@
 /*
- * Stand-in for the pay server paths the pay plugins (com.zalrivio.android) call, registered on SdkServer:
- * app/createOrder as the plugins read it (data = Base64 JSON of the order with the pay app's payInfo),
+ * Stand-in for the pay server paths the pay plugins (com.zalrivio.android) and the frame call, part of the one pay
+ * server that PayRoutes.install() registers on SdkServer, its orders in PayRoutes.orders:
+ * app/createOrder (data = Base64 JSON of the order with the pay app's payInfo: the order no. as order.id, mobile QQ's
+ * token, WeChat's deep link, and for WeChat share-pay 1004/1005 the order's share page, where a friend pays),
  * app/orderQuery (the order's state), user/behavior (pay events) and the e-wallet's app/userInfo (balance),
- * app/balancePay (pays from the balance when it is enough) and app/recharge (a top-up order, unpaid); the Alipay fast-pay
+ * app/balancePay (pays from the balance when it is enough) and app/recharge (a top-up order, unpaid; paid, it adds
+ * its amount to the balance); the no-password order (noPasswordOrder); the Alipay fast-pay
  * agreement (installFastPay: alipay/agreementSign texts a code, alipay/signAckVerify takes it, alipay/signQuery, and
- * alipay/createOrder charges through the agreement); Alipay's user-flag service and user_alipay_mark
- * (installAlipayFlags). Every answer is made from the request:
+ * alipay/createOrder charges through the agreement); the e-wallet's pages (ewallet/index.html, ewallet/agreement.html);
+ * Alipay's user-flag service and user_alipay_mark (installAlipayFlags). Every answer is made from the request:
  * requests must carry data + sign = upper-case MD5(data + the app's key the server holds per appId), answers are
  * signed the same way. Nothing here pays: an order stays unpaid (state 0) unless a test calls setPaid.
  */
@@ -23,13 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PayPluginRoutes {
-    /** The app key the server holds per app id. */
-    public static final Map<String, String> appKeys = new ConcurrentHashMap<>();
-    /** The QQ wallet merchant the server pays through: its QQ app id and bargainor id. */
-    public static String qqAppId = "100000001";
+    /** The QQ wallet merchant the server pays through: its QQ app id (the app's, QQ_APP_ID of its sdk config) and bargainor id. */
+    public static String qqAppId = "YOUR_QQ_APPID";
     public static String bargainorId = "1900000001";
-    /** Orders created here: order no -> state (0 unpaid, 1 paid). */
-    public static final Map<String, Integer> orderStates = new ConcurrentHashMap<>();
     /** Pay events received (user/behavior): "action|productId|payMethod". */
     public static final List<String> events = new CopyOnWriteArrayList<>();
     /** E-wallet balances per uid (absent: 0). */
@@ -50,41 +49,56 @@ public class PayPluginRoutes {
     private static final java.util.Random random = new java.util.Random();
     private static final AtomicInteger orderCount = new AtomicInteger(5000);
 
-    public static void setPaid(String orderNo) {
-        orderStates.put(orderNo, 1);
+    /** The server marks an order paid; a top-up order adds its amount to the player's balance. */
+    public static void setPaid(String orderNo) throws Exception {
+        JSONObject order = PayRoutes.orders.get(orderNo);
+        if (order.has("topUp") && "0".equals(order.getString("state"))) {
+            balances.merge(order.getString("uid"), (float) order.getDouble("topUp"), Float::sum);
+        }
+        order.put("state", "1");
     }
 
-    public static String install() throws Exception {
-        String base = CoreRoutes.install();
+    /** Keeps an order in the pay server's orders with its state ("0" unpaid, "1" paid); returns it. */
+    private static JSONObject order(String orderNo, String state) throws Exception {
+        JSONObject order = new JSONObject().put("orderNo", orderNo).put("state", state);
+        PayRoutes.orders.put(orderNo, order);
+        return order;
+    }
+
+    static void install() throws Exception {
         SdkServer.route("/app/createOrder", r -> {
             JSONObject request = checkSigned(CoreRoutes.params(r));
             String orderNo = "Q" + orderCount.incrementAndGet();
-            orderStates.put(orderNo, 0);
+            order(orderNo, "0").put("payMethod", request.optString("payMethod")).put("amount", request.optString("price"));
             String nonce = Integer.toHexString(orderNo.hashCode());
             long time = System.currentTimeMillis() / 1000;
             JSONObject payInfo = new JSONObject().put("appId", qqAppId).put("bargainorId", bargainorId)
                     .put("tokenId", "T" + orderNo).put("nonce", nonce).put("timeStamp", String.valueOf(time))
-                    .put("sigType", "HMAC-SHA1").put("sig", PayRoutesSign.md5(orderNo + nonce + time))
-                    .put("deepLink", "weixin://wap/pay?prepayid%3D" + orderNo);
+                    .put("sigType", "HMAC-SHA1").put("sig", PayRoutes.md5(orderNo + nonce + time))
+                    .put("deepLink", "weixin://wap/pay?prepayid%3D" + orderNo).put("order.id", orderNo);
+            if (request.optString("payMethod").matches("100[45]")) {
+                payInfo.put("wxshare_url", "http://" + r.header("Host") + "/pay/share?order=" + orderNo)
+                        .put("wxshare_title", "帮我付款").put("wxshare_description", request.optString("productName"));
+            }
             JSONObject order = new JSONObject().put("orderNo", orderNo)
                     .put("productId", request.optString("productId")).put("productName", request.optString("productName"))
                     .put("totalPrice", request.optDouble("price", 0)).put("payInfo", payInfo);
-            return signed(order, appKeys.get(request.getString("appId")));
+            return signed(order, PayRoutes.appKeys.get(request.getString("appId")));
         });
         SdkServer.route("/app/orderQuery", r -> {
             JSONObject request = checkSigned(CoreRoutes.params(r));
             String orderNo = CoreRoutes.need(toMap(request), "orderNo");
-            Integer state = orderStates.get(orderNo);
-            if (state == null) {
+            JSONObject order = PayRoutes.orders.get(orderNo);
+            if (order == null) {
                 throw new SdkServer.Refused(404, "{\"err_code\":404,\"err_detail\":\"no such order\"}");
             }
-            return signed(new JSONObject().put("orderNo", orderNo).put("status", state),
-                    appKeys.get(request.getString("appId")));
+            return signed(new JSONObject().put("orderNo", orderNo).put("status", order.getInt("state")),
+                    PayRoutes.appKeys.get(request.getString("appId")));
         });
         SdkServer.route("/app/userInfo", r -> {
             JSONObject request = checkSigned(CoreRoutes.params(r));
             return signed(new JSONObject().put("balance", String.valueOf(balances.getOrDefault(request.optString("uid"), 0f))),
-                    appKeys.get(request.getString("appId")));
+                    PayRoutes.appKeys.get(request.getString("appId")));
         });
         SdkServer.route("/app/balancePay", r -> {
             JSONObject request = checkSigned(CoreRoutes.params(r));
@@ -95,18 +109,19 @@ public class PayPluginRoutes {
             }
             balances.put(request.optString("uid"), balance - price);
             String orderNo = "W" + orderCount.incrementAndGet();
-            orderStates.put(orderNo, 1);
+            order(orderNo, "1");
             return signed(new JSONObject().put("orderNo", orderNo).put("productId", request.optString("productId")),
-                    appKeys.get(request.getString("appId")));
+                    PayRoutes.appKeys.get(request.getString("appId")));
         });
         SdkServer.route("/app/recharge", r -> {
             JSONObject request = checkSigned(CoreRoutes.params(r));
             String orderNo = "R" + orderCount.incrementAndGet();
-            orderStates.put(orderNo, 0);
+            double amount = Double.parseDouble(request.getString("productId")); // the page's top-up product: its amount
+            order(orderNo, "0").put("uid", request.optString("uid")).put("topUp", amount);
             return signed(new JSONObject().put("orderNo", orderNo).put("productId", request.optString("productId"))
-                    .put("totalPrice", request.optDouble("price", 0))
+                    .put("productName", "钱包充值").put("totalPrice", amount)
                     .put("payInfo", new JSONObject().put("deepLink", "weixin://wap/pay?prepayid%3D" + orderNo)),
-                    appKeys.get(request.getString("appId")));
+                    PayRoutes.appKeys.get(request.getString("appId")));
         });
         SdkServer.route("/user/behavior", r -> {
             Map<String, String> p = CoreRoutes.params(r);
@@ -114,21 +129,23 @@ public class PayPluginRoutes {
                     + p.getOrDefault("payMethod", ""));
             return new JSONObject().put("result", "ok").toString();
         });
-        return base;
+        SdkServer.route("/ewallet/index.html", r -> "<html><body><h3>钱包余额</h3>"
+                + "<button onclick=\"H5ToApp.pay()\">余额支付</button><button onclick=\"H5ToApp.wxTopUp(30)\">微信充值30元</button>"
+                + "<button onclick=\"H5ToApp.aliTopUp(30)\">支付宝充值30元</button><a onclick=\"H5ToApp.openUserAgreement()\">用户协议</a>"
+                + "<button onclick=\"H5ToApp.close()\">关闭</button></body></html>");
+        SdkServer.route("/ewallet/agreement.html", r -> "<html><body><h3>钱包用户协议</h3>"
+                + "<p>钱包余额只用于本游戏的支付，充值后不退。</p></body></html>");
     }
 
-    /** payments/create as the no-password pay server: an order paid through the agreement, else err 10000. */
-    public static void installNoPassword() throws Exception {
-        SdkServer.route("/payments/create", r -> {
-            Map<String, String> p = CoreRoutes.params(r);
-            if (!noPasswordSigned) {
-                throw new SdkServer.Refused(400, "{\"err_code\":10000,\"err_detail\":\"agreement not signed\"}");
-            }
-            String id = "N" + orderCount.incrementAndGet();
-            orderStates.put(id, 1);
-            return new JSONObject().put("id", id).put("state", "1").put("price", Float.parseFloat(CoreRoutes.need(p, "price")))
-                    .put("paymethod", Integer.parseInt(CoreRoutes.need(p, "paymethod"))).put("quantity", 1).toString();
-        });
+    /** payments/create (payMethod 1007) as the no-password pay server: an order paid through the agreement, else err 10000. */
+    static String noPasswordOrder(Map<String, String> p) throws Exception {
+        if (!noPasswordSigned) {
+            throw new SdkServer.Refused(400, "{\"err_code\":10000,\"err_detail\":\"agreement not signed\"}");
+        }
+        String id = "N" + orderCount.incrementAndGet();
+        order(id, "1");
+        return new JSONObject().put("id", id).put("state", "1").put("price", Float.parseFloat(CoreRoutes.need(p, "price")))
+                .put("paymethod", Integer.parseInt(CoreRoutes.need(p, "paymethod"))).put("quantity", 1).toString();
     }
 
     /**
@@ -136,7 +153,7 @@ public class PayPluginRoutes {
      * charged only through an agreement (else err 4000706), and paid only when fastPayPaid is set. alipay/agreement
      * is the agreement's plain page.
      */
-    public static void installFastPay() throws Exception {
+    static void installFastPay() throws Exception {
         SdkServer.route("/alipay/agreement", r -> "<html><body><h3>支付宝快捷支付服务协议</h3>"
                 + "<p>签约后，本游戏的订单经支付宝快捷支付扣款，无需再输入密码；可随时解约。</p></body></html>");
         SdkServer.route("/alipay/agreementSign", r -> {
@@ -148,7 +165,7 @@ public class PayPluginRoutes {
             applies.put(applyId, new String[]{request.getString("appId"), CoreRoutes.need(p, "uid"), code,
                     CoreRoutes.need(p, "alipay_logon_id")});
             texts.put(mobile, code);
-            return signed(new JSONObject().put("apply_id", applyId), appKeys.get(request.getString("appId")));
+            return signed(new JSONObject().put("apply_id", applyId), PayRoutes.appKeys.get(request.getString("appId")));
         });
         SdkServer.route("/alipay/signAckVerify", r -> {
             Map<String, String> p = CoreRoutes.params(r);
@@ -161,12 +178,12 @@ public class PayPluginRoutes {
                 throw new SdkServer.Refused(400, "{\"err_code\":4000707,\"err_detail\":\"验证码错误\"}");
             }
             fastPaySigned.add(apply[0] + "|" + apply[1]);
-            return signed(new JSONObject().put("status", "NORMAL"), appKeys.get(apply[0]));
+            return signed(new JSONObject().put("status", "NORMAL"), PayRoutes.appKeys.get(apply[0]));
         });
         SdkServer.route("/alipay/signQuery", r -> {
             JSONObject request = checkSigned(CoreRoutes.params(r));
             boolean signed = fastPaySigned.contains(request.getString("appId") + "|" + request.optString("uid"));
-            return signed(new JSONObject().put("status", signed ? "NORMAL" : "UNSIGN"), appKeys.get(request.getString("appId")));
+            return signed(new JSONObject().put("status", signed ? "NORMAL" : "UNSIGN"), PayRoutes.appKeys.get(request.getString("appId")));
         });
         SdkServer.route("/alipay/createOrder", r -> {
             JSONObject request = checkSigned(CoreRoutes.params(r));
@@ -177,9 +194,9 @@ public class PayPluginRoutes {
                 throw new SdkServer.Refused(402, "{\"err_code\":4000,\"err_detail\":\"unpaid\"}");
             }
             String orderNo = "F" + orderCount.incrementAndGet();
-            orderStates.put(orderNo, 1);
+            order(orderNo, "1");
             return signed(new JSONObject().put("orderNo", orderNo).put("productId", request.optString("productId"))
-                    .put("totalPrice", request.optDouble("price", 0)), appKeys.get(request.getString("appId")));
+                    .put("totalPrice", request.optDouble("price", 0)), PayRoutes.appKeys.get(request.getString("appId")));
         });
     }
 
@@ -235,8 +252,8 @@ public class PayPluginRoutes {
     static JSONObject checkSigned(Map<String, String> p, String appId) throws Exception {
         String data = text(p);
         JSONObject request = data(p);
-        String key = appKeys.get(appId);
-        if (key == null || !PayRoutesSign.md5(data + key).equals(URLDecoder.decode(CoreRoutes.need(p, "sign"), StandardCharsets.UTF_8))) {
+        String key = PayRoutes.appKeys.get(appId);
+        if (key == null || !PayRoutes.md5(data + key).equals(URLDecoder.decode(CoreRoutes.need(p, "sign"), StandardCharsets.UTF_8))) {
             throw new SdkServer.Refused(403, "{\"err_code\":403,\"err_detail\":\"bad sign\"}");
         }
         return request;
@@ -245,17 +262,6 @@ public class PayPluginRoutes {
     /** {data: Base64 of the JSON, sign: upper-case md5(data + key), signType: MD5}. */
     static String signed(JSONObject content, String key) throws Exception {
         String data = Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject().put("data", data).put("sign", PayRoutesSign.md5(data + key)).put("signType", "MD5").toString();
-    }
-
-    /** Upper-case hex MD5. */
-    static final class PayRoutesSign {
-        static String md5(String s) throws Exception {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        }
+        return new JSONObject().put("data", data).put("sign", PayRoutes.md5(data + key)).put("signType", "MD5").toString();
     }
 }

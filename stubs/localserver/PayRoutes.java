@@ -1,8 +1,10 @@
 /*
- * Stand-in for the pay servers the pay frame (com.miriren) and the SDK's charge plugin call: charge-center
- * init, own orders, SDK orders, the product list and the offline order callback, registered on SdkServer.
- * Every answer is made from the request: app/init and app/createOrder check the request's sign (upper-case
- * MD5 of data + the app's key, the key the server holds per appId) and sign their answer the same way;
+ * Stand-in for the pay server that the pay frame (com.miriren), the SDK's charge plugin and the pay plugins
+ * (PayPluginRoutes) call, one server for all, registered on SdkServer by install(): charge-center init, own
+ * orders (payments/create; with payMethod 1007 the no-password order), the product list and the offline order
+ * callback here, the pay plugins' paths (app/createOrder, the one order path of frame and plugins) in PayPluginRoutes;
+ * its orders are all kept in orders. Every answer is made from the request: app/init checks the request's sign
+ * (upper-case MD5 of data + the app's key, the key the server holds per appId) and signs its answer the same way;
  * the gift activity is the one the server runs (payGift); a game's online-pay rules (none);
  * the product list is the server's products encrypted in segments with the server's RSA private key (the
  * app ships the public key); get_method_data gives the server's payment config. Nothing here pays: an order is created unpaid.
@@ -12,7 +14,6 @@ package localserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
@@ -28,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Cipher;
 
 public class PayRoutes {
-    /** The app key the server holds per app id (signs and checks app/init and app/createOrder). */
+    /** The app key the server holds per app id (signs and checks its requests and answers). */
     public static final Map<String, String> appKeys = new ConcurrentHashMap<>();
     /** The key the server signs its app/init answer with, when not the app's key (a server of another app). */
     public static final Map<String, String> answerKeys = new ConcurrentHashMap<>();
@@ -52,7 +53,7 @@ public class PayRoutes {
     }
     /** The gift activity the server runs (sdk_activity_paygift): {id, expired, list: [{identifier, gift: [...]}]}; null: none. */
     public static volatile JSONObject payGift;
-    /** Orders created here: order id -> the order's fields; state "0" unpaid until a callback says otherwise. */
+    /** Orders created here and in PayPluginRoutes: order id -> the order's fields; state "0" unpaid, "1" paid. */
     public static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     /** Offline order callbacks received (paymentcallback/sdk), in order. */
     public static final List<String> callbacks = new CopyOnWriteArrayList<>();
@@ -64,12 +65,14 @@ public class PayRoutes {
 
     public static String install() throws Exception {
         String base = CoreRoutes.install();
+        PayPluginRoutes.install();
+        PayPluginRoutes.installFastPay();
         SdkServer.route("/app/init", r -> {
             Map<String, String> p = CoreRoutes.params(r);
             if (p.get("data") == null) { // the SDK core's app/init
                 return CoreRoutes.appInit(r);
             }
-            JSONObject request = checkSigned(p);
+            JSONObject request = PayPluginRoutes.checkSigned(p);
             String key = answerKeys.getOrDefault(request.getString("appId"), appKeys.get(request.getString("appId")));
             JSONObject payment = signed(new JSONObject().put("appId", request.getString("appId"))
                     .put("uid", request.optString("uid")), key);
@@ -77,18 +80,11 @@ public class PayRoutes {
                     .put("paymentList", chargeMethods.getOrDefault(request.getString("appId"), new JSONArray()));
             return new JSONObject().put("data", payment).toString();
         });
-        SdkServer.route("/app/createOrder", r -> {
-            JSONObject request = checkSigned(CoreRoutes.params(r));
-            String orderNo = "D" + orderCount.incrementAndGet();
-            JSONObject order = new JSONObject().put("orderNo", orderNo).put("state", "0")
-                    .put("payMethod", request.optString("payMethod")).put("amount", request.optString("price"))
-                    .put("outOrderNo", request.optString("outOrderNo")).put("productId", request.optString("productId"))
-                    .put("payInfo", new JSONObject().put("order.id", orderNo).put("productName", request.optString("productName")));
-            orders.put(orderNo, order);
-            return signed(order, appKeys.get(request.getString("appId"))).toString();
-        });
         SdkServer.route("/payments/create", r -> {
             Map<String, String> p = CoreRoutes.params(r);
+            if ("1007".equals(p.get("paymethod"))) {
+                return PayPluginRoutes.noPasswordOrder(p);
+            }
             String id = "P" + orderCount.incrementAndGet();
             JSONObject order = new JSONObject().put("id", id).put("game_id", "1").put("state", "0")
                     .put("price", Float.parseFloat(CoreRoutes.need(p, "price")))
@@ -123,20 +119,6 @@ public class PayRoutes {
             return new JSONObject().put("result", orders.containsKey(id)).toString();
         });
         return base;
-    }
-
-    /** Checks a request's data and sign; returns its decoded data. */
-    static JSONObject checkSigned(Map<String, String> p) throws Exception {
-        String data = CoreRoutes.need(p, "data");
-        if (data.contains("%")) {
-            data = URLDecoder.decode(data, StandardCharsets.UTF_8);
-        }
-        JSONObject request = new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
-        String key = appKeys.get(request.optString("appId"));
-        if (key == null || !md5(data + key).equals(CoreRoutes.need(p, "sign"))) {
-            throw new SdkServer.Refused(403, "{\"err_code\":403,\"err_detail\":\"bad sign\"}");
-        }
-        return request;
     }
 
     /** {data: the JSON text, sign: upper-case md5(data + key)}. */

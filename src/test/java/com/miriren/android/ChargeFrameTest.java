@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
@@ -30,7 +31,12 @@ import com.miriren.android.frame.PaymentPlugin;
 import com.miriren.android.frame.bean.ChargeMethod;
 import com.miriren.android.frame.ui.IxlavikActivity;
 import com.miriren.android.frame.ui.IxlavikFragment;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.u776.eshow.android.JD.R;
+import com.zalrivio.android.ewallet.ui.EWallet;
+import com.zalrivio.android.ewallet.ui.EWalletActivity;
 import com.zalrivio.lib.utils.SdcardBasicConfig;
 
 import localserver.CoreRoutes;
@@ -289,8 +295,6 @@ public class ChargeFrameTest {
     public void fastAlipaySignsWithTextedCodeThenPaysTest() throws Exception {
         PayRoutes.chargeMethods.put(APP_ID, new JSONArray().put(new JSONObject().put("payMethod", "157")
                 .put("name", "支付宝快捷支付").put("discount", "100").put("sequence", "1").put("recommend", "1")));
-        PayPluginRoutes.installFastPay();
-        PayPluginRoutes.appKeys.put(APP_ID, APP_KEY);
         PayPluginRoutes.fastPayPaid = true;
         try {
             login();
@@ -344,8 +348,6 @@ public class ChargeFrameTest {
 
     @Test
     public void fastAlipayAgreementFollowsServerAtLoginTest() throws Exception {
-        PayPluginRoutes.installFastPay();
-        PayPluginRoutes.appKeys.put(APP_ID, APP_KEY);
         PayPluginRoutes.fastPaySigned.add(APP_ID + "|open7"); // signed before; this device forgot it
         android.content.SharedPreferences prefs = com.zalrivio.lib.internal.IxlavikCache.get(activity).getApplicationContext()
                 .getSharedPreferences("ixlavik_p", 0);
@@ -370,7 +372,6 @@ public class ChargeFrameTest {
             offered.put(new JSONObject().put("payMethod", m[0]).put("name", m[1]).put("discount", "100").put("sequence", "1"));
         }
         PayRoutes.chargeMethods.put(APP_ID, offered);
-        PayPluginRoutes.installNoPassword();
         PayPluginRoutes.noPasswordSigned = true;
         try {
             login();
@@ -415,6 +416,127 @@ public class ChargeFrameTest {
         }
     }
 
+    @Test
+    public void onePayServerOrdersForAlipayWechatAndQQTest() throws Exception {
+        PayRoutes.chargeMethods.put(APP_ID, offer("1000", "支付宝", "1001", "微信支付", "1002", "QQ钱包"));
+        install("com.tencent.mm", 0);
+        install("com.tencent.mobileqq", 0);
+        login();
+        AtomicReference<String> got = new AtomicReference<>();
+        chargeWith("支付宝", got);
+        assertEquals("cancel", await(got::get));
+        String alipay = com.alipay.sdk.app.PayTask.orders.get(com.alipay.sdk.app.PayTask.orders.size() - 1);
+        assertServerOrder(alipay.replaceAll(".*out_trade_no=\"([^\"]*)\".*", "$1"), "1000");
+        assertTrue(alipay, alipay.contains("notify_url=\"" + SdkServer.baseUrl() + "payCallback/aliPay\""));
+
+        got.set(null);
+        ActivityController<IxlavikActivity> screen = chargeWith("微信支付", got);
+        String link = await(() -> shadowOf(screen.get()).getNextStartedActivity()).getDataString();
+        assertServerOrder(link.substring("weixin://wap/pay?prepayid=".length()), "1001");
+        screen.pause().resume(); // back from WeChat: the order is still unpaid
+        assertEquals("failed:-1:微信支付失败", await(got::get));
+
+        got.set(null);
+        int asked = com.tencent.mobileqq.openpay.api.OpenApiFactory.requests.size();
+        chargeWith("QQ钱包", got);
+        com.tencent.mobileqq.openpay.data.pay.PayApi qq = await(() -> com.tencent.mobileqq.openpay.api.OpenApiFactory.requests.size() > asked
+                ? com.tencent.mobileqq.openpay.api.OpenApiFactory.requests.get(asked) : null);
+        assertServerOrder(qq.tokenId.substring(1), "1002");
+        Robolectric.buildActivity(com.zalrivio.android.qq.QQPayCallbackActivity.class, // QQ answers: unpaid
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(qq.callbackScheme + "://pay"))).create();
+        assertNotNull(await(got::get));
+    }
+
+    @Test
+    public void sharePaySendsServerOrderPageToWechatTest() throws Exception {
+        PayRoutes.chargeMethods.put(APP_ID, offer("1005", "微信好友代付", "1004", "微信朋友圈代付"));
+        install(WXAPIFactory.WECHAT_PACKAGE, 0x22000001);
+        login();
+        int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
+        for (int i = 0; i < 2; i++) {
+            int sent = WXAPIFactory.sent.size();
+            AtomicReference<String> got = new AtomicReference<>();
+            chargeWith(i == 0 ? "微信好友代付" : "微信朋友圈代付", got);
+            String result = await(got::get);
+            SendMessageToWX.Req shared = (SendMessageToWX.Req) WXAPIFactory.sent.get(sent);
+            assertEquals(scenes[i], shared.scene);
+            String page = ((WXWebpageObject) shared.message.mediaObject).webpageUrl;
+            assertServerOrder(page.substring((SdkServer.baseUrl() + "pay/share?order=").length()), i == 0 ? "1005" : "1004");
+            assertTrue(result, result.startsWith("ok:"));
+        }
+    }
+
+    @Test
+    public void walletTopUpGoesToAlipayAndWechatThenBalancePaysTest() throws Exception {
+        PayRoutes.chargeMethods.put(APP_ID, offer("1009", "钱包余额"));
+        install("com.tencent.mm", 0);
+        login();
+        PayPluginRoutes.balances.put("open7", 0f);
+        AtomicReference<String> got = new AtomicReference<>();
+        EWallet.WebViewInterface page = openWallet(chargeWith("钱包余额", got));
+        page.aliTopUp(30);
+        assertEquals("cancel", await(got::get)); // Alipay's stand-in answers unpaid
+        String alipay = com.alipay.sdk.app.PayTask.orders.get(com.alipay.sdk.app.PayTask.orders.size() - 1);
+        assertTrue(alipay, alipay.matches(".*out_trade_no=\"R\\d+\".*total_fee=\"30.0\".*"));
+
+        got.set(null);
+        ActivityController<IxlavikActivity> screen = chargeWith("钱包余额", got);
+        page = openWallet(screen);
+        page.wxTopUp(30);
+        String link = await(() -> shadowOf(screen.get()).getNextStartedActivity()).getDataString();
+        assertTrue(link, link.startsWith("weixin://wap/pay?prepayid=R"));
+        PayPluginRoutes.setPaid(link.substring("weixin://wap/pay?prepayid=".length()));
+        wallet.pause().resume(); // back from WeChat: WeChat H5 finds the top-up paid, the wallet reads the balance again
+        assertTrue(await(got::get), got.get().startsWith("ok:")); // the frame takes the paid top-up as the charge's result
+        EWallet.WebViewInterface shown = page;
+        assertEquals("30", await(() -> new JSONObject(shown.getParams()).getDouble("balance") == 30 ? "30" : null));
+        page.pay();
+        assertEquals("paid", await(() -> PayPluginRoutes.balances.get("open7") == 24f ? "paid" : null));
+    }
+
+    private ActivityController<EWalletActivity> wallet;
+
+    /** The e-wallet the pay screen opened; returns its page's H5ToApp interface. */
+    private EWallet.WebViewInterface openWallet(ActivityController<IxlavikActivity> screen) throws Exception {
+        wallet = Robolectric.buildActivity(EWalletActivity.class, await(() -> shadowOf(screen.get()).getNextStartedActivity())).setup();
+        WebView page = (WebView) ((ViewGroup) wallet.get().findViewById(android.R.id.content)).getChildAt(0);
+        return (EWallet.WebViewInterface) shadowOf(page).getJavascriptInterface("H5ToApp");
+    }
+
+    /** Charges 6 and picks the method on the pay screen; returns the screen. */
+    private ActivityController<IxlavikActivity> chargeWith(String method, AtomicReference<String> got) throws Exception {
+        IdsZenvidex.charge(activity, chargeParams(), listener(got));
+        ActivityController<IxlavikActivity> screen = openPayScreen();
+        click(await(ShadowDialog::getLatestDialog), method);
+        return screen;
+    }
+
+    /** The methods the pay server offers: id, name, ... */
+    private static JSONArray offer(String... methods) throws Exception {
+        JSONArray offered = new JSONArray();
+        for (int i = 0; i < methods.length; i += 2) {
+            offered.put(new JSONObject().put("payMethod", methods[i]).put("name", methods[i + 1]).put("discount", "100").put("sequence", "1"));
+        }
+        return offered;
+    }
+
+    /** The pay server made this order for the method. */
+    private static void assertServerOrder(String orderNo, String payMethod) {
+        assertNotNull(orderNo, PayRoutes.orders.get(orderNo));
+        assertEquals(payMethod, PayRoutes.orders.get(orderNo).optString("payMethod"));
+    }
+
+    /** Puts a pay app on the device (WeChat with its open SDK's version). */
+    private static void install(String packageName, int wechatSdk) {
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new android.content.pm.ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        app.applicationInfo.metaData = new android.os.Bundle();
+        app.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", wechatSdk);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
     /** The gifts the frame keeps (its first context's ixlavik_p). */
     private static android.content.SharedPreferences givens() {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(PaymentPlugin.getInstance(), "givensSyncer"), "preferences");
@@ -427,7 +549,10 @@ public class ChargeFrameTest {
         Object context = ReflectionHelpers.getField(PaymentPlugin.getInstance().getApplicationContext(), "mBase");
         Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(
                 ReflectionHelpers.getField(context, "mMainThread"), "getInstrumentation");
-        Intent screen = await(() -> ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity"));
+        Intent screen = await(() -> { // past what an earlier charge started (WeChat's answer screen)
+            Intent next = ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
+            return next == null || next.getComponent() == null || IxlavikActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
         assertEquals(IxlavikActivity.class.getName(), screen.getComponent().getClassName());
         return Robolectric.buildActivity(IxlavikActivity.class, screen).setup();
     }

@@ -15,6 +15,7 @@ import com.zalrivio.lib.plugin.PluginResultHandler;
 
 import localserver.CoreRoutes;
 import localserver.PayPluginRoutes;
+import localserver.PayRoutes;
 
 import org.robolectric.Robolectric;
 
@@ -38,8 +39,8 @@ public class PayHost extends Activity implements PluginResultHandler {
         PayHost host = Robolectric.buildActivity(PayHost.class).setup().get();
         CoreRoutes.pointSdkAt(host);
         RequestConfig.switchCDNByCache(host.getApplicationContext());
-        PayPluginRoutes.install();
-        PayPluginRoutes.appKeys.put(APP_ID, APP_KEY);
+        PayRoutes.install();
+        PayRoutes.appKeys.put(APP_ID, APP_KEY);
         IxlavikCache cache = IxlavikCache.get(host);
         ResourceLoader.getDefault(host).putConfig("appKey", APP_KEY);
         cache.setCurrentActivity(host);

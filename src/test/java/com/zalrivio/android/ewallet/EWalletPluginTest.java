@@ -16,6 +16,7 @@ import com.zalrivio.lib.plugin.PluginResult;
 import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
 
 import localserver.PayPluginRoutes;
+import localserver.SdkServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,7 @@ public class EWalletPluginTest {
         assertEquals(EWalletActivity.class.getName(), wallet.getComponent().getClassName());
         EWalletActivity activity = Robolectric.buildActivity(EWalletActivity.class, wallet).setup().get();
         WebView page = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(SdkServer.baseUrl() + "ewallet/index.html", shadowOf(page).getLastLoadedUrl());
         return (EWallet.WebViewInterface) shadowOf(page).getJavascriptInterface("H5ToApp");
     }
 

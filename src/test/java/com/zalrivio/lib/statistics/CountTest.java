@@ -6,6 +6,7 @@ import com.zalrivio.android.PayHost;
 import com.zalrivio.android.alipay.AlipayPlugin;
 
 import localserver.PayPluginRoutes;
+import localserver.PayRoutes;
 import localserver.SdkServer;
 
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class CountTest {
             stored = CountStore.getInstance(host).prefs.getString("statistics_event", "");
         }
         assertTrue(stored, stored.contains(Count.DSKY_SDK_ALIPAY_CANCEL + "|coin30|1000"));
-        PayPluginRoutes.install();
+        PayRoutes.install();
         Count.init(host, "1.0", PayHost.APP_ID, "10086");
         assertTrue(PayPluginRoutes.events.toString(), received(Count.DSKY_SDK_ALIPAY_CANCEL + "|coin30|1000"));
     }

@@ -9,6 +9,7 @@ import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.request.BaseResponse;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
+import com.zalrivio.lib.config.AppConfig;
 
 public class RequestConfig {
 	private static final String TAG="RequestConfig";
@@ -77,6 +78,7 @@ public class RequestConfig {
 				IdsZenvidexConfig.IDSLINGDO_FEED_URL=address.feed;
 				IdsZenvidexConfig.IDSLINGDO_SECURE_URL=address.secure;
 				IdsZenvidexConfig.IDSLINGDO_PAYMENT_URL=address.payment;
+				AppConfig.setBaseUrl(address.payment);
 				
 				
 				isNetOK=true;
@@ -108,6 +110,7 @@ public class RequestConfig {
 			IdsZenvidexConfig.IDSLINGDO_FEED_URL=address.feed;
 			IdsZenvidexConfig.IDSLINGDO_SECURE_URL=address.secure;
 			IdsZenvidexConfig.IDSLINGDO_PAYMENT_URL=address.payment;
+			AppConfig.setBaseUrl(address.payment);
 			isCacheOK=true;
 			isCacheSwith = true;
 			if(IdsZenvidexConfig.DEBUG_VERSION) {

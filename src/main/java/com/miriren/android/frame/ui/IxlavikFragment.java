@@ -28,8 +28,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.config.AppConfig;
@@ -1647,7 +1649,7 @@ public final class IxlavikFragment extends Fragment {
     					MiriRenPayment order = (MiriRenPayment) result;
                         if(verifyOrderSign(order.data, order.sign)){
                             LogUtil.d(logTag, "orderCreateDataVerify success");
-                            Map<String, Object> orderInfo = getOrderCallbackParams(order.data);
+                            Map<String, Object> orderInfo = getOrderCallbackParams(new String(CodecUtil.decode(order.data)));
                             countCreateOrder(miriRenBean);
                             if (payCallback != null) {
                                 payCallback.sucCallBack(orderInfo);
@@ -1905,7 +1907,7 @@ public final class IxlavikFragment extends Fragment {
                 if (result instanceof MiriRenPayment) {
                     MiriRenPayment order = (MiriRenPayment) result;
                     if (verifyOrderSign(order.data, order.sign)) {
-                        Map<String, Object> orderInfo = getOrderCallbackParams(order.data);
+                        Map<String, Object> orderInfo = getOrderCallbackParams(new String(CodecUtil.decode(order.data)));
                         countCreateOrder(miriRenBean);
                         if (payCallback != null) {
                             payCallback.sucCallBack(orderInfo);
@@ -2318,7 +2320,11 @@ private Map<String, Object> getOrderCallbackParams(String dataJsonStr) {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if(msg.obj instanceof PluginResult){
+                    if (msg.obj instanceof PluginResult && methodId == 1009
+                            && ((PluginResult) msg.obj).getStatus() == PluginResult.Status.CREATED_ORDER) { // the e-wallet's top-up order
+                        startEWalletPay(new Gson().<HashMap<String, String>>fromJson(((PluginResult) msg.obj).getMessage(),
+                                new TypeToken<HashMap<String, String>>() { }.getType()));
+                    } else if(msg.obj instanceof PluginResult){
                         notifyTransaction((PluginResult) msg.obj);
                     }else if(msg.obj instanceof Activity){
                         ((Activity)msg.obj).finish();
@@ -2355,6 +2361,7 @@ private Map<String, Object> getOrderCallbackParams(String dataJsonStr) {
         public void sucCallBack(Map<String, Object> params) {
             if (params != null) {
                 payParams.putAll(params);
+                payParams.put("result.payment", params);
             }
             pay();
         }

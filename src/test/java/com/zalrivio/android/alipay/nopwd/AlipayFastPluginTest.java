@@ -1,21 +1,26 @@
 package com.zalrivio.android.alipay.nopwd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zalrivio.android.PayHost;
 import com.zalrivio.lib.internal.IxlavikCache;
 
 import localserver.PayPluginRoutes;
+import localserver.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +38,6 @@ public class AlipayFastPluginTest {
     @Test
     public void emptyAccountAndWrongCodeAreRefusedOnTheDialog() throws Exception {
         PayHost host = PayHost.start("pay_alipay_fast", AlipayFastPlugin.class.getName());
-        PayPluginRoutes.installFastPay();
         AlipayFastPlugin plugin = new AlipayFastPlugin();
         plugin.initialize(host);
         // no agreement on this device (the sdk's context may be an earlier test's)
@@ -45,6 +49,9 @@ public class AlipayFastPluginTest {
         plugin.onCall(host, order);
         host.idle();
         Dialog sign = plugin.agreementDialog;
+        shown(sign, "《支付宝快捷支付服务协议》").performClick(); // the agreement's page from the pay server
+        WebView agreement = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "webView");
+        assertEquals(SdkServer.baseUrl() + "alipay/agreement", shadowOf(agreement).getLastLoadedUrl());
         sign.findViewById(2010).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != sign && shown(ShadowDialog.getLatestDialog(), "支付宝账户") != null);
 

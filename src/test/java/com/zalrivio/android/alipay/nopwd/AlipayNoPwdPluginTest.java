@@ -32,7 +32,6 @@ public class AlipayNoPwdPluginTest {
     @Before
     public void setUp() throws Exception {
         host = PayHost.start("pay_alipay", "com.zalrivio.android.alipay.AlipayPlugin");
-        PayPluginRoutes.installNoPassword();
         plugin = new AlipayNoPwdPlugin(); // a fresh plugin: its sign state is per payment flow
         plugin.initialize(host);
     }
