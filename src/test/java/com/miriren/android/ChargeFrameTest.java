@@ -35,6 +35,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.u776.eshow.android.JD.R;
+import com.zalrivio.android.PayHost;
 import com.zalrivio.android.ewallet.ui.EWallet;
 import com.zalrivio.android.ewallet.ui.EWalletActivity;
 import com.zalrivio.lib.utils.SdcardBasicConfig;
@@ -366,12 +367,8 @@ public class ChargeFrameTest {
 
     @Test
     public void offeredPayPluginsAreListedAndNoPasswordPaysTest() throws Exception {
-        JSONArray offered = new JSONArray();
         String[][] methods = {{"1002", "QQ钱包"}, {"1009", "钱包余额"}, {"1007", "支付宝免密支付"}, {"1004", "微信朋友圈代付"}, {"1005", "微信好友代付"}};
-        for (String[] m : methods) {
-            offered.put(new JSONObject().put("payMethod", m[0]).put("name", m[1]).put("discount", "100").put("sequence", "1"));
-        }
-        PayRoutes.chargeMethods.put(APP_ID, offered);
+        PayRoutes.chargeMethods.put(APP_ID, offer(methods));
         PayPluginRoutes.noPasswordSigned = true;
         try {
             login();
@@ -418,9 +415,9 @@ public class ChargeFrameTest {
 
     @Test
     public void onePayServerOrdersForAlipayWechatAndQQTest() throws Exception {
-        PayRoutes.chargeMethods.put(APP_ID, offer("1000", "支付宝", "1001", "微信支付", "1002", "QQ钱包"));
-        install("com.tencent.mm", 0);
-        install("com.tencent.mobileqq", 0);
+        PayRoutes.chargeMethods.put(APP_ID, offer(new String[]{"1000", "支付宝"}, new String[]{"1001", "微信支付"}, new String[]{"1002", "QQ钱包"}));
+        PayHost.install("com.tencent.mm", 0);
+        PayHost.install("com.tencent.mobileqq", 0);
         login();
         AtomicReference<String> got = new AtomicReference<>();
         chargeWith("支付宝", got);
@@ -449,8 +446,8 @@ public class ChargeFrameTest {
 
     @Test
     public void sharePaySendsServerOrderPageToWechatTest() throws Exception {
-        PayRoutes.chargeMethods.put(APP_ID, offer("1005", "微信好友代付", "1004", "微信朋友圈代付"));
-        install(WXAPIFactory.WECHAT_PACKAGE, 0x22000001);
+        PayRoutes.chargeMethods.put(APP_ID, offer(new String[]{"1005", "微信好友代付"}, new String[]{"1004", "微信朋友圈代付"}));
+        PayHost.install(WXAPIFactory.WECHAT_PACKAGE, 0x22000001);
         login();
         int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
         for (int i = 0; i < 2; i++) {
@@ -468,8 +465,8 @@ public class ChargeFrameTest {
 
     @Test
     public void walletTopUpGoesToAlipayAndWechatThenBalancePaysTest() throws Exception {
-        PayRoutes.chargeMethods.put(APP_ID, offer("1009", "钱包余额"));
-        install("com.tencent.mm", 0);
+        PayRoutes.chargeMethods.put(APP_ID, offer(new String[]{"1009", "钱包余额"}));
+        PayHost.install("com.tencent.mm", 0);
         login();
         PayPluginRoutes.balances.put("open7", 0f);
         AtomicReference<String> got = new AtomicReference<>();
@@ -511,11 +508,11 @@ public class ChargeFrameTest {
         return screen;
     }
 
-    /** The methods the pay server offers: id, name, ... */
-    private static JSONArray offer(String... methods) throws Exception {
+    /** The methods the pay server offers: {id, name} each. */
+    private static JSONArray offer(String[]... methods) throws Exception {
         JSONArray offered = new JSONArray();
-        for (int i = 0; i < methods.length; i += 2) {
-            offered.put(new JSONObject().put("payMethod", methods[i]).put("name", methods[i + 1]).put("discount", "100").put("sequence", "1"));
+        for (String[] m : methods) {
+            offered.put(new JSONObject().put("payMethod", m[0]).put("name", m[1]).put("discount", "100").put("sequence", "1"));
         }
         return offered;
     }
@@ -524,17 +521,6 @@ public class ChargeFrameTest {
     private static void assertServerOrder(String orderNo, String payMethod) {
         assertNotNull(orderNo, PayRoutes.orders.get(orderNo));
         assertEquals(payMethod, PayRoutes.orders.get(orderNo).optString("payMethod"));
-    }
-
-    /** Puts a pay app on the device (WeChat with its open SDK's version). */
-    private static void install(String packageName, int wechatSdk) {
-        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
-        app.packageName = packageName;
-        app.applicationInfo = new android.content.pm.ApplicationInfo();
-        app.applicationInfo.packageName = packageName;
-        app.applicationInfo.metaData = new android.os.Bundle();
-        app.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", wechatSdk);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     /** The gifts the frame keeps (its first context's ixlavik_p). */

@@ -18,6 +18,7 @@ import localserver.PayPluginRoutes;
 import localserver.PayRoutes;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,13 +56,15 @@ public class PayHost extends Activity implements PluginResultHandler {
         return host;
     }
 
-    /** Puts a pay app (mobile QQ, WeChat) on the device. */
-    public void install(String packageName) {
+    /** Puts a pay app (mobile QQ, WeChat with its open SDK's version) on the device. */
+    public static void install(String packageName, int wechatSdk) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        shadowOf(getPackageManager()).installPackage(info);
+        info.applicationInfo.metaData = new android.os.Bundle();
+        info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", wechatSdk);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** The frame's pay parameters for an order of the game. */

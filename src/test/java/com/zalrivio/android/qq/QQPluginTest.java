@@ -56,7 +56,7 @@ public class QQPluginTest {
 
     @Test
     public void unpaidQQAnswerIsAnError() throws Exception {
-        host.install("com.tencent.mobileqq");
+        PayHost.install("com.tencent.mobileqq", 0);
         PayApi api = payAndReturnFromQQ();
         assertEquals("qwallet" + PayPluginRoutes.qqAppId, api.callbackScheme);
         assertEquals(PluginResult.Status.CREATED_ORDER, host.results.get(0).getStatus());
@@ -65,7 +65,7 @@ public class QQPluginTest {
 
     @Test
     public void paidQQAnswerIsOkWithTheServerOrder() throws Exception {
-        host.install("com.tencent.mobileqq");
+        PayHost.install("com.tencent.mobileqq", 0);
         OpenApiFactory.setPayAnswer(0);
         PayApi api = payAndReturnFromQQ();
         PluginResult result = host.awaitResult(2);

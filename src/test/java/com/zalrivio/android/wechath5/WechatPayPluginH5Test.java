@@ -27,7 +27,7 @@ public class WechatPayPluginH5Test {
     @Before
     public void setUp() throws Exception {
         host = PayHost.start("pay_wechat_h5", WechatPayPluginH5.class.getName());
-        host.install("com.tencent.mm");
+        PayHost.install("com.tencent.mm", 0);
         plugin = (AbstractPaymentPlugin) PluginManager2.getInstance(null).getPlugin("pay_wechat_h5");
     }
 

@@ -1,11 +1,6 @@
 package com.zalrivio.android.wxsharepay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -31,13 +26,7 @@ public class WxSharePayPluginTest {
     @Before
     public void setUp() throws Exception {
         host = PayHost.start("pay_wxshare", WxSharePayPlugin.class.getName());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = WXAPIFactory.WECHAT_PACKAGE;
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = WXAPIFactory.WECHAT_PACKAGE;
-        wechat.applicationInfo.metaData = new Bundle();
-        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x22000001);
-        shadowOf(host.getPackageManager()).installPackage(wechat);
+        PayHost.install(WXAPIFactory.WECHAT_PACKAGE, 0x22000001);
         plugin = (AbstractPaymentPlugin) PluginManager2.getInstance(null).getPlugin("pay_wxshare");
     }
 
