@@ -1,13 +1,14 @@
 /*
  * Stand-in for the SDK server's account paths of the no-UI login (Ledou account OAuth login, guest, register,
- * social login by QQ/WeChat openid, captcha picture, real-name check, share templates) and for the WeChat
- * server (sns/oauth2 and sns/userinfo, which WeixinLogin calls). Registered on SdkServer beside CoreRoutes,
- * sharing its OAuth tokens. Every answer is made from the request and what the server holds: Ledou accounts
- * (passwords) with their players, players of a guest device or a social openid, codes of the captcha pictures
- * it drew, the ID cards it checked, the codes and tokens WeChat issued.
+ * social login by QQ/WeChat/Weibo openid (Weibo's only with a token Weibo granted), captcha picture, real-name
+ * check, share templates) and for the WeChat server (sns/oauth2 and sns/userinfo, which WeixinLogin calls).
+ * Registered on SdkServer beside CoreRoutes, sharing its OAuth tokens. Every answer is made from the request and
+ * what the server holds: Ledou accounts (passwords) with their players, players of a guest device or a social
+ * openid, codes of the captcha pictures it drew, the ID cards it checked, the codes and tokens WeChat issued.
  */
 package localserver;
 
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
@@ -79,7 +80,8 @@ public class NoUiRoutes {
             Map<String, String> p = CoreRoutes.params(r);
             String openid = CoreRoutes.need(p, "openid"), openkey = CoreRoutes.need(p, "openkey");
             String platform = CoreRoutes.need(p, "platform");
-            if (platform.equals("wx") && !String.valueOf(wxTokens.get(openkey)).endsWith(" " + openid)) {
+            if (platform.equals("wx") && !String.valueOf(wxTokens.get(openkey)).endsWith(" " + openid)
+                    || platform.equals("sina") && !openid.equals(SsoHandler.granted.get(openkey))) {
                 throw new SdkServer.Refused(401, error(401, "invalid openkey"));
             }
             String player = player(platform + ":" + openid, platform + "_" + openid);
@@ -97,7 +99,7 @@ public class NoUiRoutes {
                         .put("errmsg", "invalid code or refresh_token").toString();
             }
             String appId = granted.substring(0, granted.indexOf(' '));
-            String openid = byCode ? "o" + Integer.toHexString(granted.hashCode()) : granted.substring(granted.indexOf(' ') + 1);
+            String openid = byCode ? WXAPIFactory.openId(granted) : granted.substring(granted.indexOf(' ') + 1);
             String access = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
             wxTokens.put(access, appId + " " + openid);
             wxTokens.put("refresh:" + refresh, appId + " " + openid);

@@ -4,8 +4,8 @@
  * device; then QQ takes it and the listener gets onComplete, else onError.
  * A login also needs the QQ app: the user there signs in to the app id, and the listener gets the session QQ
  * gives (openid of the app id and the QQ user, a new access_token, expires_in 7776000 s, pay_token, pf, pfkey),
- * or onCancel when the test set loginAnswer to "cancel". The session is kept (isSessionValid, getQQToken)
- * until logout.
+ * or onCancel when the test set loginAnswer to "cancel". The session is kept (isSessionValid, getQQToken,
+ * session) until logout.
  */
 package com.tencent.tauth;
 
@@ -34,6 +34,8 @@ public class Tencent {
     public static String loginAnswer = "ok";
     /** the QQ user signed in on the QQ app */
     public static String qqUser = "10001";
+    /** the session QQ last gave an app on this device (valid until logout), or null */
+    public static QQToken session;
 
     private final String appId;
     private final QQToken token;
@@ -71,6 +73,7 @@ public class Tencent {
                     .put("pfkey", UUID.randomUUID().toString().replace("-", ""));
             setAccessToken(session.getString("access_token"), session.getString("expires_in"));
             setOpenId(session.getString("openid"));
+            Tencent.session = token;
             listener.onComplete(session);
         } catch (JSONException e) {
             listener.onError(new UiError(-4, e.getMessage(), null));

@@ -15,6 +15,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.plugin.floatlayer.FloatLayerPlugin;
 import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
 import com.ixlavik.zenvidex.unifylogin.tools.ResourceTools;
 import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
@@ -153,6 +154,18 @@ public class Start {
             Thread.sleep(10);
         }
         show("fast login, the engine got", EngineCalls.received);
+        SdkManager.LoginSuccess();
+        View ball = null;
+        for (int i = 0; i < 300 && ball == null; i++) {
+            runLooper();
+            Thread.sleep(10);
+            ball = activity.findViewById(android.R.id.content).findViewWithTag(FloatLayerPlugin.TAG);
+        }
+        show("SdkManager.LoginSuccess shows the float ball", ball);
+        ball.performClick();
+        runLooper();
+        show("a tap on it shows", ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
 
         for (int i = 0; i < 500 && IdsZenvidexCache.get().get("show_supported_dsky_p_list") == null; i++) {
             runLooper();

@@ -39,6 +39,13 @@ public class WXAPIFactory {
     public static String wechatUser = "wxuser1";
     /** auth codes WeChat gave: code -> "appId user", for the WeChat server stand-in to redeem */
     public static final Map<String, String> issuedCodes = new ConcurrentHashMap<>();
+    /** the app and user of the last authorization ("appId user"), or null */
+    public static String signedIn;
+
+    /** The openid WeChat gives a user of an app ("appId user"). */
+    public static String openId(String appAndUser) {
+        return "o" + Integer.toHexString(appAndUser.hashCode());
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new Api(context.getApplicationContext() == null ? context : context.getApplicationContext(), appId);
@@ -108,7 +115,8 @@ public class WXAPIFactory {
                 back.putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state);
                 if (authAnswer == 0) {
                     String code = UUID.randomUUID().toString().replace("-", "");
-                    issuedCodes.put(code, appId + " " + wechatUser);
+                    signedIn = appId + " " + wechatUser;
+                    issuedCodes.put(code, signedIn);
                     back.putExtra("_wxapi_sendauth_resp_token", code);
                 }
                 appProcess().startActivity(back);

@@ -18,13 +18,18 @@ import com.calbedex.track.CalbeDexAPI;
 import com.dorribex.android.DorriBex;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.plugin.sina.SDKPluginSina;
 import com.ixlavik.zenvidex.plugin.sina.Share;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinLogin;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinShareAbstract;
 import com.ixlavik.zenvidex.usernoui.NoUiLoginTest;
 import com.ixlavik.zenvidex.usernoui.impl.UserLoginPlugin;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The social plugins "qq", "weixin", "sina" as the game reaches them (DorriBex, IdsZenvidex), with QQ, WeChat and Weibo installed. */
@@ -80,6 +86,7 @@ public class SocialPluginsTest {
     public void answersBack() {
         Tencent.loginAnswer = "ok";
         WXAPIFactory.authAnswer = 0;
+        SsoHandler.authAnswer = "ok";
     }
 
     private void install(String pkg, int wxSdkVersion) {
@@ -109,6 +116,19 @@ public class SocialPluginsTest {
         assertTrue(NoUiLoginTest.lastRequest("/sns/ios/ysdkLogin").query.contains("platform=qq"));
         String info = await(userInfo(true));
         assertTrue(info, info.startsWith("0:") && new JSONObject(info.substring(2)).getString("nickname").startsWith("QQ"));
+    }
+
+    @Test
+    public void qqWxUserInfoIsTheSignedInUserTest() throws Exception {
+        Tencent.session = null;
+        WXAPIFactory.signedIn = null;
+        assertTrue(await(qqWxUserInfo()).startsWith("1:"));
+        await(socialLogin(9));
+        String openid = Tencent.session.getOpenId();
+        assertTrue(NoUiLoginTest.lastRequest("/sns/ios/ysdkLogin").query.contains("openid=" + openid));
+        String info = await(qqWxUserInfo());
+        assertTrue(info, info.startsWith("0:"));
+        assertEquals(openid, new JSONObject(info.substring(2)).getString("openid"));
     }
 
     @Test
@@ -163,6 +183,32 @@ public class SocialPluginsTest {
         assertTrue(result, result.startsWith("1:"));
         String record = BasicConfig.getString("KEY_WEIXIN_CACHE");
         assertTrue(record, record == null || record.isEmpty());
+    }
+
+    @Test
+    public void weiboLoginTest() throws Exception {
+        String result = await(socialLogin(11));
+        assertTrue(result, result.startsWith("0:"));
+        String query = NoUiLoginTest.lastRequest("/sns/ios/ysdkLogin").query;
+        assertTrue(query, query.contains("openid=" + SsoHandler.weiboUser) && query.contains("platform=sina"));
+        String again = await(socialLogin(11));
+        assertEquals(new JSONObject(result.substring(2)).getString("userID"), new JSONObject(again.substring(2)).getString("userID"));
+    }
+
+    @Test
+    public void weiboLoginCancelledOrForgedTokenRefusedTest() throws Exception {
+        SsoHandler.authAnswer = "cancel";
+        assertEquals("2:用户取消", await(socialLogin(11)));
+        SsoHandler.authAnswer = "ok";
+        AtomicReference<PluginResult> signedIn = new AtomicReference<>();
+        SDKPluginSina.getInstance().showLoginView(activity, signedIn::set);
+        String forged = ((Map<?, ?>) signedIn.get().getRawMessage()).get("path").toString().replaceAll("openkey=\\w+", "openkey=forged");
+        AtomicReference<String> got = new AtomicReference<>();
+        ((UserLoginPlugin) PluginManager.getDefault(null).findPlugin("noUi")).requestOauth("GET", forged, new HashMap<>(), new RequestCallback() {
+            public void onSuccess(Object answer) { got.set("ok:" + answer); }
+            public void onFail(ServerError error) { got.set("refused:" + error); }
+        });
+        assertTrue(await(got), await(got).startsWith("refused:"));
     }
 
     @Test
@@ -294,6 +340,12 @@ public class SocialPluginsTest {
     private AtomicReference<String> socialLogin(int type) {
         AtomicReference<String> got = new AtomicReference<>();
         DorriBex.socialLogin(activity, type, new HashMap<>(), (res, msg) -> got.set(res + ":" + msg));
+        return got;
+    }
+
+    private static AtomicReference<String> qqWxUserInfo() {
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.getQQWXUserInfo((res, msg) -> got.set(res + ":" + msg));
         return got;
     }
 

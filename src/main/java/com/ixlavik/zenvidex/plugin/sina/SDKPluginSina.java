@@ -10,7 +10,15 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.interfaces.leisure.SinaInterface;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.ProguardMethod;
+import com.ixlavik.zenvidex.lib.utils.ContextUtil;
+import com.ixlavik.zenvidex.lib.utils.UDIDUtil;
 import com.zalrivio.lib.utils.LogUtil;
+import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
 import java.util.HashMap;
@@ -49,6 +57,34 @@ public class SDKPluginSina extends Plugin implements SinaInterface, ProguardMeth
         Intent intent = new Intent(mActivity, Share.class);
         mActivity.startActivity(intent);
 
+    }
+
+    /** Weibo login of the no-UI plugin: signs the player in with Weibo and answers the SDK server's social-login path. */
+    public void showLoginView(Activity activity, final PluginResultHandler handler) {
+        WbSdk.install(activity, new AuthInfo(activity, (String) IdsZenvidexCache.get().getParamsValue("SINA_APP_KEY"),
+                "https://api.weibo.com/oauth2/default.html", "email"));
+        new SsoHandler(activity).authorize(new WbAuthListener() {
+            @Override
+            public void onSuccess(Oauth2AccessToken token) {
+                Context context = IdsZenvidexCache.get().getApplicationContext();
+                Map<String, Object> data = new HashMap<String, Object>();
+                data.put("path", "sns/ios/ysdkLogin?udid=" + ContextUtil.getUUID(context) + "&nudid=" + UDIDUtil.getUdid(context)
+                        + "&imei=" + ContextUtil.getIMEI(context) + "&channel_id=" + IdsZenvidexCache.get().getChannelId()
+                        + "&openid=" + token.getUid() + "&openkey=" + token.getToken() + "&platform=sina");
+                data.put("login_platform", "sina");
+                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, data));
+            }
+
+            @Override
+            public void cancel() {
+                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL, "用户取消"));
+            }
+
+            @Override
+            public void onFailure(WbConnectErrorMessage error) {
+                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.getErrorMessage()));
+            }
+        });
     }
 
     public void shareOnCallback(PluginResult result) {

@@ -39,7 +39,7 @@ public class PluginManagerTest {
         assertTrue(String.valueOf(skynet), skynet instanceof InitializeInterface);
         assertNotNull(skynet.getApplicationContext());
         assertEquals(Collections.singletonList(skynet), manager.findAllPlugins(InitializeInterface.class));
-        assertNull(manager.findPlugin("float_layer"));
+        assertNull(manager.findPlugin("ad"));
     }
 
     @Test
