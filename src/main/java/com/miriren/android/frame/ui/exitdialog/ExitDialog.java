@@ -347,25 +347,12 @@ public final class ExitDialog {
 				resourceManager.getString("payment_game_help_content_six"),
 				resourceManager.getString("payment_game_help_content_seven") };
 		HelpAdapter adp = new HelpAdapter(activity, titles, contents);
-		TextView phonenumstext = new TextView(activity);
-		phonenumstext.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(activity, 20)));
-		phonenumstext.setTextColor(Color.parseColor("#333333"));
-		phonenumstext.setText(resourceManager.getString("payment_game_help_call"));
-		phonenumstext.setGravity(5);
-		Linkify.addLinks(phonenumstext, Linkify.PHONE_NUMBERS);
-		LinearLayout footer = new LinearLayout(activity);
-		footer.setGravity(Gravity.RIGHT);
-		footer.setOrientation(LinearLayout.HORIZONTAL);
-		footer.addView(phonenumstext);
-		listView.addFooterView(footer);
+		listView.addFooterView(createCallRow());
 
 		listView.setAdapter(adp);
 		listView.setSelector(new ColorDrawable(Color.parseColor("#00000000")));
 
-		int linecolor = Color.parseColor("#dbdbdb");
-		GradientDrawable gradientDrawable = new GradientDrawable();
-		gradientDrawable.setColor(linecolor);
-		listView.setDivider(gradientDrawable);
+		listView.setDivider(createDividerDrawable());
 		listView.setDividerHeight(1);
 		return listView;
 	}
