@@ -86,16 +86,29 @@ public final class DeviceUtils {
 	 * 从文件中读取mac
 	 */
 	private static String getMacFromSysFile() {
+		Process process = null;
+		LineNumberReader lnr = null;
 		try {
-			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+			process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
 			InputStreamReader inreader = new InputStreamReader(process.getInputStream());
-			LineNumberReader lnr = new LineNumberReader(inreader);
+			lnr = new LineNumberReader(inreader);
 			String line = lnr.readLine();
 			if (line != null) {
 				return line.trim().toUpperCase();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (lnr != null) {
+				try {
+					lnr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return null;
 	}
