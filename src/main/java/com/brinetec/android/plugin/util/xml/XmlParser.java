@@ -18,6 +18,7 @@ public final class XmlParser {
 	 */
 	public static XmlElement parseXml(String path) throws IOException, XmlPullParserException {
 		InputStream inputStream = FileStreams.toInputStream(path);
+		try {
 		XmlElement root = null;
 		int tmpDepth = 1;
 		boolean isElementBody = false;
@@ -72,6 +73,9 @@ public final class XmlParser {
 			eventType = xmlPullParser.next();
 		}
 		return root;
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	/**
