@@ -127,7 +127,7 @@ public final class CalbeDexAPI {
      */
     public static void initApi(Context context, String appKey, String channelId) {
         initApi(context, appKey);
-        if (!TextUtils.isEmpty(channelId)) {
+        if (!TextUtils.isEmpty(channelId) && INSTANCE.IDANDVERSION_BEAN != null) {
             INSTANCE.IDANDVERSION_BEAN.cid = channelId;
         }
         DefaultExceptionHandler.init(context);
@@ -143,7 +143,7 @@ public final class CalbeDexAPI {
      */
     public static void initApi(Context context, String appKey, String channelId, String sdkVersion) {
         initApi(context, appKey, channelId);
-        if (!TextUtils.isEmpty(sdkVersion)) {
+        if (!TextUtils.isEmpty(sdkVersion) && INSTANCE.IDANDVERSION_BEAN != null) {
             INSTANCE.IDANDVERSION_BEAN.sdk_version = sdkVersion;
         }
         DefaultExceptionHandler.init(context);
@@ -159,6 +159,9 @@ public final class CalbeDexAPI {
      */
     public static void initApi(Context context, String appId, String channelId, Map<String, Object> opMap) {
         initApi(context, appId);
+        if (!TextUtils.isEmpty(channelId) && INSTANCE.IDANDVERSION_BEAN != null) {
+            INSTANCE.IDANDVERSION_BEAN.cid = channelId;
+        }
         INSTANCE.doOpMap(opMap);
     }
 
@@ -427,9 +430,10 @@ public final class CalbeDexAPI {
                 try {
                     if (future != null)
                         future.get();
-                    if (INSTANCE.mSessionStartTime != null) {
+                    Long startTime = INSTANCE.mSessionStartTime;
+                    if (startTime != null) {
                         HashMap<String, Object> dataMap = new HashMap<>();
-                        dataMap.put("onlinetime", (int) (System.currentTimeMillis() - INSTANCE.mSessionStartTime) / 1000);
+                        dataMap.put("onlinetime", (int) (System.currentTimeMillis() - startTime) / 1000);
                         Map<String, Object> _map = INSTANCE.getCommondMap(dataMap);
                         CheckResult cr = CheckParamUtil.checkSessionEndParams(_map);
                         putSessionEndInfo(_map);
@@ -440,10 +444,10 @@ public final class CalbeDexAPI {
                             onTrack_future.get();
                     }
                 } catch (Exception e) {
-
+                    LogUtil.e(TAG, "session end report error " + e.getMessage());
                 }
             }
-        }).start();
+        }).run();
 
     }
 
@@ -616,6 +620,8 @@ public final class CalbeDexAPI {
      * @param opMap
      */
     private void doOpMap(Map<String, Object> opMap) {
+        if (opMap == null || IDANDVERSION_BEAN == null)
+            return;
         Object ov = opMap.get(OP_MAP_KEY_APP_VERSION);
         if (ov != null && ov instanceof String && !TextUtils.isEmpty((String) ov)) {
             IDANDVERSION_BEAN.app_version = (String) ov;
@@ -815,7 +821,7 @@ public final class CalbeDexAPI {
         _map.putAll(INSTANCE.IDANDVERSION_BEAN.getMap());
         if (dataMap != null && dataMap.size() > 0)
             _map.putAll(dataMap);
-        if (mPid != null) {
+        if (mPid != null && (dataMap == null || dataMap.get("pid") == null)) {
             _map.put("pid", mPid);
         }
         return _map;
