@@ -12,43 +12,55 @@ class CheckParamUtil {
 
 	public static CheckResult checkSessionStartParams(Map<String, Object> map) {
 		CheckResult checkResult = new CheckResult();
-		if (map == null)
+		if (map == null) {
 			checkResult.result = false;
+			return checkResult;
+		}
 		return checkValid(LoginDefBean.class, map);
 	}
 
 	public static CheckResult checkRegisterParams(Map<String, Object> map) {
 		CheckResult checkResult = new CheckResult();
-		if (map == null)
+		if (map == null) {
 			checkResult.result = false;
+			return checkResult;
+		}
 		return checkValid(LoginDefBean.class, map);
 	}
 
 	public static CheckResult checkConsumeParams(Map<String, Object> map) {
 		CheckResult checkResult = new CheckResult();
-		if (map == null)
+		if (map == null) {
 			checkResult.result = false;
+			return checkResult;
+		}
 		return checkValid(ConsumeDefBean.class, map);
 	}
 
 	public static CheckResult checkRechargeParams(Map<String, Object> map) {
 		CheckResult checkResult = new CheckResult();
-		if (map == null)
+		if (map == null) {
 			checkResult.result = false;
+			return checkResult;
+		}
 		return checkValid(RechargeDefBean.class, map);
 	}
 
 	public static CheckResult checkSessionEndParams(Map<String, Object> map) {
 		CheckResult checkResult = new CheckResult();
-		if (map == null)
+		if (map == null) {
 			checkResult.result = false;
+			return checkResult;
+		}
 		return checkValid(QuitDefBean.class, map);
 	}
 
 	public static CheckResult checkReportParams(Map<String, Object> map) {
 		CheckResult checkResult = new CheckResult();
-		if (map == null)
+		if (map == null) {
 			checkResult.result = false;
+			return checkResult;
+		}
 		return checkValid(ReportDefBean.class, map);
 	}
 
