@@ -25,7 +25,7 @@ public class TrackSessionStateThread extends Thread {
 	private Context context;
 	
 	private boolean initOk = false;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	
 	private String lastActivityName;
 
