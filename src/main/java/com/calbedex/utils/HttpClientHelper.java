@@ -58,7 +58,7 @@ public class HttpClientHelper {
 	}
 
 	// 请求失败次数
-	private static int failureCount = 0;
+	private static volatile int failureCount = 0;
 
 	private static ReentrantLock lock = new ReentrantLock();
 	
@@ -200,10 +200,13 @@ public class HttpClientHelper {
                 LogUtil.i("DsTrackstat", " request success " + errorMsg);
 			} else {
                 LogUtil.e("DsTrackstat", "request error !!!" + code);
+                request.abort();
                 throw new IOException(String.valueOf(code));
 			}
 		} catch (IOException e) {
-			failureCount++;
+			synchronized (HttpClientHelper.class) {
+				failureCount++;
+			}
 			if(e instanceof ConnectTimeoutException){
 				responseResultObject.responseState = ResponseWrapper.TIMEOUT_ERROR;
 			}else{
@@ -256,6 +259,7 @@ public class HttpClientHelper {
                 LogUtil.i("DsTrackstat", " request success " + errorMsg);
             } else {
                 LogUtil.e("DsTrackstat", "request error !!!" + code);
+                request.abort();
             }
         } catch (IOException e) {
             if(e instanceof ConnectTimeoutException){
