@@ -56,6 +56,8 @@ public class InitParamHandler {
 			openglversion = "1.1";
 		} else if (info.reqGlEsVersion == 0x20000) {
 			openglversion = "2.0";
+		} else if (info.reqGlEsVersion >= 0x30000) {
+			openglversion = info.getGlEsVersion();
 		}
 		terminalBean.setOpenglVersion(openglversion);
 		terminalBean.setImei(ContextUtil.getIMEI(context));
