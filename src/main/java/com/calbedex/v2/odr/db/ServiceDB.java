@@ -216,6 +216,7 @@ public class ServiceDB {
 					Cursor c = db.query("report_data_table", null, null, null, null, null, null);
 					if (c != null) {
 						if (c.moveToFirst()) {
+							try {
 							count = c.getCount();
 							if (count > 10) {
 								count = 10;
@@ -247,6 +248,13 @@ public class ServiceDB {
 								if (cb != null) {
 									cb.onQueryResult(newReportTask);
 								}
+							}
+							} catch (Exception e) {
+								Log.e(TAG, "Method:asynQueryReportRecord Error:" + e.getMessage());
+								e.printStackTrace();
+								c.close();
+								db.close();
+								return;
 							}
 						} 
 						
