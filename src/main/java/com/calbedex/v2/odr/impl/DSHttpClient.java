@@ -178,18 +178,20 @@ public class DSHttpClient {
             
             mIsCallbacked = true;
 
+            String responseData = null;
+
             try {
 
-                String responseData = new String(responseBody, "UTF-8");
-
-                mResponseHandler.onSuccess(statusCode,
-                        responseData);
+                responseData = new String(responseBody, "UTF-8");
 
             } catch (Exception e) {
 
-                mResponseHandler.onSuccess(statusCode, null);
+                responseData = null;
 
             }
+
+            mResponseHandler.onSuccess(statusCode,
+                    responseData);
         }
 
         @Override
@@ -200,17 +202,19 @@ public class DSHttpClient {
             
             mIsCallbacked = true;
 
+            String responseData = null;
+
             try {
 
-                String responseData = new String(responseBody, "UTF-8");
-
-                mResponseHandler.onFailure(statusCode,
-                        responseData);
+                responseData = new String(responseBody, "UTF-8");
 
             } catch (Exception e) {
 
-                mResponseHandler.onFailure(statusCode, null);
+                responseData = null;
             }
+
+            mResponseHandler.onFailure(statusCode,
+                    responseData);
         }
 
     }
