@@ -28,7 +28,9 @@ public class IReportHandler {
 
     private static Context mContext = null;
 
-    private NetworkInfo.State networkState = NetworkInfo.State.DISCONNECTED;
+    private volatile NetworkInfo.State networkState = NetworkInfo.State.DISCONNECTED;
+
+    private final Object networkStateLock = new Object();
 
     private ServiceDB mReportDb;
 
@@ -76,7 +78,7 @@ public class IReportHandler {
             Log.e(TAG, "insert DB" );
             mReportDb.insertSyn(newReportTask);// 同步插入本地DB文件
 
-            synchronized (networkState) {
+            synchronized (networkStateLock) {
 
                 if (networkState == NetworkInfo.State.CONNECTED) {
 
@@ -102,7 +104,7 @@ public class IReportHandler {
 
         }else {
 
-            synchronized (networkState) {
+            synchronized (networkStateLock) {
 
                 if (networkState == NetworkInfo.State.CONNECTED) {
 
@@ -524,7 +526,7 @@ public class IReportHandler {
                 if ((wifiNetworkInfo != null && wifiNetworkInfo.isAvailable() && wifiNetworkInfo.isConnected())
                         || (mobileNetworkInfo != null && mobileNetworkInfo.isAvailable() && mobileNetworkInfo.isConnected())) {
 
-                    synchronized (networkState) {
+                    synchronized (networkStateLock) {
 
                         networkState = NetworkInfo.State.CONNECTED;
                     }
@@ -533,7 +535,7 @@ public class IReportHandler {
 
                 }else {
 
-                    synchronized (networkState) {
+                    synchronized (networkStateLock) {
 
                         networkState = NetworkInfo.State.DISCONNECTED;
                     }
