@@ -31,11 +31,11 @@ public class AsyncHttpClient {
 	}
 
 	public void removeAllHeaders() {
-		headers.clear();
+		synchronized (headers) { headers.clear(); }
 	}
 
 	public void addHeader(String name, String value) {
-		headers.put(name, value);
+		synchronized (headers) { headers.put(name, value); }
 	}
 
 	public void setTimeout(int timeout) {
@@ -85,13 +85,16 @@ public class AsyncHttpClient {
 		int code = 0;
 		byte[] response = null;
 		Header[] responseHeaders = null;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
 			conn.setRequestMethod(method);
-			for (Map.Entry<String, String> h : headers.entrySet())
-				conn.setRequestProperty(h.getKey(), h.getValue());
+			synchronized (headers) {
+				for (Map.Entry<String, String> h : headers.entrySet())
+					conn.setRequestProperty(h.getKey(), h.getValue());
+			}
 			if (extra != null) {
 				for (Header h : extra) {
 					if (h != null)
@@ -116,6 +119,8 @@ public class AsyncHttpClient {
 			InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
 			response = in == null ? new byte[0] : readAll(in);
 		} catch (Exception e) {
+			if (conn != null)
+				conn.disconnect();
 			handler.onFailure(code, responseHeaders, response, e);
 			return;
 		}
