@@ -21,7 +21,7 @@ public class DSRequestParams {
 			for (Map.Entry<String, String> e : params.entrySet()) {
 				if (sb.length() > 0)
 					sb.append('&');
-				sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+				sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
 			}
 		} catch (Exception e) {
 		}
