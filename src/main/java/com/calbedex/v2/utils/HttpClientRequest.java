@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -87,7 +88,7 @@ public class HttpClientRequest {
 	}
 
 
-	public static void requestData(Context _context, String _url, String method,
+	public static synchronized void requestData(Context _context, String _url, String method,
 								   LinkedHashMap<String, Object> map) {
 		context = _context;
 		url = _url;
@@ -109,13 +110,13 @@ public class HttpClientRequest {
 	}
 
 
-	private static void fillData() {
+	private static synchronized void fillData() {
 		dataListClone.clear();
 		dataListClone.addAll(dataList);
 		dataList.clear();
 	}
 
-	private static void startTimerTask(){
+	private static synchronized void startTimerTask(){
 		
 		if (taskIsStart) {
 			return;
@@ -129,13 +130,15 @@ public class HttpClientRequest {
 			timerTask = new TimerTask() {
 				@Override
 				public void run() {
-					if (dataList.isEmpty()) {
-						// 关闭线程
-						stopTimerTask();
-					} else {
-						fillData();
-						LogUtil.d("Dsv2Trackstat", "timer task run");
-						requestData(context, url, "POST", dataListClone, null);
+					synchronized (HttpClientRequest.class) {
+						if (dataList.isEmpty()) {
+							// 关闭线程
+							stopTimerTask();
+						} else {
+							fillData();
+							LogUtil.d("Dsv2Trackstat", "timer task run");
+							requestData(context, url, "POST", dataListClone, null);
+						}
 					}
 				}
 			};
@@ -149,7 +152,7 @@ public class HttpClientRequest {
 	
 	}
 	
-	private static void stopTimerTask(){
+	private static synchronized void stopTimerTask(){
 		if (!taskIsStart || timer == null ){
 			return;
 		}else{
@@ -274,7 +277,7 @@ public class HttpClientRequest {
 					tmf.init(keyStore);
 
 					SSLContext sslContext = SSLContext
-							.getInstance("TLSv1", "AndroidOpenSSL");
+							.getInstance("TLS", "AndroidOpenSSL");
 
 					sslContext.init(null, tmf.getTrustManagers(), null);
 
@@ -307,6 +310,7 @@ public class HttpClientRequest {
 				conn.setRequestProperty("Content-Length", String.valueOf(contentByte.length));
 				OutputStream outputStream = conn.getOutputStream();
 				outputStream.write(contentByte);
+				outputStream.close();
 				int code = conn.getResponseCode();
 
 				LogUtil.d("Dsv2Trackstat", "getResponseCode !!!" + code);
@@ -322,7 +326,7 @@ public class HttpClientRequest {
 			} catch (IOException e) {
 				submitReport(baseUrl, method, content);
 				failureCount++;
-				if (e instanceof ConnectTimeoutException) {
+				if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {
 					result.responseState = ResponseWrapper.TIMEOUT_ERROR;
 				} else {
 					result.responseState = ResponseWrapper.IO_ERROR;
@@ -341,6 +345,10 @@ public class HttpClientRequest {
 					e.printStackTrace();
 				}
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} while (false);
 
