@@ -419,6 +419,7 @@ public class DorriBex {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    back.onFailed(e.toString());
                 }
             }
         };
@@ -452,6 +453,7 @@ public class DorriBex {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    back.onFailed(e.toString());
                 }
             }
         };
