@@ -143,7 +143,7 @@ public class IdsZenvidex {
 		
 		if (sApiHandler == null) {
 			final HandlerThread thread = new HandlerThread("api_call_thread",
-					Thread.MAX_PRIORITY);
+					android.os.Process.THREAD_PRIORITY_FOREGROUND);
 			thread.start();
 			sApiHandler = new Handler(thread.getLooper());
 		}
@@ -708,6 +708,7 @@ public class IdsZenvidex {
 			
 		} catch (Exception e) {
            LogUtil.printStackTrace(e);
+           callback.onFailed(String.valueOf(e.getMessage()));
 		}
 	}
 	public static abstract class ChargeListener {
