@@ -101,6 +101,8 @@ final class IdsZenvidexClosure37
       builder.append(e);
       LogUtil.e(IdsZenvidex.TAG, builder.toString());
       LogUtil.printStackTrace(e);
+      if (IdsZenvidex.mLoginListener != null)
+        IdsZenvidex.mLoginListener.onFailed(-1, String.valueOf(e));
     }
   }
 }
