@@ -1,6 +1,7 @@
 package com.ixlavik.zenvidex.api;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
@@ -19,7 +20,7 @@ final class IdsZenvidexClosure8 implements Runnable {
 			((UserLoginInterface) PluginManager.getDefault(null)
 					.findPlugin("noUi")).onNewIntent(this.intent);
 		} catch (Exception e) {
-			;
+			Log.w("IdsZenvidexClosure8", "onNewIntent failed", e);
 		}
 	}
 
