@@ -39,8 +39,8 @@ public class StateButton extends Button {
     			int y = (int)event.getY();
     			int iw = getWidth();
     			int ih = getHeight();
-    			if(x > iw || y > ih){
-    				setBackgroundDrawable(mSelectedDrawable);
+    			if(x < 0 || y < 0 || x > iw || y > ih){
+    				setBackgroundDrawable(mNormalDrawable);
     			}
     			break;
     		default:
