@@ -20,6 +20,7 @@ public class StateCheckBox extends RelativeLayout {
     public StateCheckBox(Context context) {
         super(context);
         mIv = new ImageView(context);
+        mIv.setId(60929);
         this.addView(mIv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mTv = new TextView(context);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -55,8 +56,8 @@ public class StateCheckBox extends RelativeLayout {
         int act = event.getAction();
         switch (act) {
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 setSelectedState();
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
             default:
