@@ -30,6 +30,7 @@ public class StateImageButton extends ImageView {
             setBackgroundDrawable(mPressedDrawable);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             setBackgroundDrawable(mNormalDrawable);
             break;
         case MotionEvent.ACTION_MOVE:
