@@ -38,8 +38,8 @@ public class StateImageSrcView extends ImageView {
             int y = (int)event.getY();
             int iw = getWidth();
             int ih = getHeight();
-            if(x > iw || y > ih){
-                setImageDrawable(mSelectedDrawable);
+            if(x < 0 || y < 0 || x > iw || y > ih){
+                setImageDrawable(mNormalDrawable);
             }
             break;
         default:
