@@ -35,10 +35,11 @@ class CheckCallbackImpl$9 implements Runnable {
             if (connection.getContentLength() != new File(val$updatePath).length()) {
                 LogUtil.d("CheckCallbackImpl", "下载文件与本地文件大小不同，删除本地文件，重新下载");
                 new File(val$updatePath).delete();
-                updateDone = !updateDone;
+                updateDone = false;
             } else {
                 LogUtil.d("CheckCallbackImpl", "下载文件与本地文件大小相同，安装apk");
             }
+            connection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
