@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -129,8 +130,8 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
                         mCallback.onHandlePluginResult(result);
                     }
                 });
-                return;
             }
+            return;
         }
         // 在WIFI环境环境下
         if ("wifi".equals(ContextUtil.getNetworkType(mPlugin.getApplicationContext()))) {// WIFI环境
@@ -295,13 +296,11 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
                         }
-                        if (mForground) {
-                            mActivity.runOnUiThread(new Runnable() {
-                                public void run() {
-                                    onSuccess(mSavePath);
-                                }
-                            });
-                        }
+                        mActivity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                onSuccess(mSavePath);
+                            }
+                        });
                         break;
                     case -1:
                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -496,6 +495,11 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
             if ((-1 != temp) && (0 != temp)) {
                 conn.addRequestProperty("Range", "bytes=" + temp + "-");
             }
+            if (append && conn instanceof HttpURLConnection
+                    && ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                append = false;
+                temp = 0;
+            }
             long contentLen = conn.getContentLength();
             if ((-1 == contentLen) || (0 == contentLen)) {
                 mCanceled = true;
@@ -505,6 +509,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
                 mFileSize = conn.getContentLength() + temp;
             }
 
+            try {
             is = conn.getInputStream();
             if (is == null) {
                 onFail(NET_ERROR);
@@ -544,7 +549,10 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
                 }
                 mHandler.removeMessages(2);
                 mHandler.sendEmptyMessage(2);
+            } else if (!mCanceled) {
+                onFail(NET_ERROR);
             }
+            } finally {
             // 关闭流
             try {
                 is.close();
@@ -553,6 +561,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
             try {
                 fos.close();
             } catch (Exception e) {
+            }
             }
         }
 
@@ -621,8 +630,8 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
                         mCallback.onHandlePluginResult(result);
                     }
                 });
-                return;
             }
+            return;
         }
         if ("wifi".equals(ContextUtil.getNetworkType(mPlugin.getApplicationContext()))) {// WIFI环境
             if (info.is_force_download || hasTmpFile) {
@@ -639,6 +648,10 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
                         }
                     }
 
+                    @Override
+                    protected void onFail(String arg) {
+                        mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, arg));
+                    }
                 };
                 downloadThread.start();
             } else {
