@@ -14,6 +14,7 @@ import com.ixlavik.zenvidex.lib.internal.ServerError;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class GameConfig {
 
@@ -23,7 +24,8 @@ public class GameConfig {
      * 获取多个计费点
      */
     public void getMultiChargePointConfig(final Plugin plugin, Map<String, Object> dataMap, final PluginResultHandler callback) {
-        String data = RequestCache.getInstance().getContent(URL_MULTI_CHARGE_POINTS);
+        final String cacheKey = URL_MULTI_CHARGE_POINTS + (dataMap == null ? "" : new TreeMap<String, Object>(dataMap).toString());
+        String data = RequestCache.getInstance().getContent(cacheKey);
         if (!TextUtils.isEmpty(data)) {
             // hit cache
             callback(plugin, callback, new PluginResult(PluginResult.Status.OK, data));
@@ -49,7 +51,7 @@ public class GameConfig {
             public void onSuccess(Object resp) {
                 // cache response
                 final long TTL = 10 * 60;
-                RequestCache.getInstance().saveContent(URL_MULTI_CHARGE_POINTS, resp.toString(), TTL);
+                RequestCache.getInstance().saveContent(cacheKey, resp.toString(), TTL);
                 // cache response end
                 PluginResult pr = new PluginResult(PluginResult.Status.OK, resp.toString());
                 callback(plugin, callback, pr);
