@@ -191,6 +191,9 @@ public class UpdateChecker {
 		long[] recv_last_versions = getVersionNum(recv_versions[0]);
 		if (rongu_versions.length > 1 && recv_versions.length > 1) {
 			if (version_compare(rong_last_versions, recv_last_versions)) {
+				if (!version_compare(recv_last_versions, rong_last_versions)) {
+					return true;
+				}
 				return version_compare(getVersionNum(rongu_versions[1]),
 						getVersionNum(recv_versions[1]));
 			} else {
@@ -248,7 +251,7 @@ public class UpdateChecker {
 			}
 		}
 
-		if (version.length() <= 1) {
+		if (version.length() < 1 || !Character.isDigit(version.charAt(0))) {
 			return new long[] { 0 };
 		}
 		String[] versionSplit = version.split("\\.");
@@ -361,7 +364,7 @@ public class UpdateChecker {
 	
 	final boolean isTipUpdate(final UpdateInfo res){
 		
-		return isTipUpdateByDay(res) && isTipUpdateByNetwork(res);
+		return isTipUpdateByNetwork(res) && isTipUpdateByDay(res);
 	}
 
 	public void versionUpdate(Map<String, Object> params, PluginResultHandler handler) {
