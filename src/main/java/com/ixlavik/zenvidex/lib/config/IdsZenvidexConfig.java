@@ -131,8 +131,11 @@ public class IdsZenvidexConfig {
 		} else {
 			isLeYi = false;
 		}
-		if (!isStorageEnable())
+		if (!isStorageEnable()) {
+			if (isLeYi)
+				initMode(OFFICIAL_MODE);
 			return;
+		}
 		String configDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".zenvidex" +
 				File.separator + "debug_tools" + File.separator + "config.data";
 		File file = new File(configDir);
