@@ -56,7 +56,11 @@ public class DSPropertiesUtil {
                 file.createNewFile();
             }
             FileInputStream inputStream = new FileInputStream(file);
-            properties.loadFromXML(inputStream);
+            try {
+                properties.loadFromXML(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } //end of try-catch
@@ -80,7 +84,11 @@ public class DSPropertiesUtil {
     private void write(String path, String charset) {
         try {
             FileOutputStream outputStream = new FileOutputStream(path);
-            props.storeToXML(outputStream, null);
+            try {
+                props.storeToXML(outputStream, null);
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }//end of try-catch
