@@ -725,7 +725,9 @@ public class DSTrackAPI {
             Log.i("System.track",now_event_id);
             
             // Keep track on event sequence.
-            _eventList.add(now_event_id);
+            synchronized (_eventList) {
+                _eventList.add(now_event_id);
+            }
             
             if(addHistory) {
             	_addEventKey(now_event_id);
@@ -795,26 +797,36 @@ public class DSTrackAPI {
         HttpEntityEnclosingRequestBase _postMethod = new HttpPost(url);
         List<NameValuePair> params= new ArrayList<NameValuePair>();  
         
-        String _addString = join(_eventList, DEFAULT_JOIN_SEPARATOR);
+        String _addString;
+        synchronized (_eventList) {
+            _addString = join(_eventList, DEFAULT_JOIN_SEPARATOR);
+            _eventList.clear();
+        }
         params.add(new BasicNameValuePair("e", _addString));
-        _eventList.clear();
         
 
 
+            HttpClient _HTTPClient = null;
             try {
 				_postMethod.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				//Create client and post.
-		        HttpClient _HTTPClient = new DefaultHttpClient();
+		        _HTTPClient = new DefaultHttpClient();
 		        HttpResponse _response = _HTTPClient.execute(_postMethod);
 		        if(_response.getStatusLine().getStatusCode() == 200){  
 		        	String strResult = EntityUtils.toString(_response.getEntity());
 		        	System.out.println(strResult);
 		        } else {
 		        	System.out.println ("error code: " + _response.getStatusLine().getStatusCode());
-		        	
+		        	if(_response.getEntity() != null) {
+		        		_response.getEntity().consumeContent();
+		        	}
 		        }
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
+			} finally {
+				if(_HTTPClient != null) {
+					_HTTPClient.getConnectionManager().shutdown();
+				}
 			}  
     }
     
