@@ -65,7 +65,7 @@ public class IdsZenvidexCache {
 	private String mUserAgent = null;
 	private String mHWUserAgent = null;
 
-	private static IdsZenvidexCache sCache;
+	private static volatile IdsZenvidexCache sCache;
 
 	private Context mAppContext;
 
