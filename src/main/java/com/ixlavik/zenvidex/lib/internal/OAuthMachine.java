@@ -113,7 +113,7 @@ public abstract class OAuthMachine {
 
 
 	private static final Pattern Pattern_Token = Pattern.compile("oauth_token=([\\s\\S]+?)&");
-	private static final Pattern Pattern_Secret = Pattern.compile("oauth_token_secret=([\\s\\S]+)");
+	private static final Pattern Pattern_Secret = Pattern.compile("oauth_token_secret=([^&]+)");
 
 
 	/**
@@ -226,10 +226,12 @@ public abstract class OAuthMachine {
     	LogUtil.i(TAG, "callAccessToken");
     	Object result = retrieveAccessToken();
     	if (result instanceof AccessToken) {
-    		mAccessToken = (AccessToken) result;
+    		AccessToken accessToken = (AccessToken) result;
+    		mAccessToken = accessToken;
+    		OAuthMachineListener listener = mListener;
     		
-    		if (null != mListener) 
-    			mListener.onSuccess(mAccessToken.accessToken, mAccessToken.accessTokenSecret);
+    		if (null != listener) 
+    			listener.onSuccess(accessToken.accessToken, accessToken.accessTokenSecret);
     	} else {
 			if (mListener != null) {
 				mListener.onFail((ServerError)result);
