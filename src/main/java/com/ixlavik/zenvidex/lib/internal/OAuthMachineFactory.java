@@ -162,7 +162,7 @@ public class OAuthMachineFactory {
             String url;
 
             String verifyCode = getExtraParameter("verifycode");
-            if (verifyCode != null && !TextUtils.isEmpty("verifycode")) {
+            if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
                 // 验证码
                 params.put("verifycode", verifyCode);
             }
@@ -225,7 +225,7 @@ public class OAuthMachineFactory {
 
             params.put("phone", phoneNumber);
             params.put("code", code);
-            if (verifyCode != null && !TextUtils.isEmpty("verifycode")) {
+            if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
                 // 验证码
                 params.put("verifycode", verifyCode);
             }
@@ -400,7 +400,7 @@ public class OAuthMachineFactory {
 
             params.put("login_name", loginName);
             params.put("login_password", loginPassword);
-            if (verifyCode != null && !TextUtils.isEmpty("verifycode")) {
+            if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
                 // 验证码
                 params.put("verifycode", verifyCode);
             }
