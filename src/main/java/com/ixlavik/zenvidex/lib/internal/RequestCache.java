@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class RequestCache {
 	private static final String TAG="RequestCache";
-	private static RequestCache instance;
+	private static volatile RequestCache instance;
 	private static byte[] sync = new byte[0];
 
 	private final String KEY="_T_em_pCa_che_";
@@ -121,6 +121,8 @@ public class RequestCache {
 					} else {
 						result = "";
 					}
+				} else if (cache_param.length == 1) {
+					result = cache_param[0];
 				} else {
 					result = "";
 				}
