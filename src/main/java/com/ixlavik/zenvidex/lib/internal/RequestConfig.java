@@ -21,6 +21,7 @@ public class RequestConfig {
 				||error==ResponseWrapper.IO_ERROR
 				||error.err_code==404)) {//	特定异常才切换
 			if (isCacheSwith) {
+				isCacheSwith = false;
 				return isNetOK;
 			}
 			RequestExecutor.RequestBuilder builder=new RequestExecutor.RequestBuilder();
