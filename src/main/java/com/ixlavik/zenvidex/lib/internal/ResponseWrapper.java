@@ -73,7 +73,7 @@ public class ResponseWrapper {
         String str = getInputStreamAsString(is);
 
         if (str == null || TextUtils.isEmpty(str)) {
-            if (200 == code) {
+            if (200 == code && str != null) {
                 return str;
             }
 
@@ -135,7 +135,11 @@ public class ResponseWrapper {
                     if (resultObj.has("code")) {
                         LogUtil.e(TAG, "code=" + resultObj.getString("code") + ",desc=" + resultObj.getString("desc"));
                         ServerError error = new ServerError();
-                        error.err_code = Integer.valueOf(resultObj.getString("code"));
+                        try {
+                            error.err_code = Integer.valueOf(resultObj.getString("code"));
+                        } catch (NumberFormatException e) {
+                            error.err_code = ERROR_CODE_UNSET;
+                        }
                         error.err_detail = resultObj.getString("desc");
                         return error;
                     }
@@ -470,7 +474,7 @@ public class ResponseWrapper {
         InputStream is = response.mResponseStream;
         String str = getInputStreamAsString(is);
         if (str == null || TextUtils.isEmpty(str)) {
-            if (200 == code) {
+            if (200 == code && str != null) {
                 return (String) str;
             } else {
                 resObj = IO_ERROR;
@@ -636,6 +640,7 @@ public class ResponseWrapper {
             if (IdsZenvidexConfig.DEBUG_VERSION) {
                 Log.i(TAG, response.getUrl() + "---" + "[TIMEOUT], " + code);
             }
+            closeQuietly(response.mResponseStream);
             return TIMEOUT_ERROR;
         }
 
@@ -643,6 +648,7 @@ public class ResponseWrapper {
             if (IdsZenvidexConfig.DEBUG_VERSION) {
                 Log.i(TAG, response.getUrl() + "---" + "[EXCEPTION], " + code);
             }
+            closeQuietly(response.mResponseStream);
             return IO_ERROR;
         }
 
@@ -650,9 +656,11 @@ public class ResponseWrapper {
         if (code == 200) {
             Bitmap bitmap = BitmapFactory.decodeStream(response.mResponseStream);
             if (bitmap != null) {
+                closeQuietly(response.mResponseStream);
                 return bitmap;
             }
         }
+        closeQuietly(response.mResponseStream);
 
         if (408 == code) {
             resObj = new ServerError();
@@ -736,6 +744,7 @@ public class ResponseWrapper {
             }
             return os.toString(charsetName);
         } catch (IOException e) {
+            return null;
         } finally {
             try {
                 if (os != null) {
@@ -749,8 +758,6 @@ public class ResponseWrapper {
             } catch (IOException e) {
             }
         }
-
-        return "";
     }
 
     private static String getInputStreamAsString2(InputStream inputStream, String charsetName) {
@@ -780,6 +787,15 @@ public class ResponseWrapper {
 
     private static String getInputStreamAsString(InputStream is) {
         return getInputStreamAsString(is, "UTF-8");
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     private static String getInputStreamAsString2(InputStream is) {
