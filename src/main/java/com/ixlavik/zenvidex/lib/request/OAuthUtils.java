@@ -6,6 +6,7 @@ import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,7 +54,15 @@ public class OAuthUtils {
                 pairs.add(encode(e.getKey()) + "=" + encode(e.getValue()));
             }
         }
-        Collections.sort(pairs);
+        Collections.sort(pairs, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                int ia = a.indexOf('=');
+                int ib = b.indexOf('=');
+                int c = a.substring(0, ia).compareTo(b.substring(0, ib));
+                return c != 0 ? c : a.substring(ia + 1).compareTo(b.substring(ib + 1));
+            }
+        });
         StringBuilder normalized = new StringBuilder();
         for (String pair : pairs) {
             if (normalized.length() > 0) {
