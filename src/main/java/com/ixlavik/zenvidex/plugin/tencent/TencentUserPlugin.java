@@ -368,6 +368,11 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 				Utils.copyFile(srcImg, new File(sQQShareTempPath));
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (handler != null)
+					handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, getString("sdcard_error")));
+				else 
+					super.makeToast(getString("sdcard_error"));
+				return null;
 			}
 			return sQQShareTempPath;
 		}
@@ -601,7 +606,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 		int maxSize = 480;
 		if (width > height && width > maxSize) {
 			scale = (int) (options.outWidth / (float) maxSize);
-		} else if (width < height && height > maxSize) {
+		} else if (width <= height && height > maxSize) {
 			scale = (int) (options.outHeight / (float) maxSize);
 		}
 		scale = scale > 0 ? scale : 1;
