@@ -191,7 +191,7 @@ public class TemplateManager {
             }
             return jsonObject.optString("img_url");
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
@@ -223,6 +223,9 @@ public class TemplateManager {
 
                 LogUtil.d(TAG, "缓存过期，从服务器摘取ICON：" + file.getAbsolutePath());
                 if (urlPath == null || "".equals(urlPath.trim())) {
+                    if (handler != null) {
+                        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
+                    }
                     return;
                 }
                 RequestExecutor.makeBitmapRequestInBackground(urlPath, new RequestCallback() {
@@ -303,7 +306,7 @@ public class TemplateManager {
                 }
             }
             // 读缓存
-            if (!file.exists() || (time - date >= timeOut)) {
+            if (!file.exists() || file.lastModified() < date || (time - date >= timeOut)) {
 
                 LogUtil.d(TAG, "缓存过期，从服务器摘取ICON：" + local);
                 if (urlPath == null || "".equals(urlPath.trim())) {
@@ -441,6 +444,9 @@ public class TemplateManager {
                     } catch (Exception e) {
                         dissmissLoadingDialog();
                         e.printStackTrace();
+                        if (handler != null) {
+                            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "分享失败"));
+                        }
                     }
                 } else {
                     dissmissLoadingDialog();
