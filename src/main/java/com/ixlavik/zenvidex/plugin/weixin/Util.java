@@ -18,7 +18,15 @@ public class Util {
         options.inSampleSize = (int) Math.max(1, crop ? Math.min(scaleW, scaleH) : Math.max(scaleW, scaleH));
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
+        if (bitmap == null) {
+            return null;
+        }
+        if (crop) {
+            int cw = Math.min(bitmap.getWidth(), Math.max(1, (int) ((long) bitmap.getHeight() * width / height)));
+            int ch = Math.min(bitmap.getHeight(), Math.max(1, (int) ((long) bitmap.getWidth() * height / width)));
+            bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - cw) / 2, (bitmap.getHeight() - ch) / 2, cw, ch);
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
     public static byte[] bmpToByteArray(Bitmap bitmap, boolean needRecycle) {
