@@ -183,6 +183,10 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
             LogUtil.d(TAG, "requestIdsOauth() pf:" + pf);
         } catch (Exception e) {
             Log.d(TAG, "Json exception at requestIdsOauth:" + e);
+            if (cb != null) {
+                cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
+            }
+            return;
         }
 
         Context context = IdsZenvidexCache.get().getApplicationContext();
@@ -257,10 +261,10 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
             title = json.get("weixin_title").getAsString();
             desc = json.get("weixin_msg").getAsString();
             weixinUrl = json.get("weixin_msg_url").getAsString();
-            cb.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
         } catch (Exception e) {
             cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
             e.printStackTrace();
+            return;
         }
         HashMap<String, Object> weixinData = new HashMap<String, Object>();
         weixinData.put("title", title);
@@ -279,7 +283,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
         } else
             LogUtil.e(TAG, "weixin plugin dgc_weixin_share_icon.png is empty!");
 
-        sendWeixinMessage(weixinData, null);
+        sendWeixinMessage(weixinData, cb);
         inviteRewardGot();
     }
 
@@ -711,7 +715,11 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 
         FileInputStream is;
         is = new FileInputStream( (isDefault?TemplateManager.curRedShareIcon:TemplateManager.curShareIcon));
-        weixinData.put("imageBYTE", Utils.toByteArray(is));
+        try {
+            weixinData.put("imageBYTE", Utils.toByteArray(is));
+        } finally {
+            is.close();
+        }
         weixinData.put("thumb",(isDefault?TemplateManager.curRedShareIcon:TemplateManager.curShareIcon));
 
         String webUrl = weixinUrl;
