@@ -51,7 +51,8 @@ class WeixinPluginClosure2 implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			plugin.onCallBack(cb, pluginresult);
+			plugin.onCallBack(cb, new PluginResult(
+					PluginResult.Status.ERROR, pluginresult.getMessage()));
 		}
 	}
 }
