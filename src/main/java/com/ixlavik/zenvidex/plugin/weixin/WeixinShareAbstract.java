@@ -70,7 +70,7 @@ public class WeixinShareAbstract extends Activity implements IWXAPIEventHandler 
 			case -1:
 				if (WeixinPlugin.mResourceManager != null) {
 					strResult = WeixinPlugin.mResourceManager
-							.getString("weixin_share_status_unspported");
+							.getString("weixin_share_status_comman_error");
 				}
 				break;
 			case -5:
