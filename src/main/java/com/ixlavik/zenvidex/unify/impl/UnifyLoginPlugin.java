@@ -108,7 +108,9 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
                 if (loginHandlerUnity != null) {
                     loginHandlerUnity.onHandlePluginResult(new PluginResult(PluginResult.Status.WAIT));
                     //登出埋点
-                    DlogTrack.dlogLogoutTrack(userInfo1.account_info.getPlayer_id(), userInfo1.getOpenId(), userInfo1.game_info.getGame_id());
+                    if (userInfo1 != null) {
+                        DlogTrack.dlogLogoutTrack(userInfo1.account_info.getPlayer_id(), userInfo1.getOpenId(), userInfo1.game_info.getGame_id());
+                    }
                 }
 
             }
