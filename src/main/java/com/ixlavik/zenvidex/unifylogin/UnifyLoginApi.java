@@ -182,6 +182,9 @@ public class UnifyLoginApi {
                     @Override
                     public void onFailed(String e) {
                         Log.i("", "uudid_onFailed");
+                        if (mLoginListener != null) {
+                            mLoginListener.loginFail(-1, e);
+                        }
                     }
                 }).inject(activity);
     }
@@ -636,6 +639,7 @@ public class UnifyLoginApi {
 
     public static void getUserAccount(Activity activity, final UnifyListener listener) {
         if (LocalAccounts.getInstance().getUnifyLoginResultList().isEmpty()) {
+            notifyUnifylistenerResult(listener,1,"empty userinfo");
             return;
         } else {
             UserInfo userInfo = UserInfo.createUserInfo();
@@ -794,6 +798,7 @@ public class UnifyLoginApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            notifyUnifylistenerResult(unifyListener, 1, "show bindPhoneView error");
         }
 
     }
