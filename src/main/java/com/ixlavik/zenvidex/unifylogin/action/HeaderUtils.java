@@ -15,7 +15,7 @@ public class HeaderUtils {
 
 
     private final static Pattern Pattern_Token = Pattern.compile("oauth_token=([\\s\\S]+?)&");
-    private final static Pattern Pattern_Secret = Pattern.compile("oauth_token_secret=([\\s\\S]+)");
+    private final static Pattern Pattern_Secret = Pattern.compile("oauth_token_secret=([^&]+)");
 
     private final static Pattern Pattern_AuthorizedToken = Pattern.compile("oauth_token=([\\s\\S]+?)&");
     private final static Pattern Pattern_AuthorizedVerifier = Pattern.compile("oauth_verifier=([\\s\\S]+)");
@@ -60,12 +60,12 @@ public class HeaderUtils {
 
 			for (String p : temp) {
 				if (p.contains("=")) {
-					String[] kv = p.split("=");
+					String[] kv = p.split("=", 2);
 					if (TextUtils.isEmpty(kv[0]))
 						continue;
 					String key = kv[0];
 					String value;
-					if (p.endsWith("=")) {
+					if (kv.length < 2) {
 						value = "";
 					} else {
 						value = kv[1];
