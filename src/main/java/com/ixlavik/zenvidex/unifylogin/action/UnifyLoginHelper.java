@@ -145,7 +145,9 @@ public class UnifyLoginHelper {
 						jssonObject = new JSONObject(error.toString());
 						JSONArray array = jssonObject.optJSONArray("result");
 						if (UnifyLoginCache.get().getNotUI() && UnifyLoginApi.guestLoginShowPhoneLogs) {
-							unifyguestLoginLisener.loginFail(UnifyErrorCode.errCode_Login_HasPhoneList, array.toString());
+							if (unifyguestLoginLisener != null) {
+								unifyguestLoginLisener.loginFail(UnifyErrorCode.errCode_Login_HasPhoneList, array.toString());
+							}
 						} else if (array.length() >= 1 && !UnifyLoginCache.get(activity).getNotUI() && SwitchManager.getInstance().getSwitchInfo().getInduce_bind() != 0) {
 							if (array.length() == 1) {
 								unifyLoginDialog.showHasPhoneBindPhone(array.getString(0));
@@ -166,7 +168,9 @@ public class UnifyLoginHelper {
 						e.printStackTrace();
 					}
 				} else {
-					unifyguestLoginLisener.loginFail(code, error.toString());
+					if (unifyguestLoginLisener != null) {
+						unifyguestLoginLisener.loginFail(code, error.toString());
+					}
 				}
 				DlogHelper.CustomEventPoint("IDSTLG02000008", "login_type", "0", DlogHelper.getPidAndUid("IDSTLG02000001").toString());
 			}
