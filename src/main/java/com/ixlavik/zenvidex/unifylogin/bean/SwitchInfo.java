@@ -191,6 +191,9 @@ public class SwitchInfo {
 		}
 
 		public int getPopup_login_type() {
+			if(TextUtils.isEmpty(popup_login_type)){
+				popup_login_type="0";
+			}
 			return Integer.parseInt(popup_login_type);
 		}
 
