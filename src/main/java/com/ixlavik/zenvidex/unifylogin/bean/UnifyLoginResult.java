@@ -51,4 +51,9 @@ public class UnifyLoginResult {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return player != null ? player.hashCode() : 0;
+	}
 }
