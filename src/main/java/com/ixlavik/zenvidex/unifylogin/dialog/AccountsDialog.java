@@ -394,11 +394,17 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
                         public void onClick(DialogInterface dialog, int which) {
                             ContextUtil.showToast(activity, "删除'" + getUserShowName(mData.get(position)) + "'成功");
                             mData.remove(position);
+                            if (position < select) {
+                                select--;
+                            } else if (position == select) {
+                                select = 0;
+                            }
 
                             if (position == 0) {
                                 d.dismiss();
                                 logoutCallback();
                             } else {
+                                initSelectAccount();
                                 if (mData.size() == 1) {
                                     moreicon.setImageResource(resourceTools.getDrawable("unifylogin_login_ic_close"));
                                     accountLastlayout.setVisibility(View.VISIBLE);
