@@ -142,10 +142,11 @@ public class CommChooseDialog {
                             }
                         }
                     });
+            checkBox.setChecked(mIsChecked);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                    mIsChecked = !mIsChecked;
+                    mIsChecked = isChecked;
                 }
             });
 
