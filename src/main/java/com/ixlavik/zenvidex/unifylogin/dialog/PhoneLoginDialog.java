@@ -233,7 +233,9 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
                 showText(resourceTools.getString("unifylogin_phone_binding_success"));
                 Log.d("Debug", "phoneLoginDialog  ===  VerificationCodeloginDialog");
                 dismiss();
-                listener.loginSuccess(userInfo);
+                if (listener != null) {
+                    listener.loginSuccess(userInfo);
+                }
                 if (type == CodeType.bind) {
                     UserTaskManger.getInstance().notifyUserTaskComplete(Tasktype.bindphone);
                     DlogHelper.CustomEventPoint("IDSTLG02000103", null, null, getPidAndUid());
