@@ -113,6 +113,8 @@ public class SafeNotifyDialog extends BaseDialog implements View.OnClickListener
 
 	// true until the avatar has been shown once; the first time it is downloaded
 	private static boolean first = true;
+	// image url of the avatar file last downloaded; a different url downloads again
+	private static String avaterUrl;
 
 	private void refreshAvater(final UnifyLoginResult unifyLoginResult) {
 		final String avaterpath = ((Activity) activity).getApplication()
@@ -121,7 +123,7 @@ public class SafeNotifyDialog extends BaseDialog implements View.OnClickListener
 				+ activity.getString(resourceTools
 						.getString("unifylogin_avater_path_name"));
 
-		if (first) {
+		if (first || !TextUtils.equals(avaterUrl, unifyLoginResult.getImage())) {
 			new Thread(new Runnable() {
 
 				@Override
@@ -141,6 +143,7 @@ public class SafeNotifyDialog extends BaseDialog implements View.OnClickListener
 															.decodeFile(f
 																	.getAbsolutePath())));
 									first = false;
+									avaterUrl = unifyLoginResult.getImage();
 								}
 							}
 						});
