@@ -154,13 +154,13 @@ public class UnifyLoginDialog extends BaseDialog implements View.OnClickListener
 
     private void setVisibilityWitchSwitch() {
         if (SwitchManager.getInstance().getSwitchInfo().getThird_party_login() == 1) {
-            if (PropertyManager.getInstance().hideType == 10003 || PropertyManager.getInstance().hideType == 10000) {
+            if ((PropertyManager.getInstance().hideType == 10003 || PropertyManager.getInstance().hideType == 10000) && JoUtils.isWechatInstall()) {
                 wechatlogin.setVisibility(View.VISIBLE);
             } else {
                 wechatlogin.setVisibility(View.GONE);
             }
 
-            if (PropertyManager.getInstance().hideType == 10002 || PropertyManager.getInstance().hideType == 10000) {
+            if ((PropertyManager.getInstance().hideType == 10002 || PropertyManager.getInstance().hideType == 10000) && JoUtils.isQQinstall()) {
                 qqlogin.setVisibility(View.VISIBLE);
             } else {
                 qqlogin.setVisibility(View.GONE);
@@ -232,7 +232,9 @@ public class UnifyLoginDialog extends BaseDialog implements View.OnClickListener
                 public void loginSuccess(UserInfo userInfo) {
                     LoadingDialogUtil.getInstance().closeLoadingBar();
                     dismiss();
-                    unifyLoginListener.loginSuccess(userInfo);
+                    if (unifyLoginListener != null) {
+                        unifyLoginListener.loginSuccess(userInfo);
+                    }
                     reportShowLoginView();
                 }
 
