@@ -467,7 +467,7 @@ public class VerificationCodeloginDialog extends BaseDialog implements View.OnCl
                     public void onFail(int code, Object error) {
                         clearEditText();
                         Log.d("UnifyAccount", "replace ==> fail code=" + code + ", error=" + error.toString());
-                        Toast.makeText(activity, error.toString(), Toast.LENGTH_SHORT).show();
+                        showServerErrorMessage(code, error);
                     }
 
                 });
