@@ -96,6 +96,7 @@ public class VerifyBindPhoneDialog extends BaseDialog implements View.OnClickLis
 			public void onFail(int status, Object object) {
 				if (status == 2006) {  //已注册的账号操作(获取验证码)
 					if (UnifyLoginCache.get().showSelectDialog() && !AccountManager.getInstance().isBindPhone()) {
+						LoadingDialogUtil.getInstance().closeLoadingBar();
 						return;
 					}
 					if (AccountManager.getInstance().isBindPhone()) {
