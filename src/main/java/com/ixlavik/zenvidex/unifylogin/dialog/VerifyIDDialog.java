@@ -272,13 +272,19 @@ public class VerifyIDDialog extends BaseDialog implements View.OnClickListener {
             public void onFail(int status, Object object) {
                 if (status == 2006) {
                     dismiss();
-                    settingCallback.onSuccess("实名成功");
+                    if (settingCallback != null) {
+                        settingCallback.onSuccess("实名成功");
+                    }
                 } else if (status == 2011) {
                     dismiss();
-                    settingCallback.onSuccess("实名成功");
+                    if (settingCallback != null) {
+                        settingCallback.onSuccess("实名成功");
+                    }
                 } else if (status == 2014) {
                     dismiss();
-                    settingCallback.onSuccess("实名成功");
+                    if (settingCallback != null) {
+                        settingCallback.onSuccess("实名成功");
+                    }
                 } else {
                     if (status != -1) {
                         UnifyLoginRequest.Response response = UnifyLoginRequest.getInstance().getResult(object.toString());
