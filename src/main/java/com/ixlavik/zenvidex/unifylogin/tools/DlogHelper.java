@@ -137,6 +137,9 @@ public class DlogHelper {
     }
 
     public static void setGameUid(String gameUid){
+        if(!isEnable()){
+            return;
+        }
         CalbeDexV2API.setGameUid(gameUid);
     }
 
