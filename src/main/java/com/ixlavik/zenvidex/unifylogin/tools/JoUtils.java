@@ -48,15 +48,18 @@ public class JoUtils {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(path);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(path);
                 byte[] buf = new byte[4096];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
                 conn.disconnect();
             }
         } catch (Exception e) {
