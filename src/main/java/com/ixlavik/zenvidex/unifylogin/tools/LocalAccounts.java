@@ -104,7 +104,6 @@ public class LocalAccounts {
         String accountsStr = gson.toJson(unifyLoginResult);
         //先转json 塞到jsonarray然后 再序列化 然后写到sp
         JSONArray jsonArray = createStrByAccountList();
-        jsonArray.put(accountsStr);
         Log.i(tag,"===>" + jsonArray.toString());
         writeAccountString(jsonArray.toString());
     }
