@@ -46,7 +46,7 @@ public class SelectBindAccountHelper {
             });
             selectDialog.show();
         } catch (JSONException e) {
-
+            LoadingDialogUtil.getInstance().closeLoadingBar();
             e.printStackTrace();
         }
     }
