@@ -35,7 +35,7 @@ public class QQReflex {
     static String MethodName_qqLogin = "qqLogin";
     static String MethodName_qqLoginAndgerUserInfo = "qqLoginAndGetUserInfo";
     static String MethodName_getQqInfo = "getQqInfo";
-    private static boolean resultstatus = false;
+    private static volatile boolean resultstatus = false;
 
     private QQReflex() {
     }
@@ -127,8 +127,30 @@ public class QQReflex {
             qqUnifyMethod().invoke(null, new Object[]{activity, Integer.valueOf(eventID), map, listener});
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            notifyInvokeFail(listener, e.getCause() != null ? e.getCause() : e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            notifyInvokeFail(listener, e);
+        }
+    }
+
+    private void notifyInvokeFail(Object listener, Throwable e) {
+        if (listener == null || !Proxy.isProxyClass(listener.getClass())) {
+            return;
+        }
+        InvocationHandler h = Proxy.getInvocationHandler(listener);
+        if (!(h instanceof QQCallbackHandler)) {
+            return;
+        }
+        String name = ((QQCallbackHandler) h).methodName;
+        if (name.equals(MethodName_qqLogin)) {
+            if (this.loginCallBack != null) {
+                this.loginCallBack.onFail(String.valueOf(e));
+            }
+        } else if (name.equals(MethodName_qqLoginAndgerUserInfo) || name.equals(MethodName_getQqInfo)) {
+            if (this.getInfoCallback != null) {
+                this.getInfoCallback.onFail(String.valueOf(e));
+            }
         }
     }
 
