@@ -25,7 +25,7 @@ public class WXReflex {
     public boolean isInited;
     public WechatLoginCallBack loginCallBack;
     public WechatInfoCallBack getInfoCallback;
-    private static boolean resultstatus = false;
+    private static volatile boolean resultstatus = false;
 
     private WXReflex() {
     }
@@ -114,12 +114,16 @@ public class WXReflex {
             wxLogin.invoke(null, new Object[]{activity, Integer.valueOf(1301), wxMap, listener});
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            if (cb != null) cb.onFail(e.toString());
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            if (cb != null) cb.onFail(e.toString());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            if (cb != null) cb.onFail(e.toString());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            if (cb != null) cb.onFail(e.toString());
         }
     }
 
