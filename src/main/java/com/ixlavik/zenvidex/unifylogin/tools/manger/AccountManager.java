@@ -49,7 +49,8 @@ public class AccountManager {
             return false;
         }
         try {
-            if (TextUtils.isEmpty(unifyLoginResult.account.phone) && TextUtils.isEmpty(unifyLoginResult.player.phone)) {
+            if ((unifyLoginResult.account == null || TextUtils.isEmpty(unifyLoginResult.account.phone))
+                    && (unifyLoginResult.player == null || TextUtils.isEmpty(unifyLoginResult.player.phone))) {
                 return false;
             }
         } catch (Exception e) {
