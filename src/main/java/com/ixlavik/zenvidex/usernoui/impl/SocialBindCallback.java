@@ -25,6 +25,9 @@ class SocialBindCallback implements RequestCallback {
                     0);
         } catch (Exception e) {
             e.printStackTrace();
+            if (handler.plugin.mPluginResultHandler != null) {
+                handler.plugin.mPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.toString()));
+            }
             return;
         }
     }
