@@ -23,6 +23,9 @@ class ThirdPartyLoginCallback implements RequestCallback {
                     0);
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != handler.loginHandler) {
+                handler.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.toString()));
+            }
             return;
         }
     }
