@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public class UserLoginPlugin extends Plugin implements UserLoginInterface {
-    private static UserLoginPlugin sInstance;
+    private static volatile UserLoginPlugin sInstance;
     /**
      * QQ登陆
      */
@@ -268,6 +268,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         if (mNetworkReceiver != null && mContext != null) {
             mContext.unregisterReceiver(mNetworkReceiver);
             mNetworkReceiver = null;
+            mHasRegistered = false;
         } else {
             LogUtil.d(TAG, "unregisterNetworkReceiver mNetworkReceiver:" + mNetworkReceiver + ",mContext:" + mContext);
         }
@@ -317,12 +318,12 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     final void retryBgLogin() {
         LogUtil.d(TAG, "retryBgLogin");
         ++mBackgroundLoginCount;
-        int delay = (int) Math.pow(2, mBackgroundLoginCount);
-        delay = Math.min(15 * delay, 3600);
-        if (delay > 3600) {
+        long delay = (long) Math.pow(2, mBackgroundLoginCount);
+        if (15 * delay > 3600) {
             Log.i(TAG, "Login progress failed too many times, stop trying.");
             return;
         }
+        delay = Math.min(15 * delay, 3600);
 
         LogUtil.e(TAG, "background login times " + mBackgroundLoginCount
                 + " and delay " + delay + " s");
@@ -911,6 +912,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
                 } catch (Exception e) {
                     LogUtil.e(TAG, "调用QQ openSDK登录失败" + e);
+                    mPluginResultHandler.onHandlePluginResult(new PluginResult(
+                            PluginResult.Status.ERROR, String.valueOf(e)));
                 }
                 break;
             //微信登录
@@ -930,6 +933,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
                 } catch (Exception e) {
                     LogUtil.e(TAG, "调用微信 libammSDK登录失败" + e);
+                    mPluginResultHandler.onHandlePluginResult(new PluginResult(
+                            PluginResult.Status.ERROR, String.valueOf(e)));
                 }
                 break;
             case 11:
@@ -947,6 +952,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
                 } catch (Exception e) {
                     LogUtil.e(TAG, "调用Sina登录失败" + e);
+                    mPluginResultHandler.onHandlePluginResult(new PluginResult(
+                            PluginResult.Status.ERROR, String.valueOf(e)));
                 }
                 break;
 
