@@ -70,6 +70,7 @@ class UserLoginPluginClosure32 implements Runnable {
             Log.e("UserLoginPlugin", "code:" + result + "---" + "msg:" + msg);
         } catch (Exception e) {
             Log.d("UserLoginPlugin", "Exception  code :");
+            cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, String.valueOf(e.getMessage())));
         }
     }
 }
