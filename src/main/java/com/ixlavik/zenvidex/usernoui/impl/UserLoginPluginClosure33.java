@@ -58,6 +58,7 @@ class UserLoginPluginClosure33 implements Runnable {
                 cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
             }
         } catch (Exception e) {
+            cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.toString()));
         }
     }
 }
