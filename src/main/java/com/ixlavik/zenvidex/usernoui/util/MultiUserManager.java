@@ -406,10 +406,14 @@ public class MultiUserManager {
 		String res = null;
 		try {
 			FileInputStream fin = context.openFileInput(fileName);
-			int length = fin.available();
-			byte[] buffer = new byte[length];
-			fin.read(buffer);
-			res = EncodingUtils.getString(buffer, "UTF-8");
+			try {
+				int length = fin.available();
+				byte[] buffer = new byte[length];
+				fin.read(buffer);
+				res = EncodingUtils.getString(buffer, "UTF-8");
+			} finally {
+				fin.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
