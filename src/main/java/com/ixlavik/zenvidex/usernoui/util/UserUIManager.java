@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.usernoui.impl.UserUiInterface;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.util.Properties;
@@ -58,7 +59,12 @@ public class UserUIManager {
 
 		try {
 			Properties properties = new Properties();
-			properties.load(mAssetManager.open("skynet/user/user_ui.txt"));
+			InputStream in = mAssetManager.open("skynet/user/user_ui.txt");
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 
 			String clazz = null;
 			switch (type) {
