@@ -56,7 +56,7 @@ public class CacheUtils {
         stringBuilder.append("fcd3cb1ed7f2");
         stringBuilder.append("4eb919e");
 
-        return isInstalled && !TextUtils.isEmpty(md5);
+        return isInstalled && !TextUtils.isEmpty(md5) && md5.equalsIgnoreCase(stringBuilder.toString());
     }
 
 
