@@ -31,6 +31,7 @@ public class Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
 
         } finally {
 
@@ -47,9 +48,12 @@ public class Utils {
     public static void writeFile(String content, String path) throws IOException {
         File file = new File(path);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file, false));
-        bufferedOutputStream.write(content.getBytes("UTF-8"));
-        bufferedOutputStream.flush();
-        bufferedOutputStream.close();
+        try {
+            bufferedOutputStream.write(content.getBytes("UTF-8"));
+            bufferedOutputStream.flush();
+        } finally {
+            bufferedOutputStream.close();
+        }
     }
 
 }
