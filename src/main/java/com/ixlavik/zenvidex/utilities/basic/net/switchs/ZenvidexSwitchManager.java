@@ -60,7 +60,7 @@ public class ZenvidexSwitchManager {
      *
      * @param serverId
      */
-    public ZenvidexServerModel getZenvidexServer(String serverId) {
+    public synchronized ZenvidexServerModel getZenvidexServer(String serverId) {
         if (TextUtils.isEmpty(serverId)) {
             return null;
         }
@@ -77,7 +77,7 @@ public class ZenvidexSwitchManager {
      *
      * @param serverId
      */
-    public String getZenvidexServerUrl(String serverId) {
+    public synchronized String getZenvidexServerUrl(String serverId) {
         if (TextUtils.isEmpty(serverId)) {
             return "";
         }
@@ -102,7 +102,7 @@ public class ZenvidexSwitchManager {
      * @param server
      * @return
      */
-    public boolean addZenvidexServer(ZenvidexServerModel server) {
+    public synchronized boolean addZenvidexServer(ZenvidexServerModel server) {
         if (!initStatus) {
             LogUtil.e(TAG, "zenvidexSwitch  nitialization failed ! Please initialize frist.");
             return false;
