@@ -31,19 +31,31 @@ public class SCStsNet {
 
 	private ArrayList<StrMessageData> m_msgList = new ArrayList<StrMessageData>();
 
-	private int getMsgCacheSize() {
+	private synchronized int getMsgCacheSize() {
 
 		return m_msgList.size();
 	}
 
-	private void pushBackMsgCache(StrMessageData msgData) {
+	private synchronized void pushBackMsgCache(StrMessageData msgData) {
 		if (msgData == null) {
 			return;
 		}
 		m_msgList.add(msgData);
 	}
 
-	private StrMessageData popTopMsgCache() {
+	private synchronized StrMessageData removeMsgCache(String head, String msg, String strUrl) {
+		for (int i = 0; i < m_msgList.size(); i++) {
+			StrMessageData data = m_msgList.get(i);
+			if (data != null && head.equals(data.strType) && strUrl.equals(data.strUrl)
+					&& msg.equals("access_token=" + GetAccessToken(data.strMsg) + "&data=" + data.strMsg)) {
+				m_msgList.remove(i);
+				return data;
+			}
+		}
+		return null;
+	}
+
+	private synchronized StrMessageData popTopMsgCache() {
 		if (m_msgList.size() <= 0) {
 
 			return null;
@@ -55,7 +67,7 @@ public class SCStsNet {
 		return data;
 	}
 
-	private StrMessageData getTopMsgCache() {
+	private synchronized StrMessageData getTopMsgCache() {
 
 		if (m_msgList.size() > 0)
 			return m_msgList.get(0);
@@ -64,7 +76,7 @@ public class SCStsNet {
 
 	}
 
-	private void sendStsMsg(String head, String msg, String strUrl) {
+	private void sendStsMsg(final String head, final String msg, final String strUrl) {
 
 		SCStsGlobal.printDebug("head " + head);
 		SCStsGlobal.printDebug("url " + strUrl);
@@ -79,18 +91,18 @@ public class SCStsNet {
 					SCStsGlobal.printDebug("-------------error send msg response Code=" + responseCode);
 
 					// move the failed message to the back of the queue for a retry
-					StrMessageData msgData = popTopMsgCache();
+					StrMessageData msgData = removeMsgCache(head, msg, strUrl);
 					pushBackMsgCache(msgData);
 
 				} else {
-					popTopMsgCache();
+					removeMsgCache(head, msg, strUrl);
 				}
 			}
 
 			@Override
 			public void Error(Exception e) {
 				SCStsGlobal.printDebug("-------------Exception =" + e.getMessage());
-				StrMessageData msgData = popTopMsgCache();
+				StrMessageData msgData = removeMsgCache(head, msg, strUrl);
 				pushBackMsgCache(msgData);
 
 			}
@@ -201,7 +213,7 @@ public class SCStsNet {
 		pushBackMsgCache(strData);
 	}
 
-	void pause() {
+	synchronized void pause() {
 		IsOnPanse = true;
 		SCStsGlobal.printDebug("onPause size = " + getMsgCacheSize());
 		while (getMsgCacheSize() > 0) {
