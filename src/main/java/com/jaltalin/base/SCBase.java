@@ -18,6 +18,8 @@ import java.util.UUID;
 
 public class SCBase {
 
+	private static final String FALLBACK_ID = UUID.randomUUID().toString();
+
 	public static String getDeviceModel(Context context) {
 		return Build.MANUFACTURER + " " + Build.MODEL;
 	}
@@ -108,7 +110,7 @@ public class SCBase {
 	public static String getUniqueID(Context context) {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (androidId == null || androidId.length() == 0 || "9774d56d682e549c".equals(androidId)) {
-			androidId = UUID.randomUUID().toString();
+			androidId = FALLBACK_ID;
 		}
 		String src = Build.BOARD + Build.BRAND + Build.DEVICE + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT + androidId;
 		try {
