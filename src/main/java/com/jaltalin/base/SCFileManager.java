@@ -31,8 +31,11 @@ public class SCFileManager {
 				file.getParentFile().mkdirs();
 			}
 			FileOutputStream out = new FileOutputStream(file, append);
-			out.write(text.getBytes("utf-8"));
-			out.close();
+			try {
+				out.write(text.getBytes("utf-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -47,13 +50,16 @@ public class SCFileManager {
 		ArrayList<String> lines = new ArrayList<String>();
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				if (line.length() > 0) {
-					lines.add(line);
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					if (line.length() > 0) {
+						lines.add(line);
+					}
 				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
