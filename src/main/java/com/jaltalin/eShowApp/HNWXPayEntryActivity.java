@@ -54,7 +54,7 @@ public class HNWXPayEntryActivity extends Activity implements IWXAPIEventHandler
 		        	    }
 		        	}
 		        });
-		    } else if (resp.errCode == -1) {
+		    } else {
 		        runOnUiThread(new Runnable() {
 		        	public void run() {
 		        		Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
