@@ -118,7 +118,6 @@ public class SCShare {
 				if (null != SCPay.getTencent()) {
 					SCPay.getTencent().shareToQzone(CrossAppActivity.getContext(), params,
 							SCShare.qZoneShareListener);
-					SCPay.SendShareCmd();
 				}
 			}
 		});
