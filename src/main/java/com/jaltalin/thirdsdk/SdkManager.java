@@ -251,11 +251,19 @@ public class SdkManager {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = unityActivity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                // The selected picture's path is read but not passed on.
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                // The selected picture's path is read but not passed on.
+                                String picturePath = cursor.getString(columnIndex);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
             }
         }
 
