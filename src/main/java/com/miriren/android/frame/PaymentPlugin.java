@@ -225,7 +225,7 @@ public class PaymentPlugin extends PaymentFrameAbstract
                     if(SdkConfig.debugEnabled){
                         Log.d(TAG, "动态注册PluginEntry【" + currentPluginEntry.name + "】,插件已经存在");    
                     }
-                    return;
+                    continue;
                 }
 
                 PluginEntry pluginEntry = new PluginEntry();
@@ -241,7 +241,7 @@ public class PaymentPlugin extends PaymentFrameAbstract
                 if(SdkConfig.debugEnabled){
                     Log.d(TAG, "动态注册【" + pluginInfo.paymentMethod.pluginName + "】,插件已经存在");
                 }
-                return;
+                continue;
             }
         }
         MethodsSyncer.fetchServerFlags(true);
@@ -261,9 +261,10 @@ public class PaymentPlugin extends PaymentFrameAbstract
                 methodId, "false");
 
         PaymentMethod method = getMethod(methodId);
-        if (method == null && handler != null) {
-            handler.onHandlePluginResult(new PluginResult(
-                    Status.ERROR,  resultNo));
+        if (method == null || handler == null) {
+            if (handler != null)
+                handler.onHandlePluginResult(new PluginResult(
+                        Status.ERROR,  resultNo));
             return;
         }
         PaymentInterface plugin = (PaymentInterface) PluginManager2.getInstance(
@@ -497,7 +498,7 @@ public class PaymentPlugin extends PaymentFrameAbstract
     public void getProductInfoByIdentifier(String identifier,
             PluginResultHandler handler) {
         final Item item = findItemByIdentifier(identifier);
-        final PluginResult result = item.product != null ? PluginResult.from(item.product)
+        final PluginResult result = item != null && item.product != null ? PluginResult.from(item.product)
                 : new PluginResult(PluginResult.Status.ERROR, "getProductInfoByIdentifier is error");
         if (handler != null) {
             handler.onHandlePluginResult(result);
@@ -1412,7 +1413,8 @@ public class PaymentPlugin extends PaymentFrameAbstract
       final int METHOD_ID_EXTRA = 31;
       int showType_val = 0;
       // 计算首选方式
-      boolean isShowTwicePay = TwicePayConfig.getInstance().isNeedOnlinePayForFlag(identifier, method.flag);
+      boolean isShowTwicePay = method != null
+              && TwicePayConfig.getInstance().isNeedOnlinePayForFlag(identifier, method.flag);
       if (isShowTwicePay) {
           showType_val = SHOW_TYPE_5;
           int recommendId = TwicePayControl.selectBestThirdPartMethodId(methods);
@@ -1422,7 +1424,7 @@ public class PaymentPlugin extends PaymentFrameAbstract
           }
           intent.putExtra("first_methodid", recommendId);
       } else {
-          showType_val = SHOW_TYPE_1;
+          showType_val = method != null ? SHOW_TYPE_1 : SHOW_TYPE_ALTERNATE;
       }
       ThirdPartPayManager.thirdPayState = 10;
       intent.putExtra("server_id", server_id);
@@ -2167,7 +2169,7 @@ public class PaymentPlugin extends PaymentFrameAbstract
         HashMap<String, Object> c = null;
         Item item = findItemByIndex(0);
         
-        if (item != null && item.payConfig != null) {
+        if (pm != null && item != null && item.payConfig != null) {
             c = item.payConfig.get(pm.payConfigKey);
         }
         
@@ -2476,6 +2478,10 @@ public class PaymentPlugin extends PaymentFrameAbstract
     public void subscriptionQuery(Activity act, String product, int type,
             final PluginResultHandler cb) {
         Item item = findItemByIdentifier(product);
+        if (item == null || item.product == null) {
+            cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "product does not exist"));
+            return;
+        }
         HashMap<String,Object> param = new HashMap<String, Object>();
         param.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
         param.put("player_id", IxlavikCache.get().get("user_id"));
@@ -2538,6 +2544,10 @@ public class PaymentPlugin extends PaymentFrameAbstract
             final PluginResultHandler cb) {
         HashMap<String,Object> param = new HashMap<String, Object>();
         Item item = findItemByIdentifier(produt);
+        if (item == null || item.product == null) {
+            cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "product does not exist"));
+            return;
+        }
         param.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
         param.put("player_id", IxlavikCache.get().get("user_id"));
         param.put("game_id", IxlavikCache.get().get("game_id"));
@@ -2630,10 +2640,13 @@ public class PaymentPlugin extends PaymentFrameAbstract
                     ThirdPartPayManager.isNetworkConnected();
                 }
                 
-                isSmsUser = pm.isThirdPartPay?false:true;
+                if (pm != null)
+                    isSmsUser = pm.isThirdPartPay?false:true;
                 break;
             case 1:
             case 3:
+                if (methods.isEmpty())
+                    break;
                 PaymentMethod payMethod = methods.get(0);
                 for (int i = 1; i < methods.size(); i++) {
                     PaymentMethod mm = methods.get(i);
@@ -3184,6 +3197,8 @@ public class PaymentPlugin extends PaymentFrameAbstract
         ArrayList<ChargeMethod> list = (ArrayList<ChargeMethod>) IxlavikCache
                 .get().get(
                         "show_supported_dsky_p_list");
+        if (list == null)
+            list = new ArrayList<ChargeMethod>();
         boolean isSupport = false;
         for (ChargeMethod supportMethodId : list) {
             LogUtil.d(TAG,"lastpayment method:" + methodId + "|supportMethodId:" + supportMethodId.identifier);
