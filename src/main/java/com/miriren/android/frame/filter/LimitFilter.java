@@ -50,7 +50,7 @@ public final class LimitFilter extends PaymentFilter {
     }
 
     private boolean wouldExceedDailyLimit(PaymentMethod pm, double limitDay) {
-        return limitDay - getDailyPaid(pm) - getItem().product.price < EPSILON; // 当日限额减已支付价格再减当前商品的价格，如果为负数则超限
+        return limitDay - getDailyPaid(pm) - getItem().product.price < -EPSILON; // 当日限额减已支付价格再减当前商品的价格，如果为负数则超限
     }
 
     private boolean wouldExceedMonthlyLimit(PaymentMethod pm, double limitMonth) {
