@@ -128,6 +128,7 @@ public final class PriceFilter extends PaymentFilter {
         }
     }
     private static boolean isNumeric2(String str){
+        if (str.isEmpty()) return false;
         int i = str.length();
         char ch;
         do{
