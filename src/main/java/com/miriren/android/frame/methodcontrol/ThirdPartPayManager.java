@@ -253,7 +253,8 @@ public final class ThirdPartPayManager {
                 1048576, null, new RequestCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        saveServerMethod(resultInt(result));
+                        IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE)
+                                .edit().putInt("onlinepay_show_times", resultInt(result)).commit();
                     }
 
                     @Override
