@@ -103,7 +103,7 @@ public final class IxlavikFragment extends Fragment {
 		params.put("title", ChargeWrapper.chargeWrapper.noticeTitle);
 		params.put("content",ChargeWrapper.chargeWrapper.noticeContent);
 		msg.obj = params;
-		handler.sendMessageDelayed(msg, 2000);
+		handler.sendMessageDelayed(msg, delayTime);
 	}
 
     private void showWaitDialog(final String message){
@@ -286,6 +286,9 @@ public final class IxlavikFragment extends Fragment {
             methodId = intent.getIntExtra("first_methodid",-1);
             LogUtil.i(logTag, "first_methodid =  " +methodId);
             startPaymentWithPrice(methodId, mItem.product.price);
+            if (currentPlugin == null) {
+                return;
+            }
             currentPlugin.onCreate(getActivity(), savedInstanceState);
             payParams.put("pay_from", Count.VALUE_CASUAL);
             payParams.put("usewallet", "true");
@@ -479,6 +482,8 @@ public final class IxlavikFragment extends Fragment {
             }
             @Override
             public void errorCallBack() {
+                notifyTransaction(new PluginResult(PluginResult.Status.ERROR,
+                        paymentPlugin.getString("NETWORK_ERROR")));
             }
         });
     }
@@ -752,7 +757,7 @@ public final class IxlavikFragment extends Fragment {
 
         mPaymentMethod = paymentPlugin.getMethod(this.methodId);
 
-        LogUtil.i(logTag, "=====>enter pay" + " methodId=" + mPaymentMethod.methodId + "  plugin=" + mPaymentMethod.pluginName);
+        LogUtil.i(logTag, "=====>enter pay" + " methodId=" + this.methodId + "  plugin=" + (mPaymentMethod != null ? mPaymentMethod.pluginName : null));
 
         HashMap<String, Object> payParam = new HashMap<String, Object>();
         payParam.put("context", getActivity());
@@ -875,7 +880,7 @@ public final class IxlavikFragment extends Fragment {
 
         mPaymentMethod = paymentPlugin.getMethod(this.methodId);
 
-        LogUtil.i(logTag, "=====>enter pay" + " methodId=" + mPaymentMethod.methodId + "  plugin=" + mPaymentMethod.pluginName);
+        LogUtil.i(logTag, "=====>enter pay" + " methodId=" + this.methodId + "  plugin=" + (mPaymentMethod != null ? mPaymentMethod.pluginName : null));
 
         HashMap<String, Object> payParam = new HashMap<String, Object>();
         payParam.put("context", getActivity());
@@ -1021,7 +1026,7 @@ public final class IxlavikFragment extends Fragment {
             currentPlugin.onWindowFocusChanged(getActivity(), hasFocus);
         }
         if (hasFocus && mPaymentMethod != null && mPaymentMethod.showPaidNotify &&
-                (paidNotifyDialog == null || !finished)) {
+                (paidNotifyDialog == null && !finished)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(paymentPlugin.getString("paid_notify_title"));
             builder.setMessage(paymentPlugin.getString("paid_notify_msg"));
@@ -1095,7 +1100,8 @@ public final class IxlavikFragment extends Fragment {
                 }
                 pluginResult = new PluginResult(PluginResult.Status.OK, rawMessage);
             }
-            String orderId = String.valueOf(payParams.get("order.id"));
+            Object orderIdValue = payParams.get("order.id");
+            String orderId = orderIdValue != null ? String.valueOf(orderIdValue) : null;
             JsonObject rawMessage = (JsonObject)pluginResult.getRawMessage();
             if(rawMessage == null) {
                 rawMessage = new JsonObject();
@@ -1547,7 +1553,8 @@ public final class IxlavikFragment extends Fragment {
             Log.i(logTag, "onDestroy");
         }
 
-        if (currentPlugin != null) {
+        boolean pluginDestroyedEarly = finished;
+        if (currentPlugin != null && pluginDestroyedEarly) {
             currentPlugin.onDestroy(getActivity());
         }
         try {
@@ -1576,13 +1583,14 @@ public final class IxlavikFragment extends Fragment {
             }
             popupDialog = null;
         }
+        dismissPaymentDialog();
         if (!finished) {
             if (AppConfig.debug) {
                 Log.i(logTag, "destroyed unexpectedly");
             }
             notifyTransaction(new PluginResult(PluginResult.Status.CANCEL));
         }
-        if (currentPlugin != null) {
+        if (currentPlugin != null && !pluginDestroyedEarly) {
             currentPlugin.onDestroy(getActivity());
         }
     }
@@ -1789,7 +1797,7 @@ public final class IxlavikFragment extends Fragment {
         if (outOrderNo == null || TextUtils.isEmpty(outOrderNo)
                         || productId == null || TextUtils.isEmpty(productId)
                         || payMethod == null || TextUtils.isEmpty(payMethod)) {
-            payCallback.errCallBack(MiriRenImpl.getString("pay_params_error"));
+            return null;
         }
 
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
