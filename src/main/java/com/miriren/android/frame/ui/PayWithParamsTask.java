@@ -32,7 +32,7 @@ final class PayWithParamsTask implements Runnable {
 
             @Override
             public void onError(String paramString) {
-                if (!fragment.getActivity().isFinishing()) {
+                if (fragment.getActivity() == null || !fragment.getActivity().isFinishing()) {
                     PluginResult result = new PluginResult(PluginResult.Status.ERROR,
                             paramString);
                     fragment.notifyTransaction(result);
