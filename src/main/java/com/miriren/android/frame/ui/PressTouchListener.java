@@ -37,7 +37,7 @@ final class PressTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             imageView.setImageDrawable(pressedDrawable);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
             imageView.setImageDrawable(normalDrawable);
         }
