@@ -503,7 +503,7 @@ public final class SelectDialogManager {
                 RelativeLayout.LayoutParams tipLp = new RelativeLayout.LayoutParams(-2, -2);
                 tipLp.addRule(1, this.LOGO_VIEW_ID);
                 tipLp.addRule(3, this.NAME_VIEW_ID);
-                nameLp.setMargins(0, DensityUtil.dpToPx(this.context, 6.0f), 0, 0);
+                tipLp.setMargins(0, DensityUtil.dpToPx(this.context, 6.0f), 0, 0);
                 holder.tip.setTextColor(Color.parseColor("#b6b6b6"));
                 holder.tip.setTextSize(2, 12.0f);
                 holder.tip.setGravity(3);
@@ -546,7 +546,14 @@ public final class SelectDialogManager {
                 itemView.setTag(holder);
             }
             else {
-                convertView.getTag();
+                final ViewHolder holder = (ViewHolder) convertView.getTag();
+                final SelectMeThod method = this.items.get(position);
+                holder.logo.setImageDrawable(getLogoDrawable(method.methodid));
+                holder.name.setText(getMethodName(method.methodid));
+                holder.tip.setText(getMethodTip(method.methodid));
+                holder.price.setText(this.buildPriceSpan(formatDiscount(method.discount * 10.0, 1), SelectDialogManager.resourceManager.getString("thrird_center_dialog_discount")));
+                holder.price.setVisibility((method.discount == 1.0) ? 8 : 0);
+                holder.topLine.setVisibility((position == this.items.size() - 1) ? 8 : 0);
             }
             return convertView;
         }
