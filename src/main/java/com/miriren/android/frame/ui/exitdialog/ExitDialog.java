@@ -54,7 +54,7 @@ public final class ExitDialog {
 
 	public static ExitDialog getInstance(Activity paramActivity,
 			Dialog paramDialog) {
-		if (instance == null) {
+		if (instance == null || instance.activity != paramActivity) {
 			instance = new ExitDialog(paramActivity, paramDialog);
 		}
 		return instance;
@@ -486,6 +486,7 @@ public final class ExitDialog {
 				holder.content.setPadding(DensityUtil.dpToPx(activity, 8), DensityUtil.dpToPx(activity, 8), DensityUtil.dpToPx(activity, 8), DensityUtil.dpToPx(activity, 16));
 
 				itemConentLayout.addView(itemhead);
+				itemConentLayout.addView(holder.line);
 				itemConentLayout.addView(holder.content);
 				itemConentLayout.setBackgroundDrawable(resourceManager.getDrawable("help_bg.9.png"));
 
