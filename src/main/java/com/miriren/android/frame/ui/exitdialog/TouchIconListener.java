@@ -34,7 +34,8 @@ final class TouchIconListener implements View.OnTouchListener
 		{
 			icon.setImageDrawable(pressedDrawable);
 		}
-		else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+		else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP
+				|| paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			icon.setImageDrawable(normalDrawable);
 		}
