@@ -89,7 +89,7 @@ public final class LogCollector {
                     process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
-                if (matchesFilter(line, filterPid)
+                if (matchesPid(line, filterPid)
                         || matchesFilter(line, filterTag)) {
                     full_log.append(line).append("\n");
                     if(full_log.length()>MAX_LOG_LENGTH){
@@ -141,6 +141,11 @@ public final class LogCollector {
 
     private static boolean matchesFilter(String line, String filterValue) {
         return filterValue.equals("") || line.contains(filterValue);
+    }
+
+    private static boolean matchesPid(String line, String pid) {
+        String[] fields = line.trim().split("\\s+");
+        return fields.length > 2 && fields[2].equals(pid);
     }
 
     private static String trimLogHeader(String sLog) {
