@@ -26,7 +26,7 @@ public class EncodeManager {
 			e.printStackTrace();
 		}
 
-		return "";
+		return null;
 	}
 	
 	// Raw RSA (no padding) with the embedded public key, Base64-encoded
