@@ -134,7 +134,7 @@ public class HttpApiClient {
         HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
         HttpConnectionParams.setSoTimeout(httpParams, 20000);
         httpClient = new DefaultHttpClient(httpParams);
-        getRequest = new HttpGet(url + "?");
+        getRequest = new HttpGet(url);
         getRequest.getParams().setParameter("http.protocol.content-charset", HTTP.UTF_8);
         response = httpClient.execute(getRequest);
     }
@@ -180,12 +180,17 @@ public class HttpApiClient {
                         OutputStream os = new FileOutputStream(downDir);
                         byte[] buffer = new byte[1024];
                         int read = 0;
+                        boolean complete = false;
                         try {
                             while ((read = is.read(buffer, 0, buffer.length)) != -1) {
                                 os.write(buffer, 0, read);
                             }
                             os.flush();
+                            complete = true;
                         } finally {
+                            if (!complete) {
+                                file.delete();
+                            }
                             os.close();
                             is.close();
                         }
