@@ -195,7 +195,9 @@ public final class PluginDao extends BaseDao
     initialValues.put(PluginColumns.CHANNEL, plug.getChannel());
     initialValues.put(PluginColumns.HOST_VERSION, plug.getHostVersion());
     initialValues.put(PluginColumns.DELAY, plug.getDelay());
-    if (cursor.getCount() == 0)
+    int count = cursor.getCount();
+    cursor.close();
+    if (count == 0)
     {
       db.insert(PluginColumns.TABLE_NAME, null, initialValues);
     }
