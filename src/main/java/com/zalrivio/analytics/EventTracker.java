@@ -257,7 +257,8 @@ public final class EventTracker {
 					if (weekSpan != 0) tracker.trackWeek(appKey);
 				}
 	
-				if (currentTime / (1000 * 60 * 60 * 24) == lastOpenTime / (1000 * 60 * 60 * 24)) // today is same as last open day
+				if (currentTimeCal.get(Calendar.YEAR) == lastTimeCal.get(Calendar.YEAR)
+						&& currentTimeCal.get(Calendar.DAY_OF_YEAR) == lastTimeCal.get(Calendar.DAY_OF_YEAR)) // today is same as last open day
 				{
 					todayIndex++;
 	
@@ -1006,7 +1007,10 @@ public final class EventTracker {
 
 			Log.i("System.track",data);
 
-			pendingEvents.add(data);
+			synchronized (pendingEvents)
+			{
+				pendingEvents.add(data);
+			}
 
 			// update path
 			if (updatePath && data != null && data.length() != 0)
@@ -1082,19 +1086,26 @@ public final class EventTracker {
 		HttpPost httpRequest = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>(); 
 		// event data
-		String eventsData = join(pendingEvents, SEPARATOR);
-		pendingEvents.clear();
+		String eventsData;
+		synchronized (pendingEvents)
+		{
+			eventsData = join(pendingEvents, SEPARATOR);
+			pendingEvents.clear();
+		}
 
 		params.add(new BasicNameValuePair("e", eventsData)); 
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		boolean sent = false;
 		try
 		{
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
-			HttpResponse httpResponse = (new DefaultHttpClient()).execute(httpRequest);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
 
 			if (httpResponse.getStatusLine().getStatusCode() == 200)
 			{
+				sent = true;
 				String text = EntityUtils.toString(httpResponse.getEntity());
 				System.out.println(text);
 			}
@@ -1106,6 +1117,17 @@ public final class EventTracker {
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+			if (!sent && eventsData.length() != 0)
+			{
+				synchronized (pendingEvents)
+				{
+					pendingEvents.add(0, eventsData);
+				}
+			}
 		}
 	}
 
