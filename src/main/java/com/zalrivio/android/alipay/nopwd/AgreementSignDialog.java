@@ -2,6 +2,7 @@ package com.zalrivio.android.alipay.nopwd;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -81,7 +82,7 @@ public final class AgreementSignDialog {
 	public final Dialog createDialog(Context context,
 			final AgreementSignListener listener) {
 
-		resourceManager = new ResourceManager(context);
+		resourceManager = new ResourceManager(context.getApplicationContext());
 		resourceManager.addStringPath("miriren/resouce", "string", "values.xml");
 		resourceManager.addStringPath("dsky/resouce/alipay/nopwd", "string", "values.xml");
 		resourceManager.addDrawablePath("miriren/resouce","drawable");
@@ -432,6 +433,16 @@ public final class AgreementSignDialog {
 
 		Dialog toReturn = wrapViewInDialog(context, rootLayout,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		toReturn.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				accountInput = null;
+				phoneInput = null;
+				pinInput = null;
+				clearButton = null;
+				pinCodeTimer = null;
+			}
+		});
 
 		return toReturn;
 	}
