@@ -36,7 +36,7 @@ public final class AlipayFailDialogHelper {
 
 	public final Dialog createFailDialog(final Context context, final String reason) {
 		
-		resourceManager = new ResourceManager(context);
+		resourceManager = new ResourceManager(context.getApplicationContext());
 	    resourceManager.addStringPath("miriren/resouce","string","values.xml");
 	    resourceManager.addDrawablePath("miriren/resouce","drawable");
 	    resourceManager.commit();
@@ -90,6 +90,22 @@ public final class AlipayFailDialogHelper {
 		Dialog dialog = null;
 			dialog = createDialog(context, contentLayout, 0, 0);
 		this.dialog = dialog;
+		final Dialog shown = dialog;
+		contentLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (AlipayFailDialogHelper.this.dialog == null) {
+					AlipayFailDialogHelper.this.dialog = shown;
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (AlipayFailDialogHelper.this.dialog == shown) {
+					AlipayFailDialogHelper.this.dialog = null;
+				}
+			}
+		});
 		return dialog;
 	}
 
