@@ -662,6 +662,9 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 		String[] arrySplit = null;
 
 		String strSplit = "[&]";
+		if (data == null) {
+			return mapRequest;
+		}
 		arrySplit = data.split(strSplit);
 		for (String strSplitElement : arrySplit) {
 			strSplit = "[=]";
@@ -671,7 +674,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 			if (arrySplitEqual.length > 1) {
 				mapRequest.put(arrySplitEqual[0], arrySplitEqual[1]);
 			} else {
-				if (arrySplitEqual[0] != "") {
+				if (!TextUtils.isEmpty(arrySplitEqual[0])) {
 					mapRequest.put(arrySplitEqual[0], "");
 				}
 			}
