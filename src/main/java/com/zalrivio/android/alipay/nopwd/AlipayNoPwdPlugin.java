@@ -103,6 +103,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
         
         Uri uri = intent.getData();
         if ((null != uri) && ("ixlavik".equals(scheme))) {	//回调信息		
+    		signStarted = false;
     		String retInfo = uri.getQuery();
     		LogUtil.d(TAG, "签约成功信息:" + retInfo);	
     		if(retInfo != null &&  retInfo.contains("is_success=T")  ){//签约成功,需要重新下单
@@ -125,6 +126,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 		intent.addCategory(Intent.CATEGORY_BROWSABLE);
 		intent.setData(Uri.parse(url));
 		activity.startActivity(intent);
+		signSucceeded = false;
 		signStarted = true;
 		Count.onActionReportEvent(this.orderId, Count.ALIPAY_NO_PWD_SIGN,this.payFrom,this.methodId);
     }
@@ -133,6 +135,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 	public void onResume(Activity activity) {
 		super.onResume(activity);
 		if(signStarted&&!signSucceeded){
+			signStarted = false;
 			doCallBack(PluginResult.Status.ERROR,resourceManager.getString("alipay_agreenment_cancel_sign"));
 			LogUtil.d(TAG, "取消签约");
 		}
@@ -221,8 +224,8 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 		int type = 2;
 		//根据参数设置下单
 		if (((Integer) this.payParams.get("type")).intValue() == 3
-				|| this.payFrom == Count.VALUE_ONLINE_NORMAL
-				|| this.payFrom == Count.VALUE_ONLINE_FAST) {//如果是长连接类型的订单
+				|| Count.VALUE_ONLINE_NORMAL.equals(this.payFrom)
+				|| Count.VALUE_ONLINE_FAST.equals(this.payFrom)) {//如果是长连接类型的订单
 			type = 8;
 			Bundle extra = activity.getIntent().getExtras();
 			if (null != extra) {
@@ -267,6 +270,9 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 			public void onFail(final ServerError error) {
 				try {
 					dialog.dismiss();
+					if(payingDialog!=null){
+						payingDialog.dismiss();
+					}
 				} catch (Exception e) {}
                 if (error.err_code ==10000){//未开通免密支付,执行免密支付的开通逻辑
                 	alipaySign(activity);
