@@ -276,6 +276,9 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 					dialog.dismiss();
 				} catch (Exception e) {
 				}
+				if (resultHandler != null) {
+					resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, error.toString()));
+				}
 			}
 		});
 	
@@ -384,6 +387,9 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 				try {
 					dialog.dismiss();
 				} catch (Exception e) {
+				}
+				if (resultHandler != null) {
+					resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, error.toString()));
 				}
 			}
 		});
