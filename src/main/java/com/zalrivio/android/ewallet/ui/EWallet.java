@@ -118,6 +118,9 @@ public class EWallet {
 
 	public void onDestroy() {
 		Count.onActionReportEventOne(orderId, Count.DSKY_SDK_EWALLET_PAY_CLOSE, payMethodId);
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	/**
