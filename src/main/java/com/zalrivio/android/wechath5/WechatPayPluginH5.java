@@ -174,7 +174,9 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 		progressDialog.show();
 		HashMap<String,Object> parms  = prepareCreateOrderParams(payParams,context);
 		if(parms == null || parms.size() == 0){
-			if (resultHandler != null) {
+			progressDialog.dismiss();
+			// 空参数表示参数错误已在 initCreateOrderParams 中回调
+			if (resultHandler != null && parms == null) {
 				resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("server_error")));
 			}
 			return;
@@ -223,6 +225,9 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 
 	private HashMap<String, Object> prepareCreateOrderParams(HashMap<String, Object> payParams, Activity context) {
 		JsonObject parmsObj = initCreateOrderParams(payParams, context);
+		if (parmsObj == null) {
+			return new HashMap<String, Object>();
+		}
 		String dataBase64 = null;
 		try {
 			dataBase64 = CodecUtil.encodeBase64(parmsObj.toString().getBytes("UTF-8"));
@@ -305,6 +310,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 			if (resultHandler != null) {
 				resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("pay_params_error")));
 			}
+			return null;
 		}
 		
 		JsonObject parms = new JsonObject();
@@ -383,6 +389,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 					1118464, 
 					WxPayData.class, new WechatPayPluginH5Closure2(this));
 		}else{
+			dismissProgressDialog();
 			if(resultHandler != null){
 				resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("wechat_buy_fail")));
 			}
