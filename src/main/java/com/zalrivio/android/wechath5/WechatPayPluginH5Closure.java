@@ -1,6 +1,7 @@
 package com.zalrivio.android.wechath5;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -115,6 +116,12 @@ class WechatPayPluginH5Closure implements RequestCallback {
                         ex3.printStackTrace();
                         if (this.plugin.resultHandler != null) {
                             this.plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, ex3.getMessage()));
+                        }
+                        return;
+                    } catch (ActivityNotFoundException ex4) {
+                        ex4.printStackTrace();
+                        if (this.plugin.resultHandler != null) {
+                            this.plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, ex4.getMessage()));
                         }
                         return;
                     }
