@@ -284,6 +284,12 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements DialogEventL
 
 	private void sendWebPage(final int type) {
 		LogUtil.d(TAG, "sendWebPage...");
+		if (shareParams == null) {
+			if (resultHandler != null) {
+				resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL, "wxshare_url is null"));
+			}
+			return;
+		}
 		String wxshare_image_url = (String) shareParams.get(KEY_IMAGE);
 		String wxshare_pay_url = (String) shareParams.get(KEY_URL);
 		String wxshare_des = (String) shareParams.get(KEY_DESCRIPTION);
@@ -344,11 +350,6 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements DialogEventL
 		Thread thread = new Thread(new ShareWebpageTask(this, wxshare_pay_url, isUserImageCache, wxshare_image_url,
 				wxshare_title, wxshare_des, type));
 		thread.start();
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 	}
 
 	final String buildTransaction(final String type) {
