@@ -37,7 +37,9 @@ public class DyloadManager {
             loaded.mainClassName = info.applicationInfo.metaData.getString("main_class");
         }
         if (info != null) {
-            sLoaded.put(info.versionName, loaded);
+            synchronized (DyloadManager.class) {
+                sLoaded.put(info.versionName, loaded);
+            }
         }
         return loaded;
     }
