@@ -12,7 +12,7 @@ public class AssetReader {
     }
 
     public static synchronized AssetReader getInstance(Activity activity) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mActivity != activity) {
             sInstance = new AssetReader(activity);
         }
         return sInstance;
