@@ -119,6 +119,7 @@ public class PluginManager2 {
                 mPlugins.put(name, plugin);
             } catch (Exception e) {
                 LogUtil.e(TAG, "can not make plugin " + name + " = " + entry.className + ": " + e);
+                plugin = null;
             }
         }
         return plugin;
