@@ -98,7 +98,7 @@ public final class HttpClientHelper2
 
     private static Future submitRequest(String path, String method, String requestBody, DoneCallback callback)
     {
-        return threadPool.submit(new HttpTask(path, method, requestBody, null));
+        return threadPool.submit(new HttpTask(path, method, requestBody, callback));
     }
 
     public static HttpResponse2 request(String path, boolean withNormalParams, String method, String requestBody)
@@ -138,9 +138,11 @@ public final class HttpClientHelper2
             if(status != 200)
             {
                 LogUtil.e(TAG, (new StringBuilder("request error !!!")).append(status).toString());
+                if(httpResponse.getEntity() != null)
+                    httpResponse.getEntity().consumeContent();
                 throw new IOException((new StringBuilder()).append(status).toString());
             }
-            failCount = 0;
+            synchronized(HttpClientHelper2.class) { failCount = 0; }
             mhttpResponse.resultCode = ResultCode.OK;
             String body = EntityUtils.toString(httpResponse.getEntity());
             mhttpResponse.body = body;
@@ -157,7 +159,7 @@ public final class HttpClientHelper2
         }
         catch(IOException e)
         {
-            failCount++;
+            synchronized(HttpClientHelper2.class) { failCount++; }
             if(e instanceof ConnectTimeoutException)
                 mhttpResponse.resultCode = ResultCode.TIMEOUT_ERROR;
             else
