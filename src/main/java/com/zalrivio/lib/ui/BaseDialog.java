@@ -265,6 +265,9 @@ public class BaseDialog extends Dialog implements DialogCallbacks {
 		this.closed = closed;
 		if (closed) {
 			closeButton.setVisibility(View.VISIBLE);
+			if (closedListener == null) {
+				closeButton.setOnClickListener(new DismissClickListener(this));
+			}
 		}
 		else {
 			closeButton.setVisibility(View.GONE);
@@ -276,6 +279,9 @@ public class BaseDialog extends Dialog implements DialogCallbacks {
 		this.backed = backed;
 		if (backed) {
 			backButton.setVisibility(View.VISIBLE);
+			if (backedListener == null) {
+				backButton.setOnClickListener(new SecondaryClickListener(this));
+			}
 		}
 		else {
 			backButton.setVisibility(View.GONE);
