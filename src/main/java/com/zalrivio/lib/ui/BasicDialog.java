@@ -243,6 +243,7 @@ public class BasicDialog extends Dialog implements DialogCallbacks {
 		this.closed = closed;
 		if (closed) {
 			closeButton.setVisibility(View.VISIBLE);
+			closeButton.setOnClickListener(closedListener != null ? closedListener : new BasicClosedClickListener(this));
 		}
 		else {
 			closeButton.setVisibility(View.GONE);
@@ -254,6 +255,7 @@ public class BasicDialog extends Dialog implements DialogCallbacks {
 		this.backed = backed;
 		if (backed) {
 			backButton.setVisibility(View.VISIBLE);
+			backButton.setOnClickListener(backedListener != null ? backedListener : new BasicBackedClickListener(this));
 		}
 		else {
 			backButton.setVisibility(View.GONE);
