@@ -436,7 +436,7 @@ public class PayConfirmationDialog extends BaseDialog implements
 	        successTextParams.leftMargin = DensityUtil.dipToPx(hostActivity,NOTE_MARGIN);
 	        successTextParams.rightMargin = DensityUtil.dipToPx(hostActivity,NOTE_MARGIN);
 
-	        String notifyText = (String) dialogParams.get("notifySuccessText");
+	        String notifyText = dialogParams != null ? (String) dialogParams.get("notifySuccessText") : null;
 	        String realNotifyText = null;
 
 	        if(notifyText!=null&&!TextUtils.isEmpty(notifyText)){
@@ -547,8 +547,7 @@ public class PayConfirmationDialog extends BaseDialog implements
 						.get("price");
 			}
 			product_price_value.setText(String.valueOf(Str_product_price_value)  + "元");
-			LogUtil.d(TAG,"PayConfDialog product price = "+(Float)dialogParams
-					.get("price"));
+			LogUtil.d(TAG,"PayConfDialog product price = "+Str_product_price_value);
 			product_price_value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 			product_price_value.setSingleLine(true);
@@ -561,7 +560,7 @@ public class PayConfirmationDialog extends BaseDialog implements
 			
 			contentArea.addView(product_price_ll, product_price_ll_params);
 			
-			String notifyText = (String) dialogParams.get("notifyText");
+			String notifyText = dialogParams != null ? (String) dialogParams.get("notifyText") : null;
 
 			TextView alert_content = new TextView(hostActivity);
 			alert_content.setId(22);
