@@ -154,7 +154,9 @@ public final class ParamSigner {
                     buf.append("&");
                 }
             }
-            buf.delete(buf.length() - 1, buf.length());
+            if (buf.length() > 0) {
+                buf.delete(buf.length() - 1, buf.length());
+            }
         }
         String encKey = BUNDLE_SIGN_KEY;
         buf.append(encKey);
