@@ -227,7 +227,7 @@ public final class RsaCrypto {
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
         Key publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
         //加密数据
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION_PKCS1);
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         return cipher.doFinal(data);
     }
