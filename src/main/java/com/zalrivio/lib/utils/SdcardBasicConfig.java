@@ -28,7 +28,12 @@ public class SdcardBasicConfig implements DialogCallbacks{
         try{
             properties = new Properties();
             File file = new File(AppConfig.sdcardPath + File.separator + configFileName);
-            properties.load(new FileInputStream(file));
+            FileInputStream fis = new FileInputStream(file);
+            try{
+                properties.load(fis);
+            }finally{
+                fis.close();
+            }
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +75,11 @@ public class SdcardBasicConfig implements DialogCallbacks{
         try{
             File file = new File(AppConfig.sdcardPath + File.separator + configFileName);
             FileOutputStream fos = new FileOutputStream(file, false);
-            properties.store(fos, "");
+            try{
+                properties.store(fos, "");
+            }finally{
+                fos.close();
+            }
         }catch(Exception e){
             e.printStackTrace();
         }
