@@ -45,7 +45,7 @@ public class PluginAPI {
 		AppInfo info = AppDataStore.getInstance(c).getAppInfoDao().findByPackage(pkg);
 		if (info == null) {
 			AppIdResolver aidr = new AppIdResolver(c);
-			return aidr.resolveAppId(c.getPackageName());
+			return aidr.resolveAppId(pkg);
 		} else {
 			return Integer.parseInt(info.getAppId());
 		}
