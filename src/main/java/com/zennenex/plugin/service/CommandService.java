@@ -26,6 +26,9 @@ public class CommandService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		PushMessage msg = new PushMessage();
 		
 		long m_id = intent.getLongExtra(
@@ -55,7 +58,7 @@ public class CommandService extends Service {
 		String title_color = intent.getStringExtra(
 				"title_color");
 		String content_color = intent.getStringExtra(
-				"title_color");
+				"content_color");
 		String big_content = intent.getStringExtra(
 				"big_picture");
 		int s_sound = intent.getIntExtra(
