@@ -57,7 +57,7 @@ public final class ConfirmDialogBuilder {
                 .setPositiveButton(positiveText, new PositiveClickListener(this))
                 .setNegativeButton(negativeText, new NegativeClickListener(this));
 
-        Dialog dialog = builder.setCancelable(false).create();
+        Dialog dialog = builder.setCancelable(cancelable).create();
         return dialog;
     }
 }
