@@ -42,9 +42,6 @@ final class PersistingUuidCallback implements UuidCallback {
             Log.e(UuidFileStore.TAG, "newUdidSecureFilePath ==> " + filePath);
         } catch (Exception e) {
             Log.e(UuidFileStore.TAG, "getNudid:" + e.getMessage());
-            if (this.listener != null) {
-                this.listener.complete(new UuidResult().markFailed("failure", callback));
-            }
         } finally {
             if (this.listener != null) {
                 this.listener.complete(new UuidResult(result, callback));
