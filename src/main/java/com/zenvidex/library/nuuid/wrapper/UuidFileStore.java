@@ -148,6 +148,10 @@ public final class UuidFileStore {
         if (isExternalStorageMounted()
                 && ApplyPermission.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
+            if (secureFilePath == null) {
+                secureFilePath = Environment.getExternalStorageDirectory() + File.separator + ".skynet"
+                        + File.separator + "securenew.bat";
+            }
             File file = new File(secureFilePath);
             if (file.exists()) {
                 FileInputStream fis = null;
