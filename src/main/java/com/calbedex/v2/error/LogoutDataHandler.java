@@ -90,7 +90,7 @@ public class LogoutDataHandler {
         String OnlineTime =  (String) tempMap.get("OnlineTime");
         Log.d(TAG,"dtEventTime : "+ dtEventTime + " , " + "OnlineTime : " + OnlineTime);
         // 短暂登入登出记录时间 刷新时长
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         tempMap.put("dtEventTime",df.format(new Date()));
         try{
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
