@@ -70,7 +70,7 @@ public class InitParamHandler {
 
 	private static void initCommonParam(){
 		commonParamBean = new CommonParamBean();
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		commonParamBean.setDtEventTime(df.format(new Date()));
 		commonParamBean.setmSessionStartTime(System.currentTimeMillis());
 		commonParamBean.setExtStr1("");
