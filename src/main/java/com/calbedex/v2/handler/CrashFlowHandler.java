@@ -26,7 +26,7 @@ public class CrashFlowHandler {
 
 		paraMap.put("method", "CrashFlow");
 		paraMap.put("GameSvrId", gameInfoBean.getGameSvrId());
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		paraMap.put("dtEventTime", df.format(new Date()));// yyyy-MM-dd
 															// HH:mm:ss
 		paraMap.put("vGameId", gameInfoBean.getvGameId());
