@@ -84,7 +84,7 @@ public class SnsFlowHandler {
 		commonParamBean = InitParamHandler.getCommonParamBean();
 		sdkParamBean = InitParamHandler.getSdkParamBean();
 
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		commonParamBean.setDtEventTime(df.format(new Date()));
 		commonParamBean.setMethod("SnsFlow");
 
