@@ -53,7 +53,7 @@ public class PlayerLogoutHandler {
 		sdkParamBean = InitParamHandler.getSdkParamBean() ;
 		
 		//获取当前时间传入后台
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		commonParamBean.setDtEventTime(df.format(new Date()));
 		
 		//设置调用方法名
