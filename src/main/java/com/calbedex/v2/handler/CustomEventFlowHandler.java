@@ -52,7 +52,7 @@ public class CustomEventFlowHandler {
 		userParamBean = InitParamHandler.getUserParamBean();
 		commonParamBean = InitParamHandler.getCommonParamBean();
 		sdkParamBean = InitParamHandler.getSdkParamBean();
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		commonParamBean.setDtEventTime(df.format(new Date()));//dtEventTime”,当前时间，格式yyyy-MM-dd HH:mm:ss
 		commonParamBean.setMethod("CustomEvent");
 
