@@ -89,7 +89,7 @@ public class LevelTaskFlowHandler {
 		sdkParamBean = InitParamHandler.getSdkParamBean() ;
 		
 		//获取当前时间传入后台
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		commonParamBean.setDtEventTime(df.format(new Date()));
 		
 		//设置事件触发接口类型
