@@ -20,7 +20,9 @@ import com.ixlavik.zenvidex.api.IdsZenvidex;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import localserver.CoreRoutes;
 import localserver.SdkServer;
@@ -119,6 +121,28 @@ public class CalbeDexAPITest {
         SdkServer.received.clear();
         CalbeDexAPI.onSessionStartEvent("1003");
         assertEquals(sessionId, param(await("/stat/session_end").query, "int11"));
+    }
+
+    @Test
+    public void sessionStartReportsTheNewPidTest() throws Exception {
+        start();
+        CalbeDexAPI.onSessionStartEvent("1004");
+        await("/stat/session_start");
+        SdkServer.received.clear();
+        Map<String, Object> data = new HashMap<>();
+        data.put("pid", "1005");
+        CalbeDexAPI.onSessionStartEvent(data);
+        assertEquals("1005", param(await("/stat/session_start").query, "pid"));
+    }
+
+    @Test
+    public void exitSendsSessionEndBeforeReturningTest() throws Exception {
+        start();
+        CalbeDexAPI.onSessionStartEvent("1006");
+        await("/stat/session_start");
+        awaitSaved();
+        CalbeDexAPI.onExitEvent(context);
+        assertEquals(1, all("/stat/session_end").size());
     }
 
     @Test
