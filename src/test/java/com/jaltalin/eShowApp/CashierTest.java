@@ -103,6 +103,18 @@ public class CashierTest {
     }
 
     @Test
+    public void wechatPayCancelledReportsFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.installWeChat();
+        payScreen.findViewById(R.id.pay_weixin).performClick();
+        waitFor(() -> !WXAPIFactory.sent.isEmpty());
+        Robolectric.buildActivity(HNWXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(logged("alSDK", "PayFailure"));
+    }
+
+    @Test
     public void wechatMissingIsToldAndNothingSent() throws Exception {
         payScreen.findViewById(R.id.pay_weixin).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

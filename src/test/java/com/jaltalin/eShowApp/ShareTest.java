@@ -58,6 +58,14 @@ public class ShareTest {
     }
 
     @Test
+    public void qZoneShareTellsTheEngineOnce() {
+        TestDevice.install(Tencent.QQ_PACKAGE, null);
+        SCShare.sdk_doShareQZone("衣范儿", "http://game.example/s", "来玩", "http://game.example/i.png", "衣范儿");
+        idle();
+        assertEquals(1, EngineCalls.received.stream().filter("SendShareCmd()"::equals).count());
+    }
+
+    @Test
     public void weChatShareSendsPageWithIconThumb() {
         TestDevice.installWeChat();
         SCShare.sdk_doShareWeChat("衣范儿", "http://game.example/s", "来玩", "", "衣范儿");
