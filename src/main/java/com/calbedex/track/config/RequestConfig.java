@@ -30,6 +30,7 @@ public class RequestConfig {
 			return false;
 		}
 		if (isCacheSwith) {
+			isCacheSwith = false;
 			return false;
 		}
 
