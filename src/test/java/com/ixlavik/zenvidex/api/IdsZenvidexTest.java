@@ -140,6 +140,16 @@ public class IdsZenvidexTest {
     }
 
     @Test
+    public void versionUpdateCheckGivesSingleDigitNewVersionTest() throws Exception {
+        CoreRoutes.latestVersion.put(PKG, "2");
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.versionUpdateCheck(null, callBack(got));
+        String result = await(got);
+        assertTrue(result, result.startsWith("ok:"));
+        assertEquals("2", new JSONObject(result.substring(3)).getString("version"));
+    }
+
+    @Test
     public void networkErrorGivesUpdateFailedTest() throws Exception {
         IdsZenvidexConfig.IDSLINGDO_FEED_URL = IdsZenvidexConfig.IDSLINGDO_SECURE_URL =
                 IdsZenvidexConfig.IDSLINGDO_PAYMENT_URL = "http://127.0.0.1:1/";

@@ -132,6 +132,13 @@ public class RequestExecutorTest {
         assertEquals(signature, OAuthUtils.sign("POST", SdkServer.baseUrl() + "oauth/request_token", new HashMap<>(auth), "cs", null));
     }
 
+    @Test
+    public void tokenSecretEndsAtTheNextParameterTest() {
+        Object token = OAuthMachine.resolveUnauthorizedRequestTokenResponse(
+                "oauth_token=t1&oauth_token_secret=s1&oauth_callback_confirmed=true");
+        assertEquals("s1", ((OAuthMachine.RequestToken) token).requestTokenSecret);
+    }
+
     private static RequestCallback callback(AtomicReference<Object> got) {
         return new RequestCallback() {
             @Override
