@@ -494,6 +494,9 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 			if (mParentPlugin != null)
 				mParentPlugin.closeLoadingBar();
 			Log.d(TAG, "Json exception at requestIdsOauth:" + e);
+			if (handler != null)
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
+			return;
 		}
 		
 		Context applicationContext = IdsZenvidexCache.get().getApplicationContext();
