@@ -262,6 +262,7 @@ public class SocialPluginsTest {
         AtomicReference<String> got = new AtomicReference<>();
         weixin.sendWeixinMessage(r -> got.set(r.getStatus().name()));
         ((ViewGroup) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mShareItemListView")).getChildAt(1).performClick(); // 朋友圈
+        answerFromWeChat();
         assertEquals("OK", got.get());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.sent.get(0)).scene);
         weixin.sendWeixinMessage(r -> got.set(r.getStatus().name()));
