@@ -2,6 +2,7 @@ package com.ixlavik.zenvidex.plugin;
 
 import static com.ixlavik.zenvidex.usernoui.NoUiLoginTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.plugin.sina.SDKPluginSina;
 import com.ixlavik.zenvidex.plugin.sina.Share;
+import com.ixlavik.zenvidex.plugin.weixin.TemplateManager;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinLogin;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinShareAbstract;
 import com.ixlavik.zenvidex.usernoui.NoUiLoginTest;
@@ -254,6 +256,13 @@ public class SocialPluginsTest {
         assertEquals("p42 邀请你一起玩", req.message.description);
         String url = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
         assertTrue(url, url.contains("/share/u776eshowjd?") && url.contains("playerId=p42") && url.contains("sns_source=wechat"));
+    }
+
+    @Test
+    public void wechatTemplateWithoutSessionEntryHasNoIconTest() {
+        String template = "{\"result\":{\"wt_friends\":{\"img_url\":\"http://example.invalid/i.png\"}}}";
+        assertEquals("http://example.invalid/i.png", TemplateManager.newInstance().getImgPath(1, template));
+        assertNull(TemplateManager.newInstance().getImgPath(2, template));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -141,6 +142,13 @@ public class NoUiLoginTest {
         assertTrue(await(authentication("Erin", "12345")).startsWith("failed:"));
         assertEquals("ok:success", await(authentication("Erin", "11010519491231002X")));
         assertEquals("ok:true", await(authentication(null, null)));
+    }
+
+    @Test
+    public void realNameCheckWithoutPlayerFailsTest() throws Exception {
+        ReflectionHelpers.setField(PluginManager.getDefault(null).findPlugin("noUi"), "mAccount", null); // no player signed in
+        String result = await(authentication(null, null));
+        assertTrue(String.valueOf(result), result != null && result.startsWith("failed:"));
     }
 
     @Test
