@@ -73,10 +73,11 @@ public class PasswdloginDialog extends BaseDialog implements View.OnClickListene
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
-		Timer ti = new Timer();
+		final Timer ti = new Timer();
 		ti.schedule(new TimerTask(){
 			@Override
 			public void run() {
+				ti.cancel();
 				InputMethodManager inputManager = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
 			}			
