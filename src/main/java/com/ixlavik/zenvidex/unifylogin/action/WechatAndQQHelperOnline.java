@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WechatAndQQHelperOnline {
-	private static boolean resultstatus = false;
+	private static volatile boolean resultstatus = false;
 	private static final String tag = "WechatAndQQHelperOnline";
 
 	// Reports the last login result after a one second delay, on a background thread.
