@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class WechatAndQQHelperCasual {
 
-	private static boolean resultstatus = false;
+	private static volatile boolean resultstatus = false;
 	private static final String tag = "WechatAndQQHelper";
 
 	// Reports the last login result after a one second delay, on a background thread.
