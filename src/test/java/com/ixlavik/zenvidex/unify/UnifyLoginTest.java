@@ -234,6 +234,16 @@ public class UnifyLoginTest {
     }
 
     @Test
+    public void bindPhoneDialogBeforeLoginFailsTest() throws Exception {
+        awaitUntil(() -> UnifyLoginCache.get().getNudid() != null); // the start's UDID request is answered
+        AccountManager.getInstance().setUnifyLoginResult(null); // no player logged in (statics outlive a test)
+        AtomicReference<String> bound = new AtomicReference<>();
+        IdsZenvidex.showBindPhoneDialogUnify(activity, callBack(bound));
+        String result = await(bound);
+        assertTrue(result, result.startsWith("failed:"));
+    }
+
+    @Test
     public void phoneOfAnotherAccountOffersAccountChoiceTest() throws Exception {
         String phone = "13900139007";
         AtomicReference<String> sent = new AtomicReference<>();
@@ -320,6 +330,28 @@ public class UnifyLoginTest {
         accounts.findViewById(ResourceTools.getInstances(activity).getid("unifylogin_accounts_login")).performClick();
         assertEquals("ok:" + chosen, await(login));
         assertFalse(accounts.isShowing());
+    }
+
+    @Test
+    public void newestAccountFirstAfterRestartTest() throws Exception {
+        forgetLocalAccounts();
+        guestLogin();
+        Thread.sleep(1100); // the next login is a second later
+        LoginRoutes.passwords.put("dave", "secret99");
+        HashMap<String, Object> dave = new HashMap<>();
+        dave.put("username", "dave");
+        dave.put("password", "secret99");
+        IdsZenvidex.loginUnify(activity, 7, dave);
+        String player = await(login);
+        assertTrue(player, player.startsWith("ok:"));
+        forgetLocalAccounts(); // a new start reads the stored accounts again
+        assertEquals(player.substring(3), LocalAccounts.getInstance().getUnifyLoginResultList().get(0).player.player_id);
+    }
+
+    private static void forgetLocalAccounts() throws Exception {
+        java.lang.reflect.Field instance = LocalAccounts.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
