@@ -247,6 +247,23 @@ public class ChargeFrameTest {
     }
 
     @Test
+    public void payByMethodIdWhenServerOffersNoneFailsTest() throws Exception {
+        PayRoutes.chargeMethods.put(APP_ID, new JSONArray()); // app/init lists no method: no charge-center list
+        IdsZenvidexCache.get().put("openid", "open7");
+        IdsZenvidexCache.get().put("Gameid", "77");
+        IdsZenvidexCache.get().put("show_supported_dsky_p_list", null);
+        ((OnLoginListener) PluginManager.getDefault(null).findPlugin("charge")).onUserLoggedIn(activity);
+        await(() -> lastRequest("/app/init"));
+        for (int i = 0; i < 2; i++) { // the frame answers, and takes the next pay too
+            AtomicReference<String> got = new AtomicReference<>();
+            Map<Object, Object> params = chargeParams();
+            params.put("paymethod", 1000);
+            IdsZenvidex.startPayByMethodId(activity, params, listener(got));
+            assertEquals("failed:-1:不支持该支付方式", await(got::get));
+        }
+    }
+
+    @Test
     public void exitOkClosesPayScreenAndGameHearsCancelTest() throws Exception {
         AtomicReference<String> got = new AtomicReference<>();
         ActivityController<IxlavikActivity> screen = backOnPayScreen(got);
