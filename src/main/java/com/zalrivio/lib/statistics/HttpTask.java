@@ -23,6 +23,8 @@ final class HttpTask
             if(HttpClientHelper2.failCount >= 3 && HttpClientHelper2.listener != null && HttpClientHelper2.listenerLock.tryLock())
                 HttpClientHelper2.listenerLock.unlock();
             HttpClientHelper2.request(path, false, method, body);
+            if(callback != null)
+                callback.onDone();
         }
         catch(Exception e)
         {
