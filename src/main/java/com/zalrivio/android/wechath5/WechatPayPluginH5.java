@@ -3,6 +3,7 @@ package com.zalrivio.android.wechath5;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -153,7 +154,15 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 		orderId  = (String) payParams.get("order.id");
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(decodeDeepLink));
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+			if (resultHandler != null) {
+				resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, e.getMessage()));
+			}
+			return;
+		}
 		payStatus = STATE_WAITING;
 	}
 
