@@ -45,6 +45,10 @@ public class WxSharePayPluginTest {
         int sent = WXAPIFactory.sent.size();
         HashMap<String, Object> p = order("http://127.0.0.1/pay/share?order=O1");
         plugin.onCall(host, p);
+        for (int i = 0; i < 500 && WXAPIFactory.sent.size() <= sent; i++) { // the share goes out from its own thread
+            host.idle();
+            Thread.sleep(10);
+        }
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(sent);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("http://127.0.0.1/pay/share?order=O1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
