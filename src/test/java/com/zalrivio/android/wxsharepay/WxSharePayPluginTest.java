@@ -62,4 +62,12 @@ public class WxSharePayPluginTest {
         assertEquals(PluginResult.Status.CANCEL, host.awaitResult(1).getStatus());
         assertEquals(sent, WXAPIFactory.sent.size());
     }
+
+    @Test
+    public void orderWithoutItsPayPageIsNotShared() throws Exception {
+        int sent = WXAPIFactory.sent.size();
+        plugin.onCall(host, host.order("1005", 6f));
+        assertEquals(PluginResult.Status.CANCEL, host.awaitResult(1).getStatus());
+        assertEquals(sent, WXAPIFactory.sent.size());
+    }
 }

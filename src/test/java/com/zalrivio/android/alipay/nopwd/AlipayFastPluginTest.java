@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zalrivio.android.PayHost;
 import com.zalrivio.lib.internal.IxlavikCache;
+import com.zalrivio.lib.plugin.PluginResult;
 
 import localserver.PayPluginRoutes;
 import localserver.SdkServer;
@@ -70,5 +72,21 @@ public class AlipayFastPluginTest {
         assertTrue(shown(ShadowDialog.getLatestDialog(), "验证码错误") != null);
         assertTrue(host.results.isEmpty());
         assertFalse(PayPluginRoutes.fastPaySigned.contains(PayHost.APP_ID + "|10086"));
+    }
+
+    @Test
+    public void backWithoutAnAnswerCancels() throws Exception {
+        PayHost host = PayHost.start("pay_alipay_fast", AlipayFastPlugin.class.getName());
+        AlipayFastPlugin plugin = new AlipayFastPlugin();
+        plugin.initialize(host);
+        IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", 0).edit()
+                .putBoolean("isAlipayFastUser", false).commit();
+        HashMap<String, Object> order = host.order("157", 6f);
+        order.put("customDiscount", "1.0");
+        order.put("subscription", false);
+        plugin.onCall(host, order);
+        host.idle();
+        plugin.onNewIntent(host, new Intent()); // the game brought to front again, with no data
+        assertEquals(PluginResult.Status.CANCEL, host.awaitResult(1).getStatus());
     }
 }

@@ -92,4 +92,14 @@ public class AlipayNoPwdPluginTest {
         assertEquals(PluginResult.Status.ERROR, host.awaitResult(1).getStatus());
         assertTrue(host.results.size() == 1);
     }
+
+    @Test
+    public void failedSignIsReportedOnce() throws Exception {
+        payAndConfirm();
+        startedActivity();
+        plugin.onNewIntent(host, new Intent(Intent.ACTION_VIEW, Uri.parse("ixlavik://alipay_nopwd_sign?is_success=F")));
+        plugin.onResume(host);
+        assertEquals(PluginResult.Status.ERROR, host.awaitResult(1).getStatus());
+        assertTrue(host.results.size() == 1);
+    }
 }
