@@ -111,11 +111,10 @@ public class OAuthMachineFactory {
             String[] everyParam;
             for (String s : arrayParams) {
                 if (s.contains("=")) {
-                    everyParam = s.split("=");
+                    everyParam = s.split("=", 2);
                     if (!TextUtils.isEmpty(everyParam[0])) {
                         // 有些url参数后面没有值，例如：http://127.0.0.1/index.php/test?name=
-                            String endString = "=";
-                            if(s.endsWith(endString)){
+                            if(everyParam.length < 2){
                             	params.put(everyParam[0], "");
                             }else{
                             	params.put(everyParam[0], everyParam[1]);
