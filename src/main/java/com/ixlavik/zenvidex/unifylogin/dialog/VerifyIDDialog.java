@@ -115,9 +115,10 @@ public class VerifyIDDialog extends BaseDialog implements View.OnClickListener {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
