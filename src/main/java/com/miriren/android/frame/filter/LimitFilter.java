@@ -54,7 +54,7 @@ public final class LimitFilter extends PaymentFilter {
     }
 
     private boolean wouldExceedMonthlyLimit(PaymentMethod pm, double limitMonth) {
-        return limitMonth - getMonthlyPaid(pm) - getItem().product.price < EPSILON; // 当月限额减已支付价格再减当前商品的价格，如果为负数则超限
+        return limitMonth - getMonthlyPaid(pm) - getItem().product.price < -EPSILON; // 当月限额减已支付价格再减当前商品的价格，如果为负数则超限
     }
 
     private static double getDailyPaid(PaymentMethod pm) {
