@@ -163,7 +163,7 @@ public class ChargeFrameTest {
         assertTrue(plugin.getPredictPayment(CHARGE_PRODUCT), plugin.getPredictPayment(CHARGE_PRODUCT).contains("\"1000\""));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
         plugin.getHandler().execute("INSERT INTO p_paid_records(_date, _method, _amount_paid) VALUES(?, ?, ?)",
-                new Object[]{today, 1000, 2000f});
+                new Object[]{today, 1000, 2001f});
         assertTrue(plugin.getPredictPayment(CHARGE_PRODUCT), plugin.getPredictPayment(CHARGE_PRODUCT).contains("\"1001\""));
         plugin.getHandler().execute("DELETE FROM p_paid_records", new Object[0]);
     }
