@@ -28,7 +28,7 @@ final class PayTask2 implements Runnable {
 
             @Override
             public void onError(String paramString) {
-                if (!fragment.getActivity().isFinishing()) {
+                if (fragment.getActivity() == null || !fragment.getActivity().isFinishing()) {
                     PluginResult result = new PluginResult(PluginResult.Status.ERROR,
                             paramString);
                     fragment.notifyTransaction(result);
