@@ -23,7 +23,7 @@ final class PayWithParamsTask implements Runnable {
 
             @Override
             public void onSuccess(Map<String, Object> paramMap) {
-                if (!fragment.getActivity().isFinishing()) {
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     fragment.payParams.put("alipay_balance", true);
                     fragment.isWalletAgreement = true;
                     fragment.pay();
