@@ -163,7 +163,7 @@ public class ChargeFrameTest {
         assertTrue(plugin.getPredictPayment(CHARGE_PRODUCT), plugin.getPredictPayment(CHARGE_PRODUCT).contains("\"1000\""));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
         plugin.getHandler().execute("INSERT INTO p_paid_records(_date, _method, _amount_paid) VALUES(?, ?, ?)",
-                new Object[]{today, 1000, 2000f});
+                new Object[]{today, 1000, 2001f});
         assertTrue(plugin.getPredictPayment(CHARGE_PRODUCT), plugin.getPredictPayment(CHARGE_PRODUCT).contains("\"1001\""));
         plugin.getHandler().execute("DELETE FROM p_paid_records", new Object[0]);
     }
@@ -244,6 +244,23 @@ public class ChargeFrameTest {
         params.put("paymethod", 1001);
         IdsZenvidex.startPayByMethodId(activity, params, listener(got));
         assertEquals("failed:-1:不支持该支付方式", await(got::get));
+    }
+
+    @Test
+    public void payByMethodIdWhenServerOffersNoneFailsTest() throws Exception {
+        PayRoutes.chargeMethods.put(APP_ID, new JSONArray()); // app/init lists no method: no charge-center list
+        IdsZenvidexCache.get().put("openid", "open7");
+        IdsZenvidexCache.get().put("Gameid", "77");
+        IdsZenvidexCache.get().put("show_supported_dsky_p_list", null);
+        ((OnLoginListener) PluginManager.getDefault(null).findPlugin("charge")).onUserLoggedIn(activity);
+        await(() -> lastRequest("/app/init"));
+        for (int i = 0; i < 2; i++) { // the frame answers, and takes the next pay too
+            AtomicReference<String> got = new AtomicReference<>();
+            Map<Object, Object> params = chargeParams();
+            params.put("paymethod", 1000);
+            IdsZenvidex.startPayByMethodId(activity, params, listener(got));
+            assertEquals("failed:-1:不支持该支付方式", await(got::get));
+        }
     }
 
     @Test

@@ -56,6 +56,8 @@ public class InitParamHandler {
 			openglversion = "1.1";
 		} else if (info.reqGlEsVersion == 0x20000) {
 			openglversion = "2.0";
+		} else if (info.reqGlEsVersion >= 0x30000) {
+			openglversion = info.getGlEsVersion();
 		}
 		terminalBean.setOpenglVersion(openglversion);
 		terminalBean.setImei(ContextUtil.getIMEI(context));
@@ -68,7 +70,7 @@ public class InitParamHandler {
 
 	private static void initCommonParam(){
 		commonParamBean = new CommonParamBean();
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		commonParamBean.setDtEventTime(df.format(new Date()));
 		commonParamBean.setmSessionStartTime(System.currentTimeMillis());
 		commonParamBean.setExtStr1("");

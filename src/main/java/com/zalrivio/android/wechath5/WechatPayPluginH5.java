@@ -3,6 +3,7 @@ package com.zalrivio.android.wechath5;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -153,7 +154,15 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 		orderId  = (String) payParams.get("order.id");
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(decodeDeepLink));
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+			if (resultHandler != null) {
+				resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, e.getMessage()));
+			}
+			return;
+		}
 		payStatus = STATE_WAITING;
 	}
 
@@ -174,7 +183,9 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 		progressDialog.show();
 		HashMap<String,Object> parms  = prepareCreateOrderParams(payParams,context);
 		if(parms == null || parms.size() == 0){
-			if (resultHandler != null) {
+			progressDialog.dismiss();
+			// 空参数表示参数错误已在 initCreateOrderParams 中回调
+			if (resultHandler != null && parms == null) {
 				resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("server_error")));
 			}
 			return;
@@ -223,6 +234,9 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 
 	private HashMap<String, Object> prepareCreateOrderParams(HashMap<String, Object> payParams, Activity context) {
 		JsonObject parmsObj = initCreateOrderParams(payParams, context);
+		if (parmsObj == null) {
+			return new HashMap<String, Object>();
+		}
 		String dataBase64 = null;
 		try {
 			dataBase64 = CodecUtil.encodeBase64(parmsObj.toString().getBytes("UTF-8"));
@@ -305,6 +319,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 			if (resultHandler != null) {
 				resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("pay_params_error")));
 			}
+			return null;
 		}
 		
 		JsonObject parms = new JsonObject();
@@ -383,6 +398,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 					1118464, 
 					WxPayData.class, new WechatPayPluginH5Closure2(this));
 		}else{
+			dismissProgressDialog();
 			if(resultHandler != null){
 				resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("wechat_buy_fail")));
 			}

@@ -2,6 +2,7 @@ package com.ixlavik.zenvidex.plugin;
 
 import static com.ixlavik.zenvidex.usernoui.NoUiLoginTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.ixlavik.zenvidex.lib.internal.RequestConfig;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.plugin.sina.SDKPluginSina;
 import com.ixlavik.zenvidex.plugin.sina.Share;
+import com.ixlavik.zenvidex.plugin.weixin.TemplateManager;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinLogin;
 import com.ixlavik.zenvidex.plugin.weixin.WeixinShareAbstract;
 import com.ixlavik.zenvidex.usernoui.NoUiLoginTest;
@@ -257,11 +259,19 @@ public class SocialPluginsTest {
     }
 
     @Test
+    public void wechatTemplateWithoutSessionEntryHasNoIconTest() {
+        String template = "{\"result\":{\"wt_friends\":{\"img_url\":\"http://example.invalid/i.png\"}}}";
+        assertEquals("http://example.invalid/i.png", TemplateManager.newInstance().getImgPath(1, template));
+        assertNull(TemplateManager.newInstance().getImgPath(2, template));
+    }
+
+    @Test
     public void wechatShareChooserTest() throws Exception {
         WeixinInterface weixin = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
         AtomicReference<String> got = new AtomicReference<>();
         weixin.sendWeixinMessage(r -> got.set(r.getStatus().name()));
         ((ViewGroup) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mShareItemListView")).getChildAt(1).performClick(); // 朋友圈
+        answerFromWeChat();
         assertEquals("OK", got.get());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.sent.get(0)).scene);
         weixin.sendWeixinMessage(r -> got.set(r.getStatus().name()));

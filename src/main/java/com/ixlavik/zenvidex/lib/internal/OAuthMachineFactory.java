@@ -111,11 +111,10 @@ public class OAuthMachineFactory {
             String[] everyParam;
             for (String s : arrayParams) {
                 if (s.contains("=")) {
-                    everyParam = s.split("=");
+                    everyParam = s.split("=", 2);
                     if (!TextUtils.isEmpty(everyParam[0])) {
                         // 有些url参数后面没有值，例如：http://127.0.0.1/index.php/test?name=
-                            String endString = "=";
-                            if(s.endsWith(endString)){
+                            if(everyParam.length < 2){
                             	params.put(everyParam[0], "");
                             }else{
                             	params.put(everyParam[0], everyParam[1]);
@@ -162,7 +161,7 @@ public class OAuthMachineFactory {
             String url;
 
             String verifyCode = getExtraParameter("verifycode");
-            if (verifyCode != null && !TextUtils.isEmpty("verifycode")) {
+            if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
                 // 验证码
                 params.put("verifycode", verifyCode);
             }
@@ -225,7 +224,7 @@ public class OAuthMachineFactory {
 
             params.put("phone", phoneNumber);
             params.put("code", code);
-            if (verifyCode != null && !TextUtils.isEmpty("verifycode")) {
+            if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
                 // 验证码
                 params.put("verifycode", verifyCode);
             }
@@ -400,7 +399,7 @@ public class OAuthMachineFactory {
 
             params.put("login_name", loginName);
             params.put("login_password", loginPassword);
-            if (verifyCode != null && !TextUtils.isEmpty("verifycode")) {
+            if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
                 // 验证码
                 params.put("verifycode", verifyCode);
             }

@@ -115,9 +115,10 @@ public class VerifyIDDialog extends BaseDialog implements View.OnClickListener {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
@@ -272,13 +273,19 @@ public class VerifyIDDialog extends BaseDialog implements View.OnClickListener {
             public void onFail(int status, Object object) {
                 if (status == 2006) {
                     dismiss();
-                    settingCallback.onSuccess("实名成功");
+                    if (settingCallback != null) {
+                        settingCallback.onSuccess("实名成功");
+                    }
                 } else if (status == 2011) {
                     dismiss();
-                    settingCallback.onSuccess("实名成功");
+                    if (settingCallback != null) {
+                        settingCallback.onSuccess("实名成功");
+                    }
                 } else if (status == 2014) {
                     dismiss();
-                    settingCallback.onSuccess("实名成功");
+                    if (settingCallback != null) {
+                        settingCallback.onSuccess("实名成功");
+                    }
                 } else {
                     if (status != -1) {
                         UnifyLoginRequest.Response response = UnifyLoginRequest.getInstance().getResult(object.toString());
