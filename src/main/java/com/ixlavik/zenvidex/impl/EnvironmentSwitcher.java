@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.WindowManager;
 
-import com.ixlavik.zenvidex.lib.a.a.k;
+import com.google.gson.Gson;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.config.InitConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
@@ -57,7 +57,7 @@ public class EnvironmentSwitcher {
             if (file.exists()) {
                 file.delete();
             }
-            String json = new k().b(config);
+            String json = new Gson().toJson(config);
             String encrypted = sCryptUtils.encrypt(json);
             LogUtil.d("EnvironmentSwitcher", "serverConfig=" + encrypted);
             Utils.writeSimplyFile(file, encrypted.getBytes());

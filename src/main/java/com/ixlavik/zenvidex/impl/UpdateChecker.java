@@ -6,7 +6,7 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.impl.bean.UpdateInfo;
 import com.ixlavik.zenvidex.impl.utils.Utils;
-import com.ixlavik.zenvidex.lib.a.a.k;
+import com.google.gson.Gson;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCache;
@@ -49,8 +49,8 @@ public class UpdateChecker {
 	public void checkUpdate(final PluginResultHandler handler) {
 		final String res = RequestCache.getInstance().getContent("version/checkupdate");
 		if (!TextUtils.isEmpty(res)) {
-			k jsonObjectMapper = new k();
-			final UpdateInfo updateInfo = jsonObjectMapper.a(res,
+			Gson jsonObjectMapper = new Gson();
+			final UpdateInfo updateInfo = jsonObjectMapper.fromJson(res,
 					UpdateInfo.class);
 
 			boolean lastVersion = versionName_compare(IdsZenvidexCache.get()
@@ -102,7 +102,7 @@ public class UpdateChecker {
 			public void onSuccess(Object result) {
 				UpdateInfo updateInfo = (UpdateInfo)result;
 				updateInfo.is_latest = versionName_compare(IdsZenvidexCache.get().getConfig("game_version"), updateInfo.version);
-				RequestCache.getInstance().saveContent("version/checkupdate", new k().b(updateInfo),cacheTime);
+				RequestCache.getInstance().saveContent("version/checkupdate", new Gson().toJson(updateInfo),cacheTime);
 				if (isUseCustomUpdate() &&
 						updateInfo.is_latest && handler != null) {
 					mPlugin.post(new Runnable() {
@@ -142,8 +142,8 @@ public class UpdateChecker {
 	public void checkUpdate(final CheckCallback callback) {
 		final String res = RequestCache.getInstance().getContent("version/checkupdate");
 		if (!TextUtils.isEmpty(res)) {
-			k jsonObjectMapper = new k();
-			UpdateInfo updateInfo = jsonObjectMapper.a(res,
+			Gson jsonObjectMapper = new Gson();
+			UpdateInfo updateInfo = jsonObjectMapper.fromJson(res,
 					UpdateInfo.class);
 
 			boolean lastVersion = versionName_compare(IdsZenvidexCache.get()
@@ -371,8 +371,8 @@ public class UpdateChecker {
 		CheckCallbackImpl checkCallback = new CheckCallbackImpl(mPlugin);
 		final String res = RequestCache.getInstance().getContent("version/checkupdate");
 		if (!TextUtils.isEmpty(res)) {
-			k jsonObjectMapper = new k();
-			final UpdateInfo updateInfo = jsonObjectMapper.a(res,
+			Gson jsonObjectMapper = new Gson();
+			final UpdateInfo updateInfo = jsonObjectMapper.fromJson(res,
 					UpdateInfo.class);
 
 			boolean lastVersion = versionName_compare(IdsZenvidexCache.get()
@@ -426,8 +426,8 @@ public class UpdateChecker {
 			final PluginResultHandler handler) {
 		final String res = RequestCache.getInstance().getContent("version/checkupdate");
 		if (!TextUtils.isEmpty(res)) {
-			k jsonObjectMapper = new k();
-			final UpdateInfo updateInfo = jsonObjectMapper.a(res, UpdateInfo.class);
+			Gson jsonObjectMapper = new Gson();
+			final UpdateInfo updateInfo = jsonObjectMapper.fromJson(res, UpdateInfo.class);
 
 			boolean lastVersion = versionName_compare(IdsZenvidexCache.get()
 					.getConfig("game_version"), updateInfo.version);
@@ -477,7 +477,7 @@ public class UpdateChecker {
 			public void onSuccess(Object result) {
 				final UpdateInfo updateInfo = (UpdateInfo)result;
 				updateInfo.is_latest = versionName_compare(IdsZenvidexCache.get().getConfig("game_version"), updateInfo.version);
-				RequestCache.getInstance().saveContent("version/checkupdate", new k().b(updateInfo),cacheTime);
+				RequestCache.getInstance().saveContent("version/checkupdate", new Gson().toJson(updateInfo),cacheTime);
 				if(updateInfo.is_latest){
 					if(handler != null){
 						mPlugin.post(new Runnable() {
@@ -499,7 +499,7 @@ public class UpdateChecker {
 								public void run() {
 									PluginResult pluginResult = new PluginResult(
 											PluginResult.Status.OK,
-											new k().b(updateInfo).toString());
+											new Gson().toJson(updateInfo).toString());
 									handler.onHandlePluginResult(pluginResult);
 								}
 							});

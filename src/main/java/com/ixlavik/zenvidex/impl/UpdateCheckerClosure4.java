@@ -1,7 +1,7 @@
 package com.ixlavik.zenvidex.impl;
 
 import com.ixlavik.zenvidex.impl.bean.UpdateInfo;
-import com.ixlavik.zenvidex.lib.a.a.k;
+import com.google.gson.Gson;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
@@ -27,7 +27,7 @@ class UpdateCheckerClosure4
     UpdateInfo localUpdateInfo = (UpdateInfo)paramObject;
     localUpdateInfo.is_latest = UpdateChecker.versionName_compare(IdsZenvidexCache.get().getConfig("game_version"), localUpdateInfo.version);
     // Cache the serialized result and remember when the check ran
-    RequestCache.getInstance().saveContent("version/checkupdate", new k().b(localUpdateInfo), this.time);
+    RequestCache.getInstance().saveContent("version/checkupdate", new Gson().toJson(localUpdateInfo), this.time);
     BasicConfig.putString("checkUpdate_time", String.valueOf(System.currentTimeMillis()));
     if (this.callback != null)
       this.callback.onGot(localUpdateInfo);

@@ -45,7 +45,7 @@ public class PluginResult {
     /** The raw message as text: strings as they are, JSON as its text, other objects through Gson. */
     public String getMessage() {
         if (message == null || message instanceof String || message instanceof JSONObject
-                || message instanceof JSONArray || message instanceof com.ixlavik.zenvidex.lib.a.a.y) {
+                || message instanceof JSONArray || message instanceof com.google.gson.JsonObject) {
             return message == null ? null : message.toString();
         }
         try {

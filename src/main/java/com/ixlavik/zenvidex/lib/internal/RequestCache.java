@@ -2,7 +2,7 @@ package com.ixlavik.zenvidex.lib.internal;
 
 import android.text.TextUtils;
 
-import com.ixlavik.zenvidex.lib.a.a.k;
+import com.google.gson.Gson;
 import com.zalrivio.lib.utils.BasicConfig;
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
 import com.zalrivio.lib.utils.LogUtil;
@@ -42,7 +42,7 @@ public class RequestCache {
 
 	public void cleanExpireData() {
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("cgi_name",new k().b(mCGINameList));
+		param.put("cgi_name",new Gson().toJson(mCGINameList));
 		param.put("consumer_key", IdsZenvidexCache.get().getConsumerKey());
 
 		RequestExecutor.makeRequestInBackground("GET",

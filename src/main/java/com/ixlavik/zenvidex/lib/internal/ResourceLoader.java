@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixlavik.zenvidex.lib.codec.a.a;
+import org.apache.commons.codec.binary.Base64;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.utils.Des;
 import com.zalrivio.lib.utils.RsaCrypto;
@@ -67,8 +67,8 @@ public class ResourceLoader {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0, len = jsonArray.length(); i < len; i++) {
                     String item = jsonArray.getString(i);
-                    a base64 = new a();
-                    byte[] rsaData = base64.a(item);
+                    Base64 base64 = new Base64();
+                    byte[] rsaData = base64.decode(item);
                     byte[] decryptedData = RsaCrypto
                             .decryptByPublicKey(rsaData, publicKey);
                     String data = new String(decryptedData);

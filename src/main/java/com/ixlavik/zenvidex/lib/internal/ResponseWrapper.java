@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.ixlavik.zenvidex.base.PluginInterface;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
-import com.ixlavik.zenvidex.lib.a.a.af;
-import com.ixlavik.zenvidex.lib.a.a.k;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.request.BaseRequest;
 import com.ixlavik.zenvidex.lib.request.BaseResponse;
@@ -172,10 +172,10 @@ public class ResponseWrapper {
             }
             try {
                 if (str.contains("err_code") && str.contains("err_detail")) {
-                    k gson = new k();
-                    resObj = gson.a(str, ServerError.class);
+                    Gson gson = new Gson();
+                    resObj = gson.fromJson(str, ServerError.class);
                 } else {
-                    throw new af("json is not a valid representation for an object of type");
+                    throw new JsonSyntaxException("json is not a valid representation for an object of type");
                 }
             } catch (Exception e) {
                 if (IdsZenvidexConfig.DEBUG_VERSION) {
@@ -272,14 +272,14 @@ public class ResponseWrapper {
                         return str;
                     }
 
-                    k gson = new k();
+                    Gson gson = new Gson();
                     try {
                         if (resultObj.has("result")) {
                             Object temp = resultObj.get("result");
                             if (temp instanceof JSONObject) {
-                                return gson.a(((JSONObject) temp).toString(), clazz);
+                                return gson.fromJson(((JSONObject) temp).toString(), clazz);
                             } else if (temp instanceof JSONArray) {
-                                return gson.a(((JSONArray) temp).toString(), clazz);
+                                return gson.fromJson(((JSONArray) temp).toString(), clazz);
                             }
                             return PARSE_JSON_OBJECT_ERROR;
                         }
@@ -295,10 +295,10 @@ public class ResponseWrapper {
                             }
                         } catch (Exception e5) {
                         }
-                        return gson.a(str, clazz);
+                        return gson.fromJson(str, clazz);
                     } catch (Exception e) {
                         try {
-                            return gson.a(str, clazz);
+                            return gson.fromJson(str, clazz);
                         } catch (Exception e2) {
                             try {
                                 resultObj = new JSONObject(str);
@@ -341,10 +341,10 @@ public class ResponseWrapper {
             Object resObj = null;
             try {
                 if (str.contains("err_code") && str.contains("err_detail")) {
-                    k gson = new k();
-                    resObj = gson.a(str, ServerError.class);
+                    Gson gson = new Gson();
+                    resObj = gson.fromJson(str, ServerError.class);
                 } else {
-                    throw new af("json is not a valid representation for an object of type");
+                    throw new JsonSyntaxException("json is not a valid representation for an object of type");
                 }
             } catch (Exception e) {
                 if (IdsZenvidexConfig.DEBUG_VERSION) {
@@ -382,18 +382,18 @@ public class ResponseWrapper {
 
     @SuppressWarnings("all")
     private Object createResponseSuccessObject(Class<?> clazz, String str, int code, JSONObject resultObj) {
-        k gson;
+        Gson gson;
         if (clazz == null || clazz.equals(String.class)) {
             return this.createVerifyCodeServerError(str, resultObj);
         }
-        gson = new k();
+        gson = new Gson();
         try {
             if (resultObj.has("result")) {
                 Object temp = resultObj.get("result");
                 if (temp instanceof JSONObject) {
-                    return gson.a(((JSONObject) temp).toString(), clazz);
+                    return gson.fromJson(((JSONObject) temp).toString(), clazz);
                 } else if (temp instanceof JSONArray) {
-                    return gson.a(((JSONArray) temp).toString(), clazz);
+                    return gson.fromJson(((JSONArray) temp).toString(), clazz);
                 }
                 return PARSE_JSON_OBJECT_ERROR;
             } else {
@@ -401,7 +401,7 @@ public class ResponseWrapper {
             }
         } catch (Exception e) {
             try {
-                return gson.a(str, clazz);
+                return gson.fromJson(str, clazz);
             } catch (Exception e2) {
                 try {
                     resultObj = new JSONObject(str);
@@ -441,7 +441,7 @@ public class ResponseWrapper {
         return resObj;
     }
 
-    private Object createVerifyCodeServerError(Class<?> clazz, String str, JSONObject resultObj, k gson) {
+    private Object createVerifyCodeServerError(Class<?> clazz, String str, JSONObject resultObj, Gson gson) {
         Object resObj;
         Log.d("ResponseWrapper", "verfiycode response json:" + resultObj.toString());
         try {
@@ -453,10 +453,10 @@ public class ResponseWrapper {
                 error.err_detail = this.getGlobalString("VERIFYCODE_NOTICE");
                 resObj = error;
             } else {
-                resObj = gson.a(str, clazz);
+                resObj = gson.fromJson(str, clazz);
             }
         } catch (Exception e5) {
-            resObj = gson.a(str, clazz);
+            resObj = gson.fromJson(str, clazz);
         }
         return resObj;
     }
@@ -530,21 +530,21 @@ public class ResponseWrapper {
                     if (type == null) {
                         resObj = str;
                     } else {
-                        k gson = new k();
+                        Gson gson = new Gson();
                         try {
                             if (resultObj.has("result")) {
                                 Object temp = resultObj.get("result");
                                 if (temp instanceof JSONObject) {
-                                    return gson.a(((JSONObject) temp).toString(), type);
+                                    return gson.fromJson(((JSONObject) temp).toString(), type);
                                 } else if (temp instanceof JSONArray) {
-                                    return gson.a(((JSONArray) temp).toString(), type);
+                                    return gson.fromJson(((JSONArray) temp).toString(), type);
                                 }
                                 return PARSE_JSON_OBJECT_ERROR;
                             }
-                            return gson.a(str, type);
+                            return gson.fromJson(str, type);
                         } catch (Exception e) {
                             try {
-                                return gson.a(str, type);
+                                return gson.fromJson(str, type);
                             } catch (Exception e2) {
                                 try {
                                     resultObj = new JSONObject(str);
@@ -595,8 +595,8 @@ public class ResponseWrapper {
                 return resObj;
             }
             try {
-                k gson = new k();
-                resObj = gson.a(str, ServerError.class);
+                Gson gson = new Gson();
+                resObj = gson.fromJson(str, ServerError.class);
             } catch (Exception e) {
                 if (IdsZenvidexConfig.DEBUG_VERSION) {
                     e.printStackTrace();

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
-import com.ixlavik.zenvidex.lib.a.a.aa;
-import com.ixlavik.zenvidex.lib.a.a.k;
-import com.ixlavik.zenvidex.lib.a.a.y;
+import com.google.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
@@ -145,11 +145,11 @@ public class TemplateManager {
                 @Override
                 public void onSuccess(Object result) {
 
-                    aa op = new aa();
-                    y data = (y) op.a(result.toString());
+                    JsonParser op = new JsonParser();
+                    JsonObject data = (JsonObject) op.parse(result.toString());
                     if (data != null) {
-                        if (data.a("result")) {
-                            y resultObj = (y) data.b("result");
+                        if (data.has("result")) {
+                            JsonObject resultObj = (JsonObject) data.get("result");
                             if (resultObj != null) {
 
                                 templateMsg = result.toString();
@@ -414,11 +414,11 @@ public class TemplateManager {
                 if (obj != null && !(obj instanceof ServerError)) {
 
                     try {
-                        aa op = new aa();
-                        y data = (y) op.a(obj.toString());
+                        JsonParser op = new JsonParser();
+                        JsonObject data = (JsonObject) op.parse(obj.toString());
                         if (data != null) {
-                            if (data.a("result")) {
-                                y resultObj = (y) data.b("result");
+                            if (data.has("result")) {
+                                JsonObject resultObj = (JsonObject) data.get("result");
                                 if (resultObj != null) {
 
                                     // 下载分享的icon文件
@@ -505,8 +505,8 @@ public class TemplateManager {
         try {
             JSONObject obj = new JSONObject(json);
             String result = obj.getString("result");
-            k gson = new k();
-            List<ShareRequest> templates = (List<ShareRequest>) gson.a(result, new TemplateListType(this).getType());
+            Gson gson = new Gson();
+            List<ShareRequest> templates = (List<ShareRequest>) gson.fromJson(result, new TemplateListType(this).getType());
             for (ShareRequest s : templates) {
                 if (s.text.equalsIgnoreCase(tag)) {
                     return s;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calbedex.track.CalbeDexAPI;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
-import com.ixlavik.zenvidex.lib.a.a.y;
+import com.google.gson.JsonObject;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
@@ -64,32 +64,32 @@ class UserLoginPluginClosure13 implements RequestCallback {
 		plugin.mCurrentUser.username = account.player.nickname;
 		plugin.mCurrentUser.userID = account.player.id;
 		
-		y map = new y();
-		map.a("extra_info", plugin.mExtraInfo);
-		map.a("game_id", plugin.mAccount.game.id);
-		map.a("open_id", socialLoginId.openid);
-		map.a("session_id", socialLoginId.sessionid);
-		map.a("access_token", plugin.mUserHelper.getAccessToken());
-		map.a("avatarUrl", account.player.avatar_url);
-		map.a("username", account.player.nickname);
-		map.a("nickname", account.player.nick_name);
-		map.a("userID", account.player.id);
-		map.a("gameUid", plugin.gameUid);
+		JsonObject map = new JsonObject();
+		map.addProperty("extra_info", plugin.mExtraInfo);
+		map.addProperty("game_id", plugin.mAccount.game.id);
+		map.addProperty("open_id", socialLoginId.openid);
+		map.addProperty("session_id", socialLoginId.sessionid);
+		map.addProperty("access_token", plugin.mUserHelper.getAccessToken());
+		map.addProperty("avatarUrl", account.player.avatar_url);
+		map.addProperty("username", account.player.nickname);
+		map.addProperty("nickname", account.player.nick_name);
+		map.addProperty("userID", account.player.id);
+		map.addProperty("gameUid", plugin.gameUid);
 
 		if (plugin.LoginStatus == 6
 				&& !TextUtils.isEmpty(plugin.loginPlatform)) {
 			if (plugin.loginPlatform.equals("weixin")) {
-				map.a("login_type", 10);
+				map.addProperty("login_type", 10);
 				BasicConfig.putString("login_type", "weixin");
 			} else if (plugin.loginPlatform.equals("qq")) {
-				map.a("login_type", 9);
+				map.addProperty("login_type", 9);
 				BasicConfig.putString("login_type", "qq");
 			}
 			plugin.loginPlatform = null;
 		}
 
 		if (plugin.LoginStatus == 8) {
-			map.a("login_type", 8);// 游客登陆成功后设置登陆渠道为 8
+			map.addProperty("login_type", 8);// 游客登陆成功后设置登陆渠道为 8
 			BasicConfig.putString("login_type", "guest");
 		}
 

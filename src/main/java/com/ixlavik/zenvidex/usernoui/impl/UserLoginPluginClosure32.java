@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
-import com.ixlavik.zenvidex.lib.codec.a.a;
+import org.apache.commons.codec.binary.Base64;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.RequestExecutor;
 import com.ixlavik.zenvidex.lib.internal.ResponseWrapper;
@@ -39,7 +39,7 @@ class UserLoginPluginClosure32 implements Runnable {
         params.put("name", URLEncoder.encode(this.name));
         try {
             // the card number is encoded by the library codec before sending
-            params.put("card", new String(a.a(this.card.getBytes("utf-8")), "utf-8"));
+            params.put("card", new String(Base64.encodeBase64(this.card.getBytes("utf-8")), "utf-8"));
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
         }

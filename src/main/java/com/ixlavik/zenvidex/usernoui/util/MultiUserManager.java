@@ -3,7 +3,7 @@ package com.ixlavik.zenvidex.usernoui.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixlavik.zenvidex.lib.a.a.k;
+import com.google.gson.Gson;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.utils.CryptUtils;
@@ -67,13 +67,13 @@ public class MultiUserManager {
 			JSONArray array = readAccountFile();
 			JSONArray keepNewArray = new JSONArray();
 			LedouAccounts account;
-			k gs = new k();
-			keepNewArray.put(gs.b(accounts));
+			Gson gs = new Gson();
+			keepNewArray.put(gs.toJson(accounts));
 			if(array != null){
 				for(int i = 0;i < array.length();i++){
-					 account = gs.a(array.optString(i),LedouAccounts.class);
+					 account = gs.fromJson(array.optString(i),LedouAccounts.class);
 					if (!account.username.equals(accounts.username)){
-						keepNewArray.put(gs.b(account));
+						keepNewArray.put(gs.toJson(account));
 					}
 				}
 			}
@@ -89,9 +89,9 @@ public class MultiUserManager {
 		List<LedouAccounts> userList = new ArrayList<LedouAccounts>();
 		JSONArray array = readAccountFile();
 		if(array != null){
-			k gs = new k();
+			Gson gs = new Gson();
 			for(int i = 0; i < array.length();i++){
-				userList.add(gs.a(array.optString(i),LedouAccounts.class));
+				userList.add(gs.fromJson(array.optString(i),LedouAccounts.class));
 			}
 		}
 		return userList;
@@ -109,11 +109,11 @@ public class MultiUserManager {
 					return;
 				}
 				LedouAccounts account;
-				k gs = new k();
+				Gson gs = new Gson();
 				for(int i = 0; i < array.length();i++){
-					account = gs.a(array.optString(i),LedouAccounts.class);
+					account = gs.fromJson(array.optString(i),LedouAccounts.class);
 					if(!account.username.equals(accName)){
-						keepNewArray.put(keepNewArray.length(),gs.b(account));
+						keepNewArray.put(keepNewArray.length(),gs.toJson(account));
 					}
 				}
 				WriteAccountFile(keepNewArray);
@@ -135,11 +135,11 @@ public class MultiUserManager {
 				LogUtil.e("MulLoginDialog", "file does not exist");
 				return;
 			}
-			k gs = new k();
+			Gson gs = new Gson();
 			for(int i = 0;i < array.length();i++){
-				LedouAccounts account = gs.a(array.optString(i),LedouAccounts.class);
+				LedouAccounts account = gs.fromJson(array.optString(i),LedouAccounts.class);
 				if(account.username.equals(updateAccount.username)){
-					array.put(i, gs.b(updateAccount));
+					array.put(i, gs.toJson(updateAccount));
 					WriteAccountFile(array);
 				}
 			}
@@ -154,9 +154,9 @@ public class MultiUserManager {
 	public LedouAccounts findLocalAccount(String accName){
 		JSONArray array = readAccountFile();
 		if(array != null){
-			k gs = new k();
+			Gson gs = new Gson();
 			for(int i = 0;i < array.length();i++){
-				LedouAccounts account = gs.a(array.optString(i),LedouAccounts.class);
+				LedouAccounts account = gs.fromJson(array.optString(i),LedouAccounts.class);
 				if(account.username.equals(accName)){
 					return account;
 				}
@@ -195,9 +195,9 @@ public class MultiUserManager {
                 JSONArray accountsJson = new JSONArray(old_sCryptUtils.decrypt(content));
                 LedouAccounts acc = null;
                 List<LedouAccounts> paramList = new ArrayList<LedouAccounts>();
-                k gs = new k();
+                Gson gs = new Gson();
 				for (int index = 0; index < accountsJson.length(); index++) {
-					acc = gs.a(accountsJson.optString(index),LedouAccounts.class);
+					acc = gs.fromJson(accountsJson.optString(index),LedouAccounts.class);
 					String[] ts10 = getTokenByUsr(acc.username);
 					String token=null,secret=null;
 					if(ts10!= null){
@@ -295,13 +295,13 @@ public class MultiUserManager {
 			}
 			JSONArray keepNewArray = new JSONArray();
 			accounts.secret = sCryptUtils.encrypt(accounts.secret);
-			k gs = new k();
-			keepNewArray.put(gs.b(accounts));
+			Gson gs = new Gson();
+			keepNewArray.put(gs.toJson(accounts));
 			if(array != null){
 				for(int i = 0;i < array.length();i++){
-					LedouAccounts tmp = gs.a(array.optString(i),LedouAccounts.class);
+					LedouAccounts tmp = gs.fromJson(array.optString(i),LedouAccounts.class);
 					if (!tmp.username.equals(accounts.username)){
-						keepNewArray.put(gs.b(tmp));
+						keepNewArray.put(gs.toJson(tmp));
 					}
 				}
 			}
@@ -324,11 +324,11 @@ public class MultiUserManager {
 				if(callback != null) callback.onSuccess(MultiUserCallback.MODE_FILE_EMPTY);
 				return;
 			}
-			k gs = new k();
+			Gson gs = new Gson();
 			for(int i = 0; i < array.length();i++){
-				LedouAccounts user = gs.a(array.optString(i),LedouAccounts.class);
+				LedouAccounts user = gs.fromJson(array.optString(i),LedouAccounts.class);
 				if(!user.username.equals(accName)){
-					keepNewArray.put(keepNewArray.length(),gs.b(user));
+					keepNewArray.put(keepNewArray.length(),gs.toJson(user));
 				}
 			}
 			writeFileData(context,ACCOUNTS_CONFIG,keepNewArray.toString());			
@@ -344,9 +344,9 @@ public class MultiUserManager {
 		try {
 			String content = Utils.readSimplelyFile(context.openFileInput(ACCOUNTS_CONFIG));
 			JSONArray array = new JSONArray(content);
-			k gs = new k();
+			Gson gs = new Gson();
 			for(int i = 0;i < array.length();i++){
-				LedouAccounts user = gs.a(array.optString(i),LedouAccounts.class);
+				LedouAccounts user = gs.fromJson(array.optString(i),LedouAccounts.class);
 				if(user.username.equals(accName)){
 					user.secret = sCryptUtils.decrypt(user.secret);
 					return user;
@@ -367,9 +367,9 @@ public class MultiUserManager {
 		try {
 			String content = Utils.readSimplelyFile(context.openFileInput(ACCOUNTS_CONFIG));
 			JSONArray array = new JSONArray(content);
-			k gs = new k();
+			Gson gs = new Gson();
 			for (int index = 0; index < array.length(); index++) {
-				LedouAccounts account = gs.a(array.optString(index),
+				LedouAccounts account = gs.fromJson(array.optString(index),
 						LedouAccounts.class);
 				account.secret = sCryptUtils.decrypt(account.secret);
 				accountList.add(account);
