@@ -11,9 +11,9 @@ import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.callback.Callback;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.GetRequest;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.PostStringRequest;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.RequestCall;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Call;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.MediaType;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Map;

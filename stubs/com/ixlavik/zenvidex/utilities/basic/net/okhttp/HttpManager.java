@@ -1,7 +1,7 @@
 /*
- * Stand-in for the HTTP client that the iDreamSky utilities library repackages (OkHttp 3, the okhttputils
- * "zhy" request layer and the library's StringCallBack/HttpManager wrapper): requests go out for real with
- * HttpURLConnection on a worker thread, and the answer is handed to the callback on the main thread.
+ * Stand-in for the iDreamSky utilities library's HTTP layer (the okhttputils "zhy" request layer and the
+ * library's StringCallBack/HttpManager wrapper) over OkHttp 3: requests go out for real with OkHttp on a
+ * worker thread, and the answer is handed to the callback on the main thread.
  */
 package com.ixlavik.zenvidex.utilities.basic.net.okhttp;
 
@@ -9,7 +9,7 @@ import com.ixlavik.zenvidex.utilities.basic.net.okhttp.callback.StringCallBack;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.GetRequest;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.PostStringRequest;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.RequestCall;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.MediaType;
+import okhttp3.MediaType;
 
 import org.json.JSONObject;
 

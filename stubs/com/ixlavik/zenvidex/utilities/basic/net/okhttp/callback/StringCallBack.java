@@ -1,14 +1,17 @@
 /*
- * Stand-in for the HTTP client that the iDreamSky utilities library repackages (OkHttp 3, the okhttputils
- * "zhy" request layer and the library's StringCallBack/HttpManager wrapper): requests go out for real with
- * HttpURLConnection on a worker thread, and the answer is handed to the callback on the main thread.
+ * Stand-in for the iDreamSky utilities library's HTTP layer (the okhttputils "zhy" request layer and the
+ * library's StringCallBack/HttpManager wrapper) over OkHttp 3: requests go out for real with OkHttp on a
+ * worker thread, and the answer is handed to the callback on the main thread.
  */
 package com.ixlavik.zenvidex.utilities.basic.net.okhttp.callback;
 
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.exception.BasicException;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.callback.Callback;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Call;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Response;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /** The answer body as text; failures as BasicException. */
 public abstract class StringCallBack extends Callback<String> {
@@ -18,8 +21,8 @@ public abstract class StringCallBack extends Callback<String> {
     public abstract void onResponse(String response, int id);
 
     @Override
-    public String parseNetworkResponse(Response response, int id) {
-        return response.body();
+    public String parseNetworkResponse(Response response, int id) throws IOException {
+        return response.body().string();
     }
 
     @Override

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the HTTP client that the iDreamSky utilities library repackages (OkHttp 3, the okhttputils
- * "zhy" request layer and the library's StringCallBack/HttpManager wrapper): requests go out for real with
- * HttpURLConnection on a worker thread, and the answer is handed to the callback on the main thread.
+ * Stand-in for the iDreamSky utilities library's HTTP layer (the okhttputils "zhy" request layer and the
+ * library's StringCallBack/HttpManager wrapper) over OkHttp 3: requests go out for real with OkHttp on a
+ * worker thread, and the answer is handed to the callback on the main thread.
  */
 package com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.callback;
 
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Call;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public abstract class Callback<T> {
     /** Worker thread: turns the answer into the value given to onResponse. */

@@ -1,13 +1,15 @@
 /*
- * Stand-in for the HTTP client that the iDreamSky utilities library repackages (OkHttp 3, the okhttputils
- * "zhy" request layer and the library's StringCallBack/HttpManager wrapper): requests go out for real with
- * HttpURLConnection on a worker thread, and the answer is handed to the callback on the main thread.
+ * Stand-in for the iDreamSky utilities library's HTTP layer (the okhttputils "zhy" request layer and the
+ * library's StringCallBack/HttpManager wrapper) over OkHttp 3: requests go out for real with OkHttp on a
+ * worker thread, and the answer is handed to the callback on the main thread.
  */
 package com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request;
 
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.MediaType;
-
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class PostStringRequest extends OkHttpRequest {
     private final String content;
@@ -26,12 +28,7 @@ public class PostStringRequest extends OkHttpRequest {
     }
 
     @Override
-    protected String body() {
-        return content;
-    }
-
-    @Override
-    protected String contentType() {
-        return mediaType.toString();
+    protected RequestBody body() {
+        return RequestBody.create(mediaType, content.getBytes(StandardCharsets.UTF_8));
     }
 }

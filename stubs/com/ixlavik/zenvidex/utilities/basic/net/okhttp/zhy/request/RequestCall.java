@@ -1,7 +1,7 @@
 /*
- * Stand-in for the HTTP client that the iDreamSky utilities library repackages (OkHttp 3, the okhttputils
- * "zhy" request layer and the library's StringCallBack/HttpManager wrapper): requests go out for real with
- * HttpURLConnection on a worker thread, and the answer is handed to the callback on the main thread.
+ * Stand-in for the iDreamSky utilities library's HTTP layer (the okhttputils "zhy" request layer and the
+ * library's StringCallBack/HttpManager wrapper) over OkHttp 3: requests go out for real with OkHttp on a
+ * worker thread, and the answer is handed to the callback on the main thread.
  */
 package com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request;
 
@@ -9,10 +9,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.callback.Callback;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Call;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Response;
 
-public class RequestCall implements Call {
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+public class RequestCall {
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
+
     private final OkHttpRequest request;
 
     public RequestCall(OkHttpRequest request) {
@@ -24,15 +32,17 @@ public class RequestCall implements Call {
     public void execute(final Callback callback) {
         final int id = request.getId();
         final Handler MAIN = new Handler(Looper.getMainLooper());
+        final Call call = CLIENT.newCall(request.generateRequest());
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final Response response = request.send();
+                try (Response response = call.execute()) {
                     if (!response.isSuccessful()) {
+                        final int code = response.code();
+                        final IOException error = new IOException(response.body().string());
                         MAIN.post(new Runnable() {
                             public void run() {
-                                callback.onErrorOld(RequestCall.this, new java.io.IOException(response.body()), response.code(), id);
+                                callback.onErrorOld(call, error, code, id);
                             }
                         });
                         return;
@@ -46,7 +56,7 @@ public class RequestCall implements Call {
                 } catch (final Exception e) {
                     MAIN.post(new Runnable() {
                         public void run() {
-                            callback.onError(RequestCall.this, e, id);
+                            callback.onError(call, e, id);
                         }
                     });
                 }
