@@ -47,7 +47,7 @@ public class RequestCache {
 
 		RequestExecutor.makeRequestInBackground("GET",
 				"sdk_init_info",
-				param, 16777216,
+				param, RequestExecutor.FLAG_CUSTOM_AGENT,
 				null,
 				new RequestCallback() {
 

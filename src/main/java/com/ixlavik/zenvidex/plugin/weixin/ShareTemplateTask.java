@@ -34,7 +34,7 @@ class ShareTemplateTask implements Runnable {
         params.put("consume_key", IdsZenvidexCache.get().getConsumerKey());
         params.put("channel_id", IdsZenvidexCache.get().getChannelId());
         params.put("sign", SignUtils.signed(params));
-        Object obj = RequestExecutor.makeBlockRequest("GET", "sns/wechat_share_config", params, 16777216, null);
+        Object obj = RequestExecutor.makeBlockRequest("GET", "sns/wechat_share_config", params, RequestExecutor.FLAG_CUSTOM_AGENT, null);
         try {
             if (obj == null || obj instanceof ServerError || new JSONObject(obj.toString()).optJSONObject("result") == null) {
                 manager.dissmissLoadingDialog();

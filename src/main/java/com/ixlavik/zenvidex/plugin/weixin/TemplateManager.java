@@ -141,7 +141,7 @@ public class TemplateManager {
             params.put("channel_id", IdsZenvidexCache.get().getChannelId());
             String sign = SignUtils.signed(params);
             params.put("sign", sign);
-            RequestExecutor.makeRequestInBackground("GET", "sns/wechat_share_config", params, 16777216, null, new RequestCallback() {
+            RequestExecutor.makeRequestInBackground("GET", "sns/wechat_share_config", params, RequestExecutor.FLAG_CUSTOM_AGENT, null, new RequestCallback() {
                 @Override
                 public void onSuccess(Object result) {
 
@@ -410,7 +410,7 @@ public class TemplateManager {
                 params.put("red_bag_num", redbagNum);
                 String sign = SignUtils.signed(params);
                 params.put("sign", sign);
-                Object obj = RequestExecutor.makeBlockRequest("GET", "sns/wechat_share_config", params, 16777216, null);
+                Object obj = RequestExecutor.makeBlockRequest("GET", "sns/wechat_share_config", params, RequestExecutor.FLAG_CUSTOM_AGENT, null);
                 if (obj != null && !(obj instanceof ServerError)) {
 
                     try {

@@ -787,7 +787,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
         params.put("channel_id", IdsZenvidexCache.get().getChannelId());
         params.put("v", "2");
         RequestExecutor.makeRequestInBackground("GET", "sns/wechat_redbag_count",
-                params, 16777216, null,
+                params, RequestExecutor.FLAG_CUSTOM_AGENT, null,
                 new WeixinPluginClosure9(this, cb));
     }
 

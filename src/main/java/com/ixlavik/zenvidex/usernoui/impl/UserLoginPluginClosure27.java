@@ -46,7 +46,7 @@ class UserLoginPluginClosure27 implements Runnable {
         builder.setParams(params);
         builder.setTimeout(20000L);
         builder.setHeader("Authorization", OAuthMachineFactory.generateGetRequestTokenOAuthHeader(method, uri));
-        builder.setFlags(16777216);
+        builder.setFlags(RequestExecutor.FLAG_CUSTOM_AGENT);
         BaseRequest request = builder.build();
         BaseResponse response = null;
         try {

@@ -31,7 +31,7 @@ class UserLoginPluginClosure28 implements Runnable {
         LogUtil.d("UserLoginPlugin", "getVerifyCode url:" + uri);
         RequestExecutor.RequestBuilder builder = new RequestExecutor.RequestBuilder();
         builder.setMethod("GET");
-        builder.setFlags(16777216);
+        builder.setFlags(RequestExecutor.FLAG_CUSTOM_AGENT);
         builder.setTimeout(15000L);
         builder.setUrl(uri);
         builder.setParams(params);
