@@ -65,7 +65,7 @@ public final class UserRequest {
         RequestExecutor.makeRequestInBackground("GET", 
                 "accounts/getCode",
                 params,
-                256,
+                RequestExecutor.FLAG_USER_AGENT,
                 null,
                 callback);
     }
