@@ -37,9 +37,8 @@ public class AlipayFastPluginTest {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    @Test
-    public void emptyAccountAndWrongCodeAreRefusedOnTheDialog() throws Exception {
-        PayHost host = PayHost.start("pay_alipay_fast", AlipayFastPlugin.class.getName());
+    /** Pays 6 with fast Alipay on a device without an agreement, which opens the sign dialog. */
+    private static AlipayFastPlugin payWithoutAgreement(PayHost host) {
         AlipayFastPlugin plugin = new AlipayFastPlugin();
         plugin.initialize(host);
         // no agreement on this device (the sdk's context may be an earlier test's)
@@ -50,6 +49,13 @@ public class AlipayFastPluginTest {
         order.put("subscription", false);
         plugin.onCall(host, order);
         host.idle();
+        return plugin;
+    }
+
+    @Test
+    public void emptyAccountAndWrongCodeAreRefusedOnTheDialog() throws Exception {
+        PayHost host = PayHost.start("pay_alipay_fast", AlipayFastPlugin.class.getName());
+        AlipayFastPlugin plugin = payWithoutAgreement(host);
         Dialog sign = plugin.agreementDialog;
         shown(sign, "《支付宝快捷支付服务协议》").performClick(); // the agreement's page from the pay server
         WebView agreement = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "webView");
@@ -77,15 +83,7 @@ public class AlipayFastPluginTest {
     @Test
     public void backWithoutAnAnswerCancels() throws Exception {
         PayHost host = PayHost.start("pay_alipay_fast", AlipayFastPlugin.class.getName());
-        AlipayFastPlugin plugin = new AlipayFastPlugin();
-        plugin.initialize(host);
-        IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", 0).edit()
-                .putBoolean("isAlipayFastUser", false).commit();
-        HashMap<String, Object> order = host.order("157", 6f);
-        order.put("customDiscount", "1.0");
-        order.put("subscription", false);
-        plugin.onCall(host, order);
-        host.idle();
+        AlipayFastPlugin plugin = payWithoutAgreement(host);
         plugin.onNewIntent(host, new Intent()); // the game brought to front again, with no data
         assertEquals(PluginResult.Status.CANCEL, host.awaitResult(1).getStatus());
     }
