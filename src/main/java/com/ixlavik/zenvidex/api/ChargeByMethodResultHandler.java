@@ -5,9 +5,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 
 class ChargeByMethodResultHandler implements PluginResultHandler {
-	final IdsZenvidexClosure6 outer;
+	final PayByMethodIdTask outer;
 
-	ChargeByMethodResultHandler(IdsZenvidexClosure6 outer) {
+	ChargeByMethodResultHandler(PayByMethodIdTask outer) {
 		this.outer = outer;
 	}
 

@@ -6,9 +6,9 @@ import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.zalrivio.lib.utils.LogUtil;
 
 class ChargeViewResultHandler implements PluginResultHandler {
-	final IdsZenvidexClosure5 outer;
+	final ShowChargeViewTask outer;
 
-	ChargeViewResultHandler(IdsZenvidexClosure5 outer) {
+	ChargeViewResultHandler(ShowChargeViewTask outer) {
 		this.outer = outer;
 	}
 

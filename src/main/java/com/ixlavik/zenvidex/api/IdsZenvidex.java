@@ -215,7 +215,7 @@ public class IdsZenvidex {
 			LogUtil.d(TAG, "IdsZenvidex AdsTrackManagerInlandUserLoginInterface fail Exception");
 		}
 		
-		IdsZenvidexClosure initRunnable = new IdsZenvidexClosure(act);
+		SdkInitTask initRunnable = new SdkInitTask(act);
 		sApiHandler.post(initRunnable);
 	}
 	
@@ -270,7 +270,7 @@ public class IdsZenvidex {
 	
 	private static void showFloatView(final Activity activity, final boolean show) {
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure2(activity, show));
+		sApiHandler.post(new ShowFloatViewTask(activity, show));
 	}
 	
 	/**
@@ -279,7 +279,7 @@ public class IdsZenvidex {
 	 */
 	public static void dismissFloatView(final Activity activity){
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure3(activity));
+		sApiHandler.post(new DismissFloatViewTask(activity));
 	
 	}
 	
@@ -351,7 +351,7 @@ public class IdsZenvidex {
 		LogUtil.d("IdsZenvidex", "setCurrentActivity invoke");
 		
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure4(activity));
+		sApiHandler.post(new SetCurrentActivityTask(activity));
 	}
 	
 	public static void setExtraObject(final Object obj) {}
@@ -371,12 +371,12 @@ public class IdsZenvidex {
 	
 	public static void charge(final Activity pActivity, final Map<Object, Object> params, final ChargeListener chargeListener) {
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure5(chargeListener, params, pActivity));
+		sApiHandler.post(new ShowChargeViewTask(chargeListener, params, pActivity));
 	}
 	
 	public static void startPayByMethodId(final Activity pActivity, final Map<Object, Object> params, final ChargeListener paramChargeListener) {
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure6(paramChargeListener, params, pActivity));
+		sApiHandler.post(new PayByMethodIdTask(paramChargeListener, params, pActivity));
 	}
 	
 	/**
@@ -385,7 +385,7 @@ public class IdsZenvidex {
 	 */
 	public static void setCharegeOnce(final boolean isChargeOnce) {
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure7(isChargeOnce));
+		sApiHandler.post(new SetChargeOnceTask(isChargeOnce));
 	}
 	public static void getMultiChargePointConfig(
 			final Map<String, Object> params,final IdsZenvidexCallBack callBack) {
@@ -442,20 +442,20 @@ public class IdsZenvidex {
 				Intent.class }, new Object[] { requestCode,
 				resultCode, paramIntent });
 		sApiHandler
-				.post(new IdsZenvidexClosure15(requestCode, resultCode, paramIntent));
+				.post(new NoUiActivityResultTask(requestCode, resultCode, paramIntent));
 	}
 
 	public static void onNewIntent(Intent paramIntent) {
 		findPlugin("onNewIntent", new Class<?>[] { Intent.class },
 				new Object[] { paramIntent });
-		sApiHandler.post(new IdsZenvidexClosure8(paramIntent));
+		sApiHandler.post(new NoUiNewIntentTask(paramIntent));
 	}
 
 	public static void onCreate(Activity paramActivity, Bundle paramBundle) {
 		findPlugin("onCreate", new Class<?>[] { Activity.class, Bundle.class },
 				new Object[] { paramActivity, paramBundle });
 		
-		sApiHandler.post(new IdsZenvidexClosure9(paramActivity));
+		sApiHandler.post(new NoUiCreateTask(paramActivity));
 	}
 
 	public static void onStart(Activity paramActivity) {
@@ -467,7 +467,7 @@ public class IdsZenvidex {
 		findPlugin("onRestart", new Class[] { Activity.class },
 				new Object[] { paramActivity });
 		
-		sApiHandler.post(new IdsZenvidexClosure10(paramActivity));
+		sApiHandler.post(new NoUiRestartTask(paramActivity));
 	}
 
 	public static void onResume(final Activity activity) {
@@ -483,7 +483,7 @@ public class IdsZenvidex {
         }
         
         
-		sApiHandler.post(new IdsZenvidexClosure11(activity));
+		sApiHandler.post(new NoUiResumeTask(activity));
 		
 	}
 
@@ -498,14 +498,14 @@ public class IdsZenvidex {
 			   LogUtil.d(TAG, "IdsZenvidex  onPause(activity) method  dlog->onPause fail Exception");
 		 }
 		 
-		sApiHandler.post(new IdsZenvidexClosure12(activity));
+		sApiHandler.post(new NoUiPauseTask(activity));
 	}
 
 	public static void onStop(Activity paramActivity) {
 		findPlugin("onStop", new Class[] { Activity.class },
 				new Object[] { paramActivity });
 		
-		sApiHandler.post(new IdsZenvidexClosure13(paramActivity));
+		sApiHandler.post(new NoUiStopTask(paramActivity));
 		
 	}
 
@@ -513,7 +513,7 @@ public class IdsZenvidex {
 		findPlugin("onDestroy", new Class<?>[] { Activity.class },
 				new Object[] { paramActivity });
 		
-		sApiHandler.post(new IdsZenvidexClosure14(paramActivity));
+		sApiHandler.post(new NoUiDestroyTask(paramActivity));
 	}
 
 	public static void onSaveInstanceState(Activity paramActivity,

@@ -4,9 +4,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class InitResultHandler implements PluginResultHandler {
-    final IdsZenvidexClosure task;
+    final SdkInitTask task;
 
-    InitResultHandler(IdsZenvidexClosure task) {
+    InitResultHandler(SdkInitTask task) {
         this.task = task;
     }
 

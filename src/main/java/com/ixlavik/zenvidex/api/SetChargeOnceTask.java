@@ -3,10 +3,10 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.ChargeFrameInterface;
 
-final class IdsZenvidexClosure7 implements Runnable {
+final class SetChargeOnceTask implements Runnable {
 	final boolean chargeOnce;
 
-	IdsZenvidexClosure7(boolean chargeOnce) {
+	SetChargeOnceTask(boolean chargeOnce) {
 		super();
 		this.chargeOnce = chargeOnce;
 	}

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 
-final class IdsZenvidexClosure9 implements Runnable {
+final class NoUiCreateTask implements Runnable {
 	final Activity activity;
 
-	IdsZenvidexClosure9(Activity activity) {
+	NoUiCreateTask(Activity activity) {
 		super();
 		this.activity = activity;
 	}

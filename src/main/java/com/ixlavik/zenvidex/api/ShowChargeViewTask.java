@@ -7,12 +7,12 @@ import com.ixlavik.zenvidex.interfaces.ChargeFrameInterface;
 
 import java.util.Map;
 
-final class IdsZenvidexClosure5 implements Runnable {
+final class ShowChargeViewTask implements Runnable {
 	final IdsZenvidex.ChargeListener listener;
 	final Activity activity;
 	final Map map;
 
-	IdsZenvidexClosure5(final IdsZenvidex.ChargeListener listener,
+	ShowChargeViewTask(final IdsZenvidex.ChargeListener listener,
 			final Map map, final Activity activity) {
 		super();
 		this.listener = listener;

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 
-final class IdsZenvidexClosure13 implements Runnable {
+final class NoUiResumeTask implements Runnable {
     final Activity activity;
 
-    IdsZenvidexClosure13(Activity activity) {
+    NoUiResumeTask(Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class IdsZenvidexClosure13 implements Runnable {
     public final void run() {
         try {
             UserLoginInterface login = (UserLoginInterface) PluginManager.getDefault(null).findPlugin("noUi");
-            login.onStop(activity);
+            login.onResume(activity);
         }catch (Exception e){
             // plugin may be absent; ignore
         }

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.FloatLayerInterface;
 
-final class IdsZenvidexClosure3 implements Runnable {
+final class DismissFloatViewTask implements Runnable {
 
 	final Activity activity;
 
-	IdsZenvidexClosure3(Activity activity) {
+	DismissFloatViewTask(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.FloatLayerInterface;
 
-final class IdsZenvidexClosure2 implements Runnable {
+final class ShowFloatViewTask implements Runnable {
     final Activity activity;
     final boolean ignore;
 
-    IdsZenvidexClosure2(Activity activity, boolean ignore) {
+    ShowFloatViewTask(Activity activity, boolean ignore) {
         this.activity = activity;
         this.ignore = ignore;
     }

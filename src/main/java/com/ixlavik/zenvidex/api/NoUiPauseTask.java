@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 
-final class IdsZenvidexClosure11 implements Runnable {
+final class NoUiPauseTask implements Runnable {
     final Activity activity;
 
-    IdsZenvidexClosure11(Activity activity) {
+    NoUiPauseTask(Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class IdsZenvidexClosure11 implements Runnable {
     public final void run() {
         try {
             UserLoginInterface login = (UserLoginInterface) PluginManager.getDefault(null).findPlugin("noUi");
-            login.onResume(activity);
+            login.onPause(activity);
         }catch (Exception e){
             // plugin may be absent; ignore
         }

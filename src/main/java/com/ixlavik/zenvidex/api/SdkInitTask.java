@@ -11,10 +11,10 @@ import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.utils.LogUtil;
 
-final class IdsZenvidexClosure implements Runnable {
+final class SdkInitTask implements Runnable {
     final Activity activity;
 
-    IdsZenvidexClosure(Activity activity) {
+    SdkInitTask(Activity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 
-final class IdsZenvidexClosure12 implements Runnable {
+final class NoUiDestroyTask implements Runnable {
     final Activity activity;
 
-    IdsZenvidexClosure12(Activity activity) {
+    NoUiDestroyTask(Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class IdsZenvidexClosure12 implements Runnable {
     public final void run() {
         try {
             UserLoginInterface login = (UserLoginInterface) PluginManager.getDefault(null).findPlugin("noUi");
-            login.onPause(activity);
+            login.onDestroy(activity);
         }catch (Exception e){
             // plugin may be absent; ignore
         }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 
-final class IdsZenvidexClosure15 implements Runnable {
+final class NoUiActivityResultTask implements Runnable {
     final int requestCode;
     final int resultCode;
     final Intent data;
 
-    IdsZenvidexClosure15(int requestCode,
+    NoUiActivityResultTask(int requestCode,
                        int resultCode,
                        Intent data) {
         this.requestCode = requestCode;

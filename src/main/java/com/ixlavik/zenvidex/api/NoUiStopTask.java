@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 
-final class IdsZenvidexClosure14 implements Runnable {
+final class NoUiStopTask implements Runnable {
     final Activity activity;
 
-    IdsZenvidexClosure14(Activity activity) {
+    NoUiStopTask(Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class IdsZenvidexClosure14 implements Runnable {
     public final void run() {
         try {
             UserLoginInterface login = (UserLoginInterface) PluginManager.getDefault(null).findPlugin("noUi");
-            login.onDestroy(activity);
+            login.onStop(activity);
         }catch (Exception e){
             // plugin may be absent; ignore
         }

@@ -6,10 +6,10 @@ import android.util.Log;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 
-final class IdsZenvidexClosure8 implements Runnable {
+final class NoUiNewIntentTask implements Runnable {
 	final Intent intent;
 
-	IdsZenvidexClosure8(Intent intent) {
+	NoUiNewIntentTask(Intent intent) {
 		super();
 		this.intent = intent;
 	}
@@ -20,7 +20,7 @@ final class IdsZenvidexClosure8 implements Runnable {
 			((UserLoginInterface) PluginManager.getDefault(null)
 					.findPlugin("noUi")).onNewIntent(this.intent);
 		} catch (Exception e) {
-			Log.w("IdsZenvidexClosure8", "onNewIntent failed", e);
+			Log.w("NoUiNewIntentTask", "onNewIntent failed", e);
 		}
 	}
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 
-final class IdsZenvidexClosure4
+final class SetCurrentActivityTask
   implements Runnable
 {
   final Activity activity;
 
-  IdsZenvidexClosure4(Activity activity)
+  SetCurrentActivityTask(Activity activity)
   {
     this.activity = activity;
   }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 
-final class IdsZenvidexClosure10 implements Runnable {
+final class NoUiRestartTask implements Runnable {
     final Activity activity;
 
-    IdsZenvidexClosure10(Activity activity) {
+    NoUiRestartTask(Activity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,12 @@ import com.ixlavik.zenvidex.interfaces.ChargeFrameInterface;
 
 import java.util.Map;
 
-final class IdsZenvidexClosure6 implements Runnable {
+final class PayByMethodIdTask implements Runnable {
 	final IdsZenvidex.ChargeListener listener;
 	final Activity activity;
 	final Map map;
 
-	IdsZenvidexClosure6(final IdsZenvidex.ChargeListener listener,
+	PayByMethodIdTask(final IdsZenvidex.ChargeListener listener,
 			final Map map, final Activity activity) {
 		super();
 		this.listener = listener;
