@@ -5,9 +5,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class CheckUpdateResultHandler implements PluginResultHandler {
 
-    final IdsZenvidexClosure20 task;
+    final CheckUpdateTask task;
 
-    CheckUpdateResultHandler(IdsZenvidexClosure20 task) {
+    CheckUpdateResultHandler(CheckUpdateTask task) {
         this.task = task;
     }
 

@@ -5,9 +5,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class GameConfigResultHandler implements PluginResultHandler{
 
-    final IdsZenvidexClosure21 task;
+    final GameConfigTask task;
 
-    GameConfigResultHandler(IdsZenvidexClosure21 task) {
+    GameConfigResultHandler(GameConfigTask task) {
         this.task = task;
     }
 

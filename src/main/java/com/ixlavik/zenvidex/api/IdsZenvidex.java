@@ -390,22 +390,22 @@ public class IdsZenvidex {
 	public static void getMultiChargePointConfig(
 			final Map<String, Object> params,final IdsZenvidexCallBack callBack) {
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure22(params, callBack));
+		sApiHandler.post(new MultiChargePointConfigTask(params, callBack));
 	}
 	public static void versionUpdateCheck(
 			final Map<String, Object> params,final IdsZenvidexCallBack callBack) {
 		
-		sApiHandler.post(new IdsZenvidexClosure23(params, callBack));
+		sApiHandler.post(new VersionUpdateCheckTask(params, callBack));
 	}
 	public static void updateVersion(
 			final Map<String, Object> params,final IdsZenvidexCallBack callBack) {
 		
-		sApiHandler.post(new IdsZenvidexClosure24(params, callBack));
+		sApiHandler.post(new UpdateVersionTask(params, callBack));
 	}
 	
 	public static void getGameConfig(final int channelType, final Map<String,String> credentials,final IdsZenvidexCallBack callBack) {
 		
-		sApiHandler.post(new IdsZenvidexClosure21(channelType, credentials, callBack));
+		sApiHandler.post(new GameConfigTask(channelType, credentials, callBack));
 		
 	}
 	
@@ -532,7 +532,7 @@ public class IdsZenvidex {
 	private static void findPlugin(String methodName, Class<?>[] paramsType, Object[] params) {
 		for(PluginInterface p : PluginManager.getDefault(null).findAllPlugins(OnLifeCycleListener.class)) {
 			if(p instanceof OnLifeCycleListener)
-			sApiHandler.post(new IdsZenvidexClosure16(p, methodName, paramsType, params));
+			sApiHandler.post(new PluginLifeCycleTask(p, methodName, paramsType, params));
 		}
 		
 	}
@@ -543,7 +543,7 @@ public class IdsZenvidex {
 			throw new NullPointerException("WeixinMessage should not be null");
 		}
 		
-		sApiHandler.post(new IdsZenvidexClosure17(weixinMessage, callback));
+		sApiHandler.post(new SendWeixinMessageTask(weixinMessage, callback));
 	}
 
 	/**
@@ -554,7 +554,7 @@ public class IdsZenvidex {
 		
 		checkInit();
 		
-		sApiHandler.post(new IdsZenvidexClosure18(qqShareMessage, activity));
+		sApiHandler.post(new SendQQShareNoCallbackTask(qqShareMessage, activity));
 		
 	}
 	
@@ -568,19 +568,19 @@ public class IdsZenvidex {
 		
 		checkInit();
 		
-		sApiHandler.post(new IdsZenvidexClosure19(qqShareMessage, activity, cb));
+		sApiHandler.post(new SendQQShareTask(qqShareMessage, activity, cb));
 		
 	}
 	
 	public static void checkUpdate(final Map<String, Object> params,final IdsZenvidexCallBack callback) {
 		
-		sApiHandler.post(new IdsZenvidexClosure20(params, callback));
+		sApiHandler.post(new CheckUpdateTask(params, callback));
 	}
 	
 	@Deprecated
 	public static void sendWeixinMessage(int msgType, String msgText, Map<String, Object> params, CallBack callback) {
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure25(msgType, msgText, params, callback));
+		sApiHandler.post(new SendWeixinTemplateTask(msgType, msgText, params, callback));
 	}
 	
 	public static boolean isWeixinTimelineSupported() {
@@ -595,18 +595,18 @@ public class IdsZenvidex {
 	
 	public static void sendWXRedPackageMessage(int msgType, int timeShareType, CallBack callback) {
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure26(msgType, timeShareType, callback));
+		sApiHandler.post(new SendWxRedPackageTask(msgType, timeShareType, callback));
 	}
 	
 	public static void getWXRedPackageShareCount(final IdsZenvidexCallBack callBack) {
 		
-		sApiHandler.post(new IdsZenvidexClosure27(callBack));
+		sApiHandler.post(new WxRedPackageShareCountTask(callBack));
 	}
 	
 	@Deprecated
 	public static void sendWeixinMessage(int shareType) {
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure28(shareType));
+		sApiHandler.post(new SendWeixinShareTypeTask(shareType));
 	}
 	
 	@Deprecated
@@ -615,7 +615,7 @@ public class IdsZenvidex {
 		if (weixinMessage == null) {
 			throw new NullPointerException("WeixinMessage should not be null");
 		}
-		sApiHandler.post(new IdsZenvidexClosure29(weixinMessage));
+		sApiHandler.post(new SendWeixinMessageNoCallbackTask(weixinMessage));
 	}
 	
 	public static class WeixinMessage {

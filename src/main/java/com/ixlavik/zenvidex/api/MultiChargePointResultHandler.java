@@ -5,9 +5,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class MultiChargePointResultHandler implements PluginResultHandler {
 
-    final IdsZenvidexClosure22 task;
+    final MultiChargePointConfigTask task;
 
-    MultiChargePointResultHandler(IdsZenvidexClosure22 task) {
+    MultiChargePointResultHandler(MultiChargePointConfigTask task) {
         this.task = task;
     }
 

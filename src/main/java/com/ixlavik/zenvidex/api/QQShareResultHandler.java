@@ -6,9 +6,9 @@ import com.zalrivio.lib.utils.LogUtil;
 
 class QQShareResultHandler implements PluginResultHandler {
 
-    final IdsZenvidexClosure19 task;
+    final SendQQShareTask task;
 
-    QQShareResultHandler(IdsZenvidexClosure19 task) {
+    QQShareResultHandler(SendQQShareTask task) {
         this.task = task;
     }
 

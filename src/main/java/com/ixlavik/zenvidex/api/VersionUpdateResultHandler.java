@@ -5,9 +5,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class VersionUpdateResultHandler implements PluginResultHandler{
 
-    final IdsZenvidexClosure23 task;
+    final VersionUpdateCheckTask task;
 
-    VersionUpdateResultHandler(IdsZenvidexClosure23 task){
+    VersionUpdateResultHandler(VersionUpdateCheckTask task){
         this.task = task;
     }
 

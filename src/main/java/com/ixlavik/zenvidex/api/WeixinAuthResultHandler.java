@@ -5,9 +5,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.LogUtil;
 
 class WeixinAuthResultHandler implements PluginResultHandler {
-    final IdsZenvidexClosure17 task;
+    final SendWeixinMessageTask task;
 
-    WeixinAuthResultHandler(IdsZenvidexClosure17 task) {
+    WeixinAuthResultHandler(SendWeixinMessageTask task) {
         this.task = task;
     }
 

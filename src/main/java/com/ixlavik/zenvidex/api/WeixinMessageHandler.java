@@ -4,9 +4,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class WeixinMessageHandler implements PluginResultHandler {
-    final IdsZenvidexClosure25 task;
+    final SendWeixinTemplateTask task;
 
-    WeixinMessageHandler(IdsZenvidexClosure25 task) {
+    WeixinMessageHandler(SendWeixinTemplateTask task) {
         this.task = task;
     }
 

@@ -4,9 +4,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class WeixinShareCountHandler implements PluginResultHandler {
-    final IdsZenvidexClosure27 task;
+    final WxRedPackageShareCountTask task;
 
-    WeixinShareCountHandler(IdsZenvidexClosure27 task) {
+    WeixinShareCountHandler(WxRedPackageShareCountTask task) {
         this.task = task;
     }
 

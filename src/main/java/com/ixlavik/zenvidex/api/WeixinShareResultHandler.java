@@ -4,9 +4,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class WeixinShareResultHandler implements PluginResultHandler {
-    final IdsZenvidexClosure17 task;
+    final SendWeixinMessageTask task;
 
-    WeixinShareResultHandler(IdsZenvidexClosure17 task) {
+    WeixinShareResultHandler(SendWeixinMessageTask task) {
         this.task = task;
     }
 

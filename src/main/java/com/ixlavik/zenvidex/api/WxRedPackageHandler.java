@@ -5,9 +5,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class WxRedPackageHandler implements PluginResultHandler {
 
-    final IdsZenvidexClosure26 task;
+    final SendWxRedPackageTask task;
 
-    WxRedPackageHandler(IdsZenvidexClosure26 task) {
+    WxRedPackageHandler(SendWxRedPackageTask task) {
         this.task = task;
     }
 

@@ -5,11 +5,11 @@ import com.ixlavik.zenvidex.interfaces.leisure.InitializeInterface;
 
 import java.util.Map;
 
-final class IdsZenvidexClosure22 implements Runnable {
+final class MultiChargePointConfigTask implements Runnable {
     final Map extras;
     final IdsZenvidex.IdsZenvidexCallBack cb;
 
-    IdsZenvidexClosure22(Map extras, IdsZenvidex.IdsZenvidexCallBack cb) {
+    MultiChargePointConfigTask(Map extras, IdsZenvidex.IdsZenvidexCallBack cb) {
         this.extras = extras;
         this.cb = cb;
     }

@@ -5,13 +5,13 @@ import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 
 import java.util.Map;
 
-final class IdsZenvidexClosure25 implements Runnable {
+final class SendWeixinTemplateTask implements Runnable {
   final int shareType;
   final String templetType;
   final Map extra;
   final IdsZenvidex.CallBack callBack;
 
-  IdsZenvidexClosure25(int shareType, String templetType, Map extra, IdsZenvidex.CallBack callBack) {
+  SendWeixinTemplateTask(int shareType, String templetType, Map extra, IdsZenvidex.CallBack callBack) {
     this.shareType = shareType;
     this.templetType = templetType;
     this.extra = extra;

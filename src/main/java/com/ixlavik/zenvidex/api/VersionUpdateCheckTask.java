@@ -5,11 +5,11 @@ import com.ixlavik.zenvidex.interfaces.leisure.InitializeInterface;
 
 import java.util.Map;
 
-final class IdsZenvidexClosure23 implements Runnable {
+final class VersionUpdateCheckTask implements Runnable {
     final Map extras;
     final IdsZenvidex.IdsZenvidexCallBack cb;
 
-    IdsZenvidexClosure23(Map extras, IdsZenvidex.IdsZenvidexCallBack cb) {
+    VersionUpdateCheckTask(Map extras, IdsZenvidex.IdsZenvidexCallBack cb) {
         this.extras = extras;
         this.cb = cb;
     }

@@ -7,13 +7,13 @@ import com.ixlavik.zenvidex.interfaces.leisure.QQInterface;
 
 import java.util.HashMap;
 
-final class IdsZenvidexClosure19 implements Runnable {
+final class SendQQShareTask implements Runnable {
 
     final IdsZenvidex.QQShareMessage qqShareMsg;
     final Activity activity;
     final IdsZenvidex.CallBack cb;
 
-    IdsZenvidexClosure19(IdsZenvidex.QQShareMessage qqShareMsg, Activity activity, IdsZenvidex.CallBack cb) {
+    SendQQShareTask(IdsZenvidex.QQShareMessage qqShareMsg, Activity activity, IdsZenvidex.CallBack cb) {
         this.qqShareMsg = qqShareMsg;
         this.activity = activity;
         this.cb = cb;
@@ -35,6 +35,6 @@ final class IdsZenvidexClosure19 implements Runnable {
         params.put("templetIdentifier", qqShareMsg.templetIdentifier);
         params.put("game_player_id", qqShareMsg.gamePlayerId);
         QQInterface qqIf = (QQInterface) PluginManager.getDefault(null).findPlugin("qq");
-        qqIf.sendQQShareMessage(activity, params, new QQShareResultHandler(IdsZenvidexClosure19.this));
+        qqIf.sendQQShareMessage(activity, params, new QQShareResultHandler(SendQQShareTask.this));
     }
 }

@@ -7,11 +7,11 @@ import com.ixlavik.zenvidex.interfaces.leisure.QQInterface;
 
 import java.util.HashMap;
 
-final class IdsZenvidexClosure18 implements Runnable {
+final class SendQQShareNoCallbackTask implements Runnable {
     final IdsZenvidex.QQShareMessage qqShareMsg;
     final Activity activity;
 
-    IdsZenvidexClosure18(IdsZenvidex.QQShareMessage qqShareMsg, Activity activity) {
+    SendQQShareNoCallbackTask(IdsZenvidex.QQShareMessage qqShareMsg, Activity activity) {
         this.qqShareMsg = qqShareMsg;
         this.activity = activity;
     }

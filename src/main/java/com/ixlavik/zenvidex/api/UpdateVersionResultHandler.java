@@ -3,11 +3,11 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-class IdsZenvidexClosure24x1 implements PluginResultHandler{
+class UpdateVersionResultHandler implements PluginResultHandler{
 
-    final IdsZenvidexClosure24 task;
+    final UpdateVersionTask task;
 
-    IdsZenvidexClosure24x1(IdsZenvidexClosure24 task){
+    UpdateVersionResultHandler(UpdateVersionTask task){
         this.task = task;
     }
 

@@ -3,10 +3,10 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 
-final class IdsZenvidexClosure27 implements Runnable {
+final class WxRedPackageShareCountTask implements Runnable {
   final IdsZenvidex.IdsZenvidexCallBack callBack;
 
-  IdsZenvidexClosure27(IdsZenvidex.IdsZenvidexCallBack callBack) {
+  WxRedPackageShareCountTask(IdsZenvidex.IdsZenvidexCallBack callBack) {
     this.callBack = callBack;
   }
 

@@ -5,11 +5,11 @@ import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 
 import java.util.HashMap;
 
-final class IdsZenvidexClosure29 implements Runnable {
+final class SendWeixinMessageNoCallbackTask implements Runnable {
 
 	final IdsZenvidex.WeixinMessage msg;
 
-	 IdsZenvidexClosure29(IdsZenvidex.WeixinMessage msg) {
+	 SendWeixinMessageNoCallbackTask(IdsZenvidex.WeixinMessage msg) {
 		this.msg = msg;
 	}
 

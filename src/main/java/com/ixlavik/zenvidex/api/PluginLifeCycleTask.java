@@ -5,13 +5,13 @@ import android.util.Log;
 import com.ixlavik.zenvidex.base.PluginInterface;
 import com.ixlavik.zenvidex.lib.config.IdsZenvidexConfig;
 
-final class IdsZenvidexClosure16 implements Runnable {
+final class PluginLifeCycleTask implements Runnable {
     final PluginInterface initInterface;
     final String method;
     final Class[] argClasses;
     final Object[] args;
 
-    IdsZenvidexClosure16(PluginInterface initInterface,
+    PluginLifeCycleTask(PluginInterface initInterface,
                String method,
                Class[] argClasses,
                Object[] args) {

@@ -5,11 +5,11 @@ import com.ixlavik.zenvidex.interfaces.leisure.InitializeInterface;
 
 import java.util.Map;
 
-final class IdsZenvidexClosure24 implements Runnable {
+final class UpdateVersionTask implements Runnable {
   final Map extras;
   final IdsZenvidex.IdsZenvidexCallBack callBack;
 
-  IdsZenvidexClosure24(Map extras, IdsZenvidex.IdsZenvidexCallBack callBack) {
+  UpdateVersionTask(Map extras, IdsZenvidex.IdsZenvidexCallBack callBack) {
     this.extras = extras;
     this.callBack = callBack;
   }
@@ -17,6 +17,6 @@ final class IdsZenvidexClosure24 implements Runnable {
   @Override
   public final void run() {
     ((InitializeInterface) PluginManager.getDefault(null).findPlugin("skynet"))
-        .versionUpdate(extras, new IdsZenvidexClosure24x1(this));
+        .versionUpdate(extras, new UpdateVersionResultHandler(this));
   }
 }

@@ -5,11 +5,11 @@ import com.ixlavik.zenvidex.interfaces.leisure.InitializeInterface;
 
 import java.util.Map;
 
-final class IdsZenvidexClosure20 implements Runnable {
+final class CheckUpdateTask implements Runnable {
     final Map extras;
     final IdsZenvidex.IdsZenvidexCallBack cb;
 
-    IdsZenvidexClosure20(Map extras, IdsZenvidex.IdsZenvidexCallBack cb) {
+    CheckUpdateTask(Map extras, IdsZenvidex.IdsZenvidexCallBack cb) {
         this.extras = extras;
         this.cb = cb;
     }

@@ -5,11 +5,11 @@ import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 
 import java.util.HashMap;
 
-final class IdsZenvidexClosure17 implements Runnable {
+final class SendWeixinMessageTask implements Runnable {
     final IdsZenvidex.WeixinMessage msg;
     final IdsZenvidex.CallBack cb;
 
-    IdsZenvidexClosure17(IdsZenvidex.WeixinMessage msg, IdsZenvidex.CallBack cb) {
+    SendWeixinMessageTask(IdsZenvidex.WeixinMessage msg, IdsZenvidex.CallBack cb) {
         this.msg = msg;
         this.cb = cb;
     }
@@ -22,7 +22,7 @@ final class IdsZenvidexClosure17 implements Runnable {
                 msg.extras = new HashMap<String,Object>();
             }
             msg.extras.put("is_weixin_authorize",msg.isAuthorize);
-            wi.sendWeixinMessage(msg.msgShareType, msg.extras, new WeixinAuthResultHandler(IdsZenvidexClosure17.this));
+            wi.sendWeixinMessage(msg.msgShareType, msg.extras, new WeixinAuthResultHandler(SendWeixinMessageTask.this));
         } else {
             HashMap params = new HashMap<String, Object>();
             params.put("title", msg.msgTitle);
@@ -35,7 +35,7 @@ final class IdsZenvidexClosure17 implements Runnable {
             params.put("thumb", msg.thumbImage);
             params.put("image_url", msg.thumbImageUrl);
 
-            wi.sendWeixinMessage(params, new WeixinShareResultHandler(IdsZenvidexClosure17.this));
+            wi.sendWeixinMessage(params, new WeixinShareResultHandler(SendWeixinMessageTask.this));
         }
     }
 }

@@ -3,12 +3,12 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 
-final class IdsZenvidexClosure26 implements Runnable {
+final class SendWxRedPackageTask implements Runnable {
   final int shareType;
   final int redBagNum;
   final IdsZenvidex.CallBack callBack;
 
-  IdsZenvidexClosure26(int shareType, int redBagNum, IdsZenvidex.CallBack callBack) {
+  SendWxRedPackageTask(int shareType, int redBagNum, IdsZenvidex.CallBack callBack) {
     this.shareType = shareType;
     this.redBagNum = redBagNum;
     this.callBack = callBack;

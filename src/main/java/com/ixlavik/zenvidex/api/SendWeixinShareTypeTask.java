@@ -3,9 +3,9 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 
-final class IdsZenvidexClosure28  implements Runnable{
+final class SendWeixinShareTypeTask  implements Runnable{
 	final int shareType;
-	IdsZenvidexClosure28 (int shareType){
+	SendWeixinShareTypeTask (int shareType){
 		this.shareType = shareType;
 	}
 	@Override

@@ -5,12 +5,12 @@ import com.ixlavik.zenvidex.interfaces.leisure.InitializeInterface;
 
 import java.util.Map;
 
-final class IdsZenvidexClosure21 implements Runnable {
+final class GameConfigTask implements Runnable {
     final int configType;
     final Map oprationParams;
     final IdsZenvidex.IdsZenvidexCallBack cb;
 
-    IdsZenvidexClosure21(int configType,Map oprationParams, IdsZenvidex.IdsZenvidexCallBack cb) {
+    GameConfigTask(int configType,Map oprationParams, IdsZenvidex.IdsZenvidexCallBack cb) {
         this.configType = configType;
         this.oprationParams = oprationParams;
         this.cb = cb;
