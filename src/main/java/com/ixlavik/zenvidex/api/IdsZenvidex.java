@@ -823,7 +823,7 @@ public class IdsZenvidex {
 	public static void getVerifyCode(final VerifyCodeCallback callback) {
 		checkInit();
 		
-		sApiHandler.post(new IdsZenvidexClosure30(callback));
+		sApiHandler.post(new GetVerifyCodeTask(callback));
 		
 	}
 	
@@ -837,7 +837,7 @@ public class IdsZenvidex {
 	@Deprecated
 	public static void getQQWXUserInfo(final DorriBex.IxlavikCallback callback) {
 	
-		sApiHandler.post(new IdsZenvidexClosure31(callback));
+		sApiHandler.post(new QqWxUserInfoTask(callback));
 		
 	}
 	
@@ -867,11 +867,11 @@ public class IdsZenvidex {
 		
 		//add for ids statistic share
 		PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[]{String.class, String.class, String.class}, new Object[]{"LDSDK_StartShareLog", "", ""});
-		activity.runOnUiThread(new IdsZenvidexClosure32(activity,shareMessage,callBack));
+		activity.runOnUiThread(new ShowShareViewTask(activity,shareMessage,callBack));
 	}
 	
 	public static void showQuestionnaireView(final Activity ctx,final String questionnaireId,final  QuestionCallBack callback) {
-		PluginResultHandler handler = new IdsZenvidexClosure33(callback);
+		PluginResultHandler handler = new QuestionnaireViewResultHandler(callback);
 		
 		try {
 			Class<?> clazz = Class.forName("com.ixlavik.zenvidex.plugin.question.QuestionnaireView");
@@ -896,7 +896,7 @@ public class IdsZenvidex {
 	}
 
 	public static void isShowQuestionnaireView(final Activity ctx,final QuestionCallBack callback) {
-		PluginResultHandler handler = new IdsZenvidexClosure34(callback);
+		PluginResultHandler handler = new QuestionnaireCheckResultHandler(callback);
 
 		try {
 			Class<?> clazz = Class.forName("com.ixlavik.zenvidex.plugin.question.QuestionnaireView");
@@ -917,7 +917,7 @@ public class IdsZenvidex {
 	 * @param listener
 	 */
 	private static void showActivationView(Activity ctx, final ActivationListener listener){
-		PluginResultHandler handler = new IdsZenvidexClosure35(listener);
+		PluginResultHandler handler = new ActivationResultHandler(listener);
 		
 		
 		try {
@@ -965,7 +965,7 @@ public class IdsZenvidex {
 		if (message == null) {
 			throw new NullPointerException("SinaMessage should not be null");
 		}
-		sApiHandler.post(new IdsZenvidexClosure36(message,callback));
+		sApiHandler.post(new SendSinaMessageTask(message,callback));
 	}
 
 	public static boolean isLeYi(){
@@ -1002,7 +1002,7 @@ public class IdsZenvidex {
 	 */
 	public static void loginUnify(Activity activity, int tag,
 			HashMap<String, Object> extras) {
-		sApiHandler.post(new IdsZenvidexClosure37(activity, extras, tag));
+		sApiHandler.post(new UnifyLoginTask(activity, extras, tag));
 	}
 	
 	/**
@@ -1017,7 +1017,7 @@ public class IdsZenvidex {
 		Log.e(TAG, "getVerificationCodeUnify verifycodeType"+tt);
 		try{
 		getUnifyLoginInterface().getVerificationCodeUnify(activity, mobile, t, 
-				new IdsZenvidexClosure38(callback));
+				new VerificationCodeResultHandler(callback));
 		
 		}catch(Exception e){
 			LogUtil.printStackTrace(e);
@@ -1027,7 +1027,7 @@ public class IdsZenvidex {
 	public static void showBindPhoneDialogUnify( Activity activity, final IdsZenvidexCallBack callback) {
 		
 		try{
-			getUnifyLoginInterface().showBindPhoneDialog(activity, new IdsZenvidexClosure39(callback));
+			getUnifyLoginInterface().showBindPhoneDialog(activity, new BindPhoneDialogResultHandler(callback));
 		}catch(Exception e){
 			LogUtil.printStackTrace(e);
 		}
@@ -1037,7 +1037,7 @@ public class IdsZenvidex {
 		Log.d(TAG, "setModifyUserInfoListener ");
 		
 		try{
-		getUnifyLoginInterface().setModifyUserInfoListener(new IdsZenvidexClosure40(listener));
+		getUnifyLoginInterface().setModifyUserInfoListener(new ModifyUserInfoResultHandler(listener));
 		}catch(Exception e){
 			LogUtil.printStackTrace(e);
 		}
@@ -1055,7 +1055,7 @@ public class IdsZenvidex {
 		
 		
 		try{
-		getUnifyLoginInterface().bindPhone(activity, param, new IdsZenvidexClosure41(callback));
+		getUnifyLoginInterface().bindPhone(activity, param, new BindPhoneResultHandler(callback));
 		
 		}catch(Exception e){
 			LogUtil.printStackTrace(e);
@@ -1072,7 +1072,7 @@ public class IdsZenvidex {
 	public static void verifyOldPhoneUnify(Activity activity, HashMap<String, Object> param, IdsZenvidexCallBack callback) {
 		try{
 			
-			getUnifyLoginInterface().verifyOldPhone(activity, param, new IdsZenvidexClosure42(callback));
+			getUnifyLoginInterface().verifyOldPhone(activity, param, new VerifyOldPhoneResultHandler(callback));
 			}catch(Exception e){
 				LogUtil.printStackTrace(e);
 			}
@@ -1087,7 +1087,7 @@ public class IdsZenvidex {
 	public static void replacePhoneUnify(Activity activity, HashMap<String, Object> param, IdsZenvidexCallBack callback) {
 		try{
 			
-			getUnifyLoginInterface().replacePhone(activity, param, new IdsZenvidexClosure43(callback));
+			getUnifyLoginInterface().replacePhone(activity, param, new ReplacePhoneResultHandler(callback));
 		}catch(Exception e){
 			LogUtil.printStackTrace(e);
 		}

@@ -3,9 +3,9 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 
 class QqShareCallBack extends IdsZenvidex.CallBack {
-final IdsZenvidexClosure32x1 listener;
+final SharePlatformListener listener;
 
-QqShareCallBack(IdsZenvidexClosure32x1 listener) {
+QqShareCallBack(SharePlatformListener listener) {
 	this.listener = listener;
 }
 

@@ -4,9 +4,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class QqWxUserInfoHandler implements PluginResultHandler {
-	final IdsZenvidexClosure31 task;
+	final QqWxUserInfoTask task;
 
-	QqWxUserInfoHandler(IdsZenvidexClosure31 task) {
+	QqWxUserInfoHandler(QqWxUserInfoTask task) {
 
 		this.task = task;
 	}

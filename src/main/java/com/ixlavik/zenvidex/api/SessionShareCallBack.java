@@ -3,9 +3,9 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 
 class SessionShareCallBack extends IdsZenvidex.CallBack {
-final IdsZenvidexClosure32x1 listener;
+final SharePlatformListener listener;
 
-SessionShareCallBack(IdsZenvidexClosure32x1 listener) {
+SessionShareCallBack(SharePlatformListener listener) {
 	this.listener = listener;
 }
 

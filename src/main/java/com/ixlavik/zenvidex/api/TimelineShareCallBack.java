@@ -3,9 +3,9 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 
 class TimelineShareCallBack extends IdsZenvidex.CallBack {
-final IdsZenvidexClosure32x1 listener;
+final SharePlatformListener listener;
 
-TimelineShareCallBack(IdsZenvidexClosure32x1 listener) {
+TimelineShareCallBack(SharePlatformListener listener) {
 	this.listener = listener;
 }
 

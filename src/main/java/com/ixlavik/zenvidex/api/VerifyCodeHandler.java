@@ -6,9 +6,9 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class VerifyCodeHandler implements PluginResultHandler {
-	final IdsZenvidexClosure30 task;
+	final GetVerifyCodeTask task;
 
-	VerifyCodeHandler(IdsZenvidexClosure30 task) {
+	VerifyCodeHandler(GetVerifyCodeTask task) {
 		this.task = task;
 	}
 

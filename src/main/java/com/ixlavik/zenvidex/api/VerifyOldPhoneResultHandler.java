@@ -1,16 +1,14 @@
 package com.ixlavik.zenvidex.api;
 
-import android.util.Log;
-
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure38
+final class VerifyOldPhoneResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.IdsZenvidexCallBack callback;
 
-  IdsZenvidexClosure38(IdsZenvidex.IdsZenvidexCallBack callback)
+  VerifyOldPhoneResultHandler(IdsZenvidex.IdsZenvidexCallBack callback)
   {
     this.callback = callback;
   }
@@ -25,7 +23,6 @@ final class IdsZenvidexClosure38
       this.callback.onSucceeded(message);
       return;
     }
-    Log.e(IdsZenvidex.TAG, "msg-->" + message);
     this.callback.onFailed(message);
   }
 }

@@ -3,10 +3,10 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 
-final class IdsZenvidexClosure30 implements Runnable {
+final class GetVerifyCodeTask implements Runnable {
 	final IdsZenvidex.VerifyCodeCallback callBack;
 
-	IdsZenvidexClosure30(IdsZenvidex.VerifyCodeCallback callBack) {
+	GetVerifyCodeTask(IdsZenvidex.VerifyCodeCallback callBack) {
 		this.callBack = callBack;
 	}
 

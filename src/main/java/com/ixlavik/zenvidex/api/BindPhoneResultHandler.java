@@ -3,12 +3,12 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure43
+final class BindPhoneResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.IdsZenvidexCallBack callback;
 
-  IdsZenvidexClosure43(IdsZenvidex.IdsZenvidexCallBack callback)
+  BindPhoneResultHandler(IdsZenvidex.IdsZenvidexCallBack callback)
   {
     this.callback = callback;
   }

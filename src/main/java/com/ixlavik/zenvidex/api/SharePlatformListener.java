@@ -2,13 +2,13 @@ package com.ixlavik.zenvidex.api;
 
 import com.ixlavik.zenvidex.base.ui.ShareView;
 
-class IdsZenvidexClosure32x1
+class SharePlatformListener
 implements ShareView.ShareViewListener
 {
-final IdsZenvidexClosure32 task;
+final ShowShareViewTask task;
 final ShareView shareView;
 
-IdsZenvidexClosure32x1(IdsZenvidexClosure32 task, ShareView shareView) {
+SharePlatformListener(ShowShareViewTask task, ShareView shareView) {
 this.task = task;
 this.shareView = shareView;
 }

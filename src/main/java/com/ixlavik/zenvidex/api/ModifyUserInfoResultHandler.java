@@ -8,12 +8,12 @@ import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
 
 import java.util.Map;
 
-final class IdsZenvidexClosure40
+final class ModifyUserInfoResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.ModifyUserInfoListener listener;
 
-  IdsZenvidexClosure40(IdsZenvidex.ModifyUserInfoListener listener)
+  ModifyUserInfoResultHandler(IdsZenvidex.ModifyUserInfoListener listener)
   {
     this.listener = listener;
   }

@@ -8,14 +8,14 @@ import com.ixlavik.zenvidex.interfaces.leisure.QQInterface;
 
 import java.util.ArrayList;
 
-final class IdsZenvidexClosure32
+final class ShowShareViewTask
   implements Runnable
 {
   final Activity activity;
   final IdsZenvidex.ShareMessage shareMessage;
   final IdsZenvidex.CallBack callback;
 
-  IdsZenvidexClosure32(Activity activity, IdsZenvidex.ShareMessage shareMessage, IdsZenvidex.CallBack callback)
+  ShowShareViewTask(Activity activity, IdsZenvidex.ShareMessage shareMessage, IdsZenvidex.CallBack callback)
   {
     this.activity = activity;
     this.shareMessage = shareMessage;
@@ -28,7 +28,7 @@ final class IdsZenvidexClosure32
     int themeId = this.activity.getResources().getIdentifier("Theme.ShareView.Dialog", "style", this.activity.getPackageName());
 
     ShareView shareView = new ShareView(this.activity, themeId);
-    shareView.setShareViewListener(new IdsZenvidexClosure32x1(this, shareView));
+    shareView.setShareViewListener(new SharePlatformListener(this, shareView));
     ArrayList<ShareView.ShareItem> shareItems = new ArrayList<>();
     // Platform codes: 1 = WeChat friends, 2 = WeChat timeline, 3 = QQ
     ShareView.ShareItem friendsItem = new ShareView.ShareItem();

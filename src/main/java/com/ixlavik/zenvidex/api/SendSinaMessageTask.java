@@ -8,13 +8,13 @@ import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
 
-final class IdsZenvidexClosure36
+final class SendSinaMessageTask
   implements Runnable
 {
   final IdsZenvidex.SinaMessage message;
   final IdsZenvidex.CallBack callback;
 
-  IdsZenvidexClosure36(IdsZenvidex.SinaMessage message, IdsZenvidex.CallBack callback)
+  SendSinaMessageTask(IdsZenvidex.SinaMessage message, IdsZenvidex.CallBack callback)
   {
     this.message = message;
     this.callback = callback;

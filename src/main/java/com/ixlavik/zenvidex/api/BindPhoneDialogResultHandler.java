@@ -3,12 +3,12 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure42
+final class BindPhoneDialogResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.IdsZenvidexCallBack callback;
 
-  IdsZenvidexClosure42(IdsZenvidex.IdsZenvidexCallBack callback)
+  BindPhoneDialogResultHandler(IdsZenvidex.IdsZenvidexCallBack callback)
   {
     this.callback = callback;
   }

@@ -3,12 +3,12 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure39
+final class ReplacePhoneResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.IdsZenvidexCallBack callback;
 
-  IdsZenvidexClosure39(IdsZenvidex.IdsZenvidexCallBack callback)
+  ReplacePhoneResultHandler(IdsZenvidex.IdsZenvidexCallBack callback)
   {
     this.callback = callback;
   }

@@ -4,12 +4,12 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.LogUtil;
 
-final class IdsZenvidexClosure34
+final class QuestionnaireViewResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.QuestionCallBack callback;
 
-  IdsZenvidexClosure34(IdsZenvidex.QuestionCallBack callback)
+  QuestionnaireViewResultHandler(IdsZenvidex.QuestionCallBack callback)
   {
     this.callback = callback;
   }

@@ -4,12 +4,12 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.LogUtil;
 
-final class IdsZenvidexClosure33
+final class QuestionnaireCheckResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.QuestionCallBack callback;
 
-  IdsZenvidexClosure33(IdsZenvidex.QuestionCallBack callback)
+  QuestionnaireCheckResultHandler(IdsZenvidex.QuestionCallBack callback)
   {
     this.callback = callback;
   }

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure35
+final class ActivationResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.ActivationListener listener;
 
-  IdsZenvidexClosure35(IdsZenvidex.ActivationListener listener)
+  ActivationResultHandler(IdsZenvidex.ActivationListener listener)
   {
     this.listener = listener;
   }

@@ -1,14 +1,16 @@
 package com.ixlavik.zenvidex.api;
 
+import android.util.Log;
+
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure41
+final class VerificationCodeResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.IdsZenvidexCallBack callback;
 
-  IdsZenvidexClosure41(IdsZenvidex.IdsZenvidexCallBack callback)
+  VerificationCodeResultHandler(IdsZenvidex.IdsZenvidexCallBack callback)
   {
     this.callback = callback;
   }
@@ -23,6 +25,7 @@ final class IdsZenvidexClosure41
       this.callback.onSucceeded(message);
       return;
     }
+    Log.e(IdsZenvidex.TAG, "msg-->" + message);
     this.callback.onFailed(message);
   }
 }

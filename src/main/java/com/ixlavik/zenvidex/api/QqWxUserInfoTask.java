@@ -4,10 +4,10 @@ import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.interfaces.UserLoginInterface;
 import com.dorribex.android.DorriBex;
 
-final class IdsZenvidexClosure31 implements Runnable {
+final class QqWxUserInfoTask implements Runnable {
 	final DorriBex.IxlavikCallback callBack;
 
-	IdsZenvidexClosure31(DorriBex.IxlavikCallback callBack) {
+	QqWxUserInfoTask(DorriBex.IxlavikCallback callBack) {
 		this.callBack = callBack;
 	}
 

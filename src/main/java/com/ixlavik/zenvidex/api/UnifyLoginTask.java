@@ -12,14 +12,14 @@ import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
 
-final class IdsZenvidexClosure37
+final class UnifyLoginTask
   implements Runnable
 {
   final Activity activity;
   final HashMap hashMap;
   final int loginType;
 
-  IdsZenvidexClosure37(Activity activity, HashMap hashMap, int loginType)
+  UnifyLoginTask(Activity activity, HashMap hashMap, int loginType)
   {
     this.activity = activity;
     this.hashMap = hashMap;
