@@ -1097,7 +1097,7 @@ public class IdsZenvidex {
 	 * 调用实名验证窗
 	 */
 	public static void verifyIDViewUnify(Activity activity, final IdsZenvidexCallBack callback) {
-		IdsZenvidexClosure44 resultBlock = new IdsZenvidexClosure44(callback);
+		VerifyIdViewResultHandler resultBlock = new VerifyIdViewResultHandler(callback);
 		try{
 			getUnifyLoginInterface().verifyIDViewUnify(activity, resultBlock);
 		}catch(Exception e){
@@ -1112,7 +1112,7 @@ public class IdsZenvidex {
 	 * @param callback
 	 */
 	public static void verifyIDUnify(Activity activity, HashMap<String, Object> param,  final IdsZenvidexCallBack callback) {
-		IdsZenvidexClosure45 resultBlock = new IdsZenvidexClosure45(callback);
+		VerifyIdResultHandler resultBlock = new VerifyIdResultHandler(callback);
 		try{
 			getUnifyLoginInterface().verifyID(activity, param, resultBlock);
 		}catch(Exception e){
@@ -1123,7 +1123,7 @@ public class IdsZenvidex {
 	public static void showUserCenterUnify(Activity activity) {
 		
 		try{
-		IdsZenvidexClosure46 thisLoginBlock = new IdsZenvidexClosure46();
+		UserCenterLoginHandler thisLoginBlock = new UserCenterLoginHandler();
 
 		getUnifyLoginInterface().showUserCenterUnify(activity, thisLoginBlock);
 		
@@ -1134,12 +1134,12 @@ public class IdsZenvidex {
 	
 	public static void switchAccountUnify(Activity activity) {
 		checkInit();
-		sApiHandler.post(new IdsZenvidexClosure47(activity));
+		sApiHandler.post(new SwitchAccountTask(activity));
 		
 	}
 	
 	public static void logoutUnify(Activity activity) {
-		IdsZenvidexClosure48 logoutListener = new IdsZenvidexClosure48();
+		LogoutResultHandler logoutListener = new LogoutResultHandler();
 		try{
 			getUnifyLoginInterface().logoutUnify(activity, logoutListener);
 		}catch(Exception e){
@@ -1150,14 +1150,14 @@ public class IdsZenvidex {
 	public static void setPasswordUnify(Activity activity, HashMap<String, Object> param, IdsZenvidexCallBack callback) {
 		try{
 			
-			getUnifyLoginInterface().setPassword(activity, param, new IdsZenvidexClosure49(callback));
+			getUnifyLoginInterface().setPassword(activity, param, new SetPasswordResultHandler(callback));
 		}catch(Exception e){
 			LogUtil.printStackTrace(e);
 		}
 	}
 	public static void showAlertPopUpUnify(Activity activity, final IdsZenvidexCallBack callback) {
 		try{
-			getUnifyLoginInterface().showAlertPopUpUnify(activity, new IdsZenvidexClosure50(callback));
+			getUnifyLoginInterface().showAlertPopUpUnify(activity, new AlertPopUpResultHandler(callback));
 		}catch(Exception e){
 			LogUtil.printStackTrace(e);
 		}
@@ -1173,7 +1173,7 @@ public class IdsZenvidex {
 	
 	public static void getUserAccountUnify(Activity activity, final UnifyLoginInfoListener listener) {
 		try{
-			getUnifyLoginInterface().getUserAccountUnify(activity, new IdsZenvidexClosure51(listener));
+			getUnifyLoginInterface().getUserAccountUnify(activity, new UserAccountResultHandler(listener));
 			}catch(Exception e){
 				LogUtil.printStackTrace(e);
 			}
@@ -1181,7 +1181,7 @@ public class IdsZenvidex {
 	
 	public static void showUserAgreementViewUnify(Activity activity, IdsZenvidexCallBack callback) {
 		try{
-			getUnifyLoginInterface().showUserAgreementViewUnify(activity, new IdsZenvidexClosure52(callback));
+			getUnifyLoginInterface().showUserAgreementViewUnify(activity, new UserAgreementResultHandler(callback));
 			}catch(Exception e){
 				LogUtil.printStackTrace(e);
 			}
@@ -1198,7 +1198,7 @@ public class IdsZenvidex {
 	public static void setmUserTaskCallback(Activity activity, final IdsZenvidexCallBack callback){
 		try{
 			
-			getUnifyLoginInterface().setmUserTaskCallback(activity, new IdsZenvidexClosure53(callback));
+			getUnifyLoginInterface().setmUserTaskCallback(activity, new UserTaskResultHandler(callback));
 			}catch(Exception e){
 				LogUtil.printStackTrace(e);
 			}

@@ -8,7 +8,7 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
 import com.ixlavik.zenvidex.lib.common.UserInfo;
 
-final class IdsZenvidexClosure46
+final class UserCenterLoginHandler
   implements PluginResultHandler
 {
   @Override

@@ -3,8 +3,8 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure48 implements PluginResultHandler {
-	IdsZenvidexClosure48() {
+final class LogoutResultHandler implements PluginResultHandler {
+	LogoutResultHandler() {
 		super();
 	}
 

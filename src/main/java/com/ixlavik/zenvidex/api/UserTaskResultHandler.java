@@ -3,10 +3,10 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure49 implements PluginResultHandler {
+final class UserTaskResultHandler implements PluginResultHandler {
 	final IdsZenvidex.IdsZenvidexCallBack cb;
 
-	IdsZenvidexClosure49(final IdsZenvidex.IdsZenvidexCallBack cb) {
+	UserTaskResultHandler(final IdsZenvidex.IdsZenvidexCallBack cb) {
 		super();
 		this.cb = cb;
 	}

@@ -3,10 +3,10 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure52 implements PluginResultHandler {
+final class UserAgreementResultHandler implements PluginResultHandler {
 	final IdsZenvidex.IdsZenvidexCallBack cb;
 
-	IdsZenvidexClosure52(final IdsZenvidex.IdsZenvidexCallBack cb) {
+	UserAgreementResultHandler(final IdsZenvidex.IdsZenvidexCallBack cb) {
 		super();
 		this.cb = cb;
 	}

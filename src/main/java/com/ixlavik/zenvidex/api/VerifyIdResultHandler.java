@@ -5,12 +5,12 @@ import android.util.Log;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure44
+final class VerifyIdResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.IdsZenvidexCallBack callback;
 
-  IdsZenvidexClosure44(IdsZenvidex.IdsZenvidexCallBack callback)
+  VerifyIdResultHandler(IdsZenvidex.IdsZenvidexCallBack callback)
   {
     this.callback = callback;
   }
@@ -22,7 +22,7 @@ final class IdsZenvidexClosure44
     String message = result.getRawMessage().toString();
     if (PluginResult.Status.OK.equals(status))
     {
-      Log.d(IdsZenvidex.TAG, "verifyIDViewUnify success");
+      Log.d(IdsZenvidex.TAG, "success");
       this.callback.onSucceeded(message);
       return;
     }

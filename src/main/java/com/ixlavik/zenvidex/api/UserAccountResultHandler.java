@@ -6,11 +6,11 @@ import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
 
-final class IdsZenvidexClosure51 implements PluginResultHandler {
+final class UserAccountResultHandler implements PluginResultHandler {
 
 	final IdsZenvidex.UnifyLoginInfoListener cb;
 
-	IdsZenvidexClosure51(final IdsZenvidex.UnifyLoginInfoListener cb) {
+	UserAccountResultHandler(final IdsZenvidex.UnifyLoginInfoListener cb) {
 		super();
 		this.cb = cb;
 	}

@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import com.zalrivio.lib.utils.LogUtil;
 
-final class IdsZenvidexClosure47 implements Runnable {
+final class SwitchAccountTask implements Runnable {
 	final Activity activity;
 
-	IdsZenvidexClosure47(Activity activity) {
+	SwitchAccountTask(Activity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		IdsZenvidexClosure47x1 o = new IdsZenvidexClosure47x1(this);
+		SwitchAccountResultHandler o = new SwitchAccountResultHandler(this);
 		try {
 			IdsZenvidex.getUnifyLoginInterface().switchAccountUnify(activity, o);
 		} catch (Exception e) {

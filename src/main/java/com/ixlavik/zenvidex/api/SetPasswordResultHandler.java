@@ -3,10 +3,10 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure50 implements PluginResultHandler {
+final class SetPasswordResultHandler implements PluginResultHandler {
 	final IdsZenvidex.IdsZenvidexCallBack cb;
 
-	IdsZenvidexClosure50(final IdsZenvidex.IdsZenvidexCallBack cb) {
+	SetPasswordResultHandler(final IdsZenvidex.IdsZenvidexCallBack cb) {
 		super();
 		this.cb = cb;
 	}

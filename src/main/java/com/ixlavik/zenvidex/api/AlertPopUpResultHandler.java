@@ -3,10 +3,10 @@ package com.ixlavik.zenvidex.api;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure53 implements PluginResultHandler {
+final class AlertPopUpResultHandler implements PluginResultHandler {
 	final IdsZenvidex.IdsZenvidexCallBack cb;
 
-	IdsZenvidexClosure53(final IdsZenvidex.IdsZenvidexCallBack cb) {
+	AlertPopUpResultHandler(final IdsZenvidex.IdsZenvidexCallBack cb) {
 		super();
 		this.cb = cb;
 	}

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class IdsZenvidexClosure45
+final class VerifyIdViewResultHandler
   implements PluginResultHandler
 {
   final IdsZenvidex.IdsZenvidexCallBack callback;
 
-  IdsZenvidexClosure45(IdsZenvidex.IdsZenvidexCallBack callback)
+  VerifyIdViewResultHandler(IdsZenvidex.IdsZenvidexCallBack callback)
   {
     this.callback = callback;
   }
@@ -22,7 +22,7 @@ final class IdsZenvidexClosure45
     String message = result.getRawMessage().toString();
     if (PluginResult.Status.OK.equals(status))
     {
-      Log.d(IdsZenvidex.TAG, "success");
+      Log.d(IdsZenvidex.TAG, "verifyIDViewUnify success");
       this.callback.onSucceeded(message);
       return;
     }

@@ -8,12 +8,12 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
 import com.ixlavik.zenvidex.lib.common.UserInfo;
 
-class IdsZenvidexClosure47x1
+class SwitchAccountResultHandler
   implements PluginResultHandler
 {
-  final IdsZenvidexClosure47 parent;
+  final SwitchAccountTask parent;
 
-  IdsZenvidexClosure47x1(IdsZenvidexClosure47 parent)
+  SwitchAccountResultHandler(SwitchAccountTask parent)
   {
     this.parent = parent;
   }
