@@ -6,9 +6,9 @@ import com.ixlavik.zenvidex.usernoui.bean.Account;
 
 class AuthorizeAccountListener implements UserLoginPlugin.AccountChangedListener {
 
-    final UserLoginPluginClosure5 parent;
+    final PasswordLoginOAuthListener parent;
     
-    AuthorizeAccountListener(UserLoginPluginClosure5 parent) {
+    AuthorizeAccountListener(PasswordLoginOAuthListener parent) {
         this.parent = parent;
     }
 

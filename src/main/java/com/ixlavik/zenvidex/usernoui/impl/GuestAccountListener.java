@@ -7,9 +7,9 @@ import com.ixlavik.zenvidex.usernoui.bean.Account;
 
 class GuestAccountListener implements UserLoginPlugin.AccountChangedListener {
 	
-	final UserLoginPluginClosure17 listener;
+	final GuestOAuthListener listener;
 	
-	GuestAccountListener(UserLoginPluginClosure17 listener) {
+	GuestAccountListener(GuestOAuthListener listener) {
 		this.listener = listener;
 	}
 	

@@ -6,9 +6,9 @@ import com.ixlavik.zenvidex.usernoui.bean.Account;
 
 class RegisterAccountListener implements UserLoginPlugin.AccountChangedListener {
 
-    final UserLoginPluginClosure9 parent;
+    final RegisterCallback parent;
     
-    RegisterAccountListener(UserLoginPluginClosure9 parent) {
+    RegisterAccountListener(RegisterCallback parent) {
         this.parent = parent;
     }
 

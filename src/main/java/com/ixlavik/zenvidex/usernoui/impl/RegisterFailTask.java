@@ -3,10 +3,10 @@ package com.ixlavik.zenvidex.usernoui.impl;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 
 final class RegisterFailTask implements Runnable {
-	final UserLoginPluginClosure10 task;
+	final RegisterTask task;
 	final Object error;
 	
-	RegisterFailTask(UserLoginPluginClosure10 task, Object error) {
+	RegisterFailTask(RegisterTask task, Object error) {
 		this.task = task;
 		this.error = error;
 	}

@@ -1,10 +1,10 @@
 package com.ixlavik.zenvidex.usernoui.impl;
 
 class RegisterSuccessTask implements Runnable {
-	final UserLoginPluginClosure10 task;
+	final RegisterTask task;
 	final Object result;
 	
-	RegisterSuccessTask(UserLoginPluginClosure10 task, Object result) {
+	RegisterSuccessTask(RegisterTask task, Object result) {
 		this.task = task;
 		this.result = result;
 	}

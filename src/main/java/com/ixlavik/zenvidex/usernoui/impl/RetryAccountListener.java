@@ -6,9 +6,9 @@ import com.ixlavik.zenvidex.usernoui.bean.Account;
 
 class RetryAccountListener implements UserLoginPlugin.AccountChangedListener {
 
-    final UserLoginPluginClosure7 parent;
+    final SavedAccountOAuthListener parent;
     
-    RetryAccountListener(UserLoginPluginClosure7 parent) {
+    RetryAccountListener(SavedAccountOAuthListener parent) {
         this.parent = parent;
     }
 

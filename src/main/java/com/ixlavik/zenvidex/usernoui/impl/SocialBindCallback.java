@@ -8,9 +8,9 @@ import com.zalrivio.lib.utils.LogUtil;
 import org.json.JSONObject;
 
 class SocialBindCallback implements RequestCallback {
-    final UserLoginPluginClosure25 handler;
+    final SocialLoginHandler handler;
 
-    SocialBindCallback(UserLoginPluginClosure25 handler) {
+    SocialBindCallback(SocialLoginHandler handler) {
         this.handler = handler;
     }
 

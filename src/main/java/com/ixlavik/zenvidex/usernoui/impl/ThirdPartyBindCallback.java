@@ -7,9 +7,9 @@ import com.ixlavik.zenvidex.lib.internal.ServerError;
 import org.json.JSONObject;
 
 class ThirdPartyBindCallback implements RequestCallback {
-    final UserLoginPluginClosure21 handler;
+    final QQAutoLoginHandler handler;
 
-    ThirdPartyBindCallback(UserLoginPluginClosure21 handler) {
+    ThirdPartyBindCallback(QQAutoLoginHandler handler) {
         this.handler = handler;
     }
 

@@ -7,9 +7,9 @@ import com.ixlavik.zenvidex.lib.internal.ServerError;
 import org.json.JSONObject;
 
 class ThirdPartyLoginCallback implements RequestCallback {
-    final UserLoginPluginClosure20 handler;
+    final WeixinAutoLoginHandler handler;
 
-    ThirdPartyLoginCallback(UserLoginPluginClosure20 handler) {
+    ThirdPartyLoginCallback(WeixinAutoLoginHandler handler) {
         this.handler = handler;
     }
 

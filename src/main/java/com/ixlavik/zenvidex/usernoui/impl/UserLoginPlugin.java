@@ -202,7 +202,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     }
 
     // 后台登录时监听账号变化事件的listener
-    AccountChangedListener mBackgroundListener = new UserLoginPluginClosure(this);
+    AccountChangedListener mBackgroundListener = new BackgroundLoginListener(this);
 
     private UserLoginPlugin() {
 
@@ -256,7 +256,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         }
         mHasRegistered = true;
         if (mNetworkReceiver == null) {
-            mNetworkReceiver = new UserLoginPluginClosure3(this);
+            mNetworkReceiver = new NetworkChangeReceiver(this);
         }
 
         mContext.registerReceiver(mNetworkReceiver, new IntentFilter(
@@ -307,7 +307,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         } else {
             OAuthMachine oauth = OAuthMachineFactory.createInstance(
                     mContext, 4);
-            oauth.setMachineListener(new UserLoginPluginClosure4(this));
+            oauth.setMachineListener(new BackgroundOAuthListener(this));
             oauth.begin();
         }
     }
@@ -348,7 +348,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         if (verifycode != null && !TextUtils.isEmpty(verifycode)) {
             oauth.addExtraParameter("verifycode", verifycode);
         }
-        oauth.setMachineListener(new UserLoginPluginClosure5(this));
+        oauth.setMachineListener(new PasswordLoginOAuthListener(this));
         oauth.begin();
     }
 
@@ -362,7 +362,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
             saveToken(token, secret);
             LogUtil.d(TAG, "login with saved token");
 
-            getAccountInfo(new UserLoginPluginClosure6(this), true, true);
+            getAccountInfo(new TokenLoginAccountListener(this), true, true);
         } else {
             LogUtil.d(TAG, "账号为空！");
         }
@@ -379,7 +379,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         if (verifycode != null && !TextUtils.isEmpty(verifycode)) {
             oauth.addExtraParameter("verifycode", verifycode);
         }
-        oauth.setMachineListener(new UserLoginPluginClosure7(this));
+        oauth.setMachineListener(new SavedAccountOAuthListener(this));
         oauth.begin();
     }
 
@@ -401,7 +401,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      * 延迟显示悬浮窗
      */
     private void delayedShowWindown() {
-        RequestExecutor.makeRequestInBackground("GET", "get_player_payment_group", null, 257, null, new UserLoginPluginClosure8(this));
+        RequestExecutor.makeRequestInBackground("GET", "get_player_payment_group", null, 257, null, new PaymentGroupCallback(this));
     }
 
 
@@ -412,19 +412,19 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         signLoginName = params.username;
         LoginStatus = 3;
         registerUser(params.username, params.password, params.code,
-                params.registerType, true, new UserLoginPluginClosure9(this, resultHandler));
+                params.registerType, true, new RegisterCallback(this, resultHandler));
     }
 
     /**
      * 注册
      */
     private void registerUser(final String username, final String pwd, final String code, final String registerType, final boolean flag, final RequestCallback callback) {
-        RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPluginClosure10(this, registerType, username, code, pwd, callback));
+        RequestExecutor.getThreadPoolExecutor().execute(new RegisterTask(this, registerType, username, code, pwd, callback));
     }
 
     public void onAccountRetrieveSucceeded(Account account) {
         CalbeDexAPI.onActionReportEvent(1102);
-        post(new UserLoginPluginClosure11(this));
+        post(new DismissLoginDialogsTask(this));
         mIsAuthorized = true;
         IdsZenvidexCache.get().put("IsAuthorized", true);
         player = account.player;
@@ -440,7 +440,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         gameId = account.game.id;
         if (!IdsZenvidexConfig.isOnlineGame()) {
 
-            checkGameUid(userId, new UserLoginPluginClosure12(this, account));
+            checkGameUid(userId, new GameUidCheckHandler(this, account));
         } else {
             delayedShowWindown();
             analysisStartApp();
@@ -461,7 +461,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
     private String mOpenId = "";
 
-    private Runnable mLoginRunnable = new UserLoginPluginClosure2(this);
+    private Runnable mLoginRunnable = new BackgroundLoginTask(this);
 
     final void requestOpenId(final Account account) {
         IdsZenvidexCache.get().put("Userid", userId);
@@ -475,7 +475,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         } else {
             mUserHelper.saveUser(account.player.nickname, "", userId, gameUid);
         }
-        UserRequest.getOpenIdAndSessionId(account.player.id, mExtraInfo, new UserLoginPluginClosure13(this, account));
+        UserRequest.getOpenIdAndSessionId(account.player.id, mExtraInfo, new OpenIdCallback(this, account));
     }
 
     final void dlogLoginTrack(String playerId, String openId, String gameId) {
@@ -508,12 +508,12 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     }
 
     private void getPrivacy(final Player mPlayer) {
-        UserRequest.getPrivacy(new UserLoginPluginClosure14(this, mPlayer));
+        UserRequest.getPrivacy(new PrivacyInfoCallback(this, mPlayer));
     }
 
     private void getPlayerGrade() {
         // 获取等级ID与等级名称
-        UserRequest.getPlayerGrade(new UserLoginPluginClosure15(this));
+        UserRequest.getPlayerGrade(new PlayerGradeCallback(this));
 
     }
 
@@ -579,7 +579,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     public void getAccountInfo(AccountChangedListener listener,
                                boolean isBackground, boolean forceRefresh) {
 
-        RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPluginClosure16(this, isBackground, forceRefresh, listener));
+        RequestExecutor.getThreadPoolExecutor().execute(new VerifyCredentialsTask(this, isBackground, forceRefresh, listener));
 
     }
 
@@ -649,14 +649,14 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         LogUtil.d("UserLoginPlugin", "ledouGuestLogin()");
         signLoginType = 2;
         OAuthMachine oauth = OAuthMachineFactory.createInstance(mContext, 16);
-        oauth.setMachineListener(new UserLoginPluginClosure17(this));
+        oauth.setMachineListener(new GuestOAuthListener(this));
         oauth.begin();
     }
 
     public void getGuestAccountInfo(AccountChangedListener listener,
                                     boolean isBackground, boolean forceRefresh) {
         LoginStatus = 8;
-        RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPluginClosure18(this, isBackground, forceRefresh, listener));
+        RequestExecutor.getThreadPoolExecutor().execute(new GuestAccountInfoTask(this, isBackground, forceRefresh, listener));
 
     }
 
@@ -673,7 +673,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
             String token = map.get("token");
             String secret = map.get("secret");
             saveToken(token, secret);
-            getGuestAccountInfo(new UserLoginPluginClosure19(this), true, false);
+            getGuestAccountInfo(new SavedGuestAccountListener(this), true, false);
         } else {
             ledouGuestLogin();
         }
@@ -692,10 +692,10 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
             guestLogin(pluginResultHandler);
         } else if (loginType.equals("weixin")) {
             WeixinInterface weixin = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
-            weixin.loginWithLocalRecord(new UserLoginPluginClosure20(this, pluginResultHandler));
+            weixin.loginWithLocalRecord(new WeixinAutoLoginHandler(this, pluginResultHandler));
         } else if (loginType.equals("qq")) {
             QQInterface qq = (QQInterface) PluginManager.getDefault(null).findPlugin("qq");
-            qq.loginWithLocalRecord(new UserLoginPluginClosure21(this, pluginResultHandler));
+            qq.loginWithLocalRecord(new QQAutoLoginHandler(this, pluginResultHandler));
         }
     }
 
@@ -732,7 +732,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         List<PluginInterface> list = PluginManager.getDefault(null).findAllPlugins(OnLoginListener.class);
         for (PluginInterface pi : list) {
             if (pi instanceof OnLoginListener) {
-                post(new UserLoginPluginClosure22(this, pi));
+                post(new UserLoggedInNotifyTask(this, pi));
 
             }
         }
@@ -864,10 +864,10 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
             param.put("platform", platform);
         }
         if (param.get("noui_form") != null && param.get("noui_form").equals("noui_form")) {
-            RequestExecutor.makeRequestInBackground(type, action, param, flag, new UserLoginPluginClosure23(this, pluginResultHandler));
+            RequestExecutor.makeRequestInBackground(type, action, param, flag, new NoUiFormRequestCallback(this, pluginResultHandler));
         } else {
             RequestExecutor.makeRequestInBackground(type, action, param, flag,
-                    null, new UserLoginPluginClosure24(this, pluginResultHandler));
+                    null, new RequestManagerCallback(this, pluginResultHandler));
         }
 
     }
@@ -890,7 +890,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     @Override
     public void socialLogin(final Activity context, int type, HashMap<String, Object> param, PluginResultHandler pluginResultHandler) {
         mPluginResultHandler = pluginResultHandler;
-        PluginResultHandler thirdCallBack = new UserLoginPluginClosure25(this);
+        PluginResultHandler thirdCallBack = new SocialLoginHandler(this);
 
         switch (type) {
             //qq登录
@@ -964,7 +964,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         signLoginType = 2;
         LoginStatus = 6;
         saveToken(token, secret);
-        getAccountInfo(new UserLoginPluginClosure26(this), true, true);
+        getAccountInfo(new ModuleLoginAccountListener(this), true, true);
     }
 
     @Override
@@ -1027,7 +1027,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     }
 
     public void requestOauth(final String action, final String operator, final HashMap<String, ?> data, final RequestCallback callback) {
-        RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPluginClosure27(this, action, operator, data, callback));
+        RequestExecutor.getThreadPoolExecutor().execute(new OAuthRequestTask(this, action, operator, data, callback));
     }
 
 
@@ -1105,12 +1105,12 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
     @Override
     public void getVerifyCode(final PluginResultHandler pluginResultHandler) {
-        RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPluginClosure28(this, pluginResultHandler));
+        RequestExecutor.getThreadPoolExecutor().execute(new VerifyCodeImageTask(this, pluginResultHandler));
     }
 
     @Override
     public void ledouNoUiAccountLogout(final PluginResultHandler pluginResultHandler) {
-        RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPluginClosure29(this, pluginResultHandler));
+        RequestExecutor.getThreadPoolExecutor().execute(new LogoutTask(this, pluginResultHandler));
     }
 
     public void requestUserInfo(String accessToekn, String secret, PluginResultHandler pluginResultHandler) {
@@ -1119,7 +1119,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         IdsZenvidexCache.get().put("is_token_ready", true);
         IdsZenvidexCache.get().commit();
         this.mPluginResultHandler = pluginResultHandler;
-        getAccountInfo(new UserLoginPluginClosure30(this), true, true);
+        getAccountInfo(new UserInfoAccountListener(this), true, true);
     }
 
     @Override
@@ -1156,7 +1156,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
     @Override
     public void checkGameUid(final String userId, final PluginResultHandler pluginResultHandler) {
-        RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPluginClosure31(this, userId, pluginResultHandler));
+        RequestExecutor.getThreadPoolExecutor().execute(new CheckGameUidTask(this, userId, pluginResultHandler));
     }
 
     @Override
@@ -1172,7 +1172,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
             return;
         }
         Log.d(TAG, "showAuthentication  start");
-        RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPluginClosure32(this, name, idNum, pluginResultHandler));
+        RequestExecutor.getThreadPoolExecutor().execute(new IdCardCheckTask(this, name, idNum, pluginResultHandler));
     }
 
 
@@ -1183,7 +1183,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      **/
     private void requestIsAuthentication(final PluginResultHandler pluginResultHandler) {
 
-        RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPluginClosure33(this, pluginResultHandler));
+        RequestExecutor.getThreadPoolExecutor().execute(new CertificationStatusTask(this, pluginResultHandler));
     }
 
     private Boolean idNumPattern(String idNum){

@@ -7,9 +7,9 @@ import com.ixlavik.zenvidex.lib.request.RetryInterface;
 
 class VerifyRetry implements RetryInterface {
 	
-	final UserLoginPluginClosure16 task;
+	final VerifyCredentialsTask task;
 	
-	VerifyRetry(UserLoginPluginClosure16 task) {
+	VerifyRetry(VerifyCredentialsTask task) {
 		this.task = task;
 	}
 	
