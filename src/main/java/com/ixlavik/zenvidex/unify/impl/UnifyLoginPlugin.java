@@ -124,9 +124,9 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
             }
         });
 
-        UnifyLoginApi.setmUserTaskCallback(new UnifyLoginPluginClosure2(this));
+        UnifyLoginApi.setmUserTaskCallback(new UserTaskProgressCallback(this));
 
-        UnifyLoginApi.setModifyUserInfoListener(new UnifyLoginPluginClosure3(this));
+        UnifyLoginApi.setModifyUserInfoListener(new UserInfoModifiedListener(this));
     }
 
     @Override
@@ -199,14 +199,14 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
     @Override
     public void showBindPhoneDialog(Activity activity, PluginResultHandler bindPhoneHandler) {
         LogUtil.d(TAG, "showBindPhoneDialog start");
-        UnifyLoginApi.showBindPhoneDialog(activity, null, new UnifyLoginPluginClosure4(this, bindPhoneHandler));
+        UnifyLoginApi.showBindPhoneDialog(activity, null, new BindPhoneDialogResultListener(this, bindPhoneHandler));
     }
 
     @Override
     public void bindPhone(Activity activity, HashMap<String, Object> parms, PluginResultHandler bindPhoneHandler) {
         LogUtil.d(TAG, "bindPhone start");
         if (parms.containsKey("mobile") && parms.containsKey("code")) {
-            UnifyLoginApi.bindPhone(activity, parms, new UnifyLoginPluginClosure5(this, bindPhoneHandler));
+            UnifyLoginApi.bindPhone(activity, parms, new BindPhoneResultListener(this, bindPhoneHandler));
         } else {
             bindPhoneHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "参数为空"));
 
@@ -216,7 +216,7 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
     @Override
     public void verifyIDViewUnify(Activity activity, final PluginResultHandler verifyIdHandler) {
         LogUtil.d(TAG, "verifyIDViewUnify start");
-        UnifyLoginApi.verifyIDView(activity, new UnifyLoginPluginClosure6(this, verifyIdHandler));
+        UnifyLoginApi.verifyIDView(activity, new VerifyIdViewResultListener(this, verifyIdHandler));
 
     }
 
@@ -224,7 +224,7 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
     public void verifyID(Activity activity, HashMap<String, Object> parms, final PluginResultHandler verifyIdHandler) {
         LogUtil.d(TAG, "verifyID start");
         if (parms.containsKey("card") && parms.containsKey("name") && parms.containsKey("card_type")) {
-            UnifyLoginApi.verifyID(activity, parms, new UnifyLoginPluginClosure7(this, verifyIdHandler));
+            UnifyLoginApi.verifyID(activity, parms, new VerifyIdResultListener(this, verifyIdHandler));
         } else {
             verifyIdHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "参数为空"));
 
@@ -235,7 +235,7 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
     public void showUserCenterUnify(Activity activity, final PluginResultHandler userCenterHandler) {
         LogUtil.d(TAG, "showUserCenter start");
         loginHandlerUnity = userCenterHandler;
-        UnifyLoginApi.showUserCenter(activity, new UnifyLoginPluginClosure8(this, userCenterHandler));
+        UnifyLoginApi.showUserCenter(activity, new UserCenterResultListener(this, userCenterHandler));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
     public void verifyOldPhone(Activity activity, Map<String, Object> parms, final PluginResultHandler verifyOldPhoneHandler) {
         LogUtil.d(TAG, "verifyOldPhone start");
         if (parms.containsKey("mobile") && parms.containsKey("code")) {
-            UnifyLoginApi.verifyOldPhone(activity, parms, new UnifyLoginPluginClosure9(this, verifyOldPhoneHandler));
+            UnifyLoginApi.verifyOldPhone(activity, parms, new VerifyOldPhoneResultListener(this, verifyOldPhoneHandler));
         } else {
             verifyOldPhoneHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "缺少参数或参数为空"));
         }
@@ -310,19 +310,19 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
     @Override
     public void showAlertPopUpUnify(Activity activity, final PluginResultHandler showAlertPopUpHandler) {
         LogUtil.d(TAG, "showAlertPopUpUnify start");
-        UnifyLoginApi.showAlertPopUp(activity, new UnifyLoginPluginClosure11(this, showAlertPopUpHandler));
+        UnifyLoginApi.showAlertPopUp(activity, new AlertPopUpResultListener(this, showAlertPopUpHandler));
     }
 
     @Override
     public void getUserAccountUnify(Activity activity, final PluginResultHandler userInfoHandler) {
         LogUtil.d(TAG, "getUserAccountUnify start ");
-        UnifyLoginApi.getUserAccount(activity, new UnifyLoginPluginClosure12(this, userInfoHandler));
+        UnifyLoginApi.getUserAccount(activity, new UserAccountResultListener(this, userInfoHandler));
     }
 
     @Override
     public void showUserAgreementViewUnify(Activity activity, final PluginResultHandler userAgreementHandler) {
         LogUtil.d(TAG, "showUserAgreementViewUnify");
-        UnifyLoginApi.showUserAgreementView(activity, new UnifyLoginPluginClosure13(this, userAgreementHandler));
+        UnifyLoginApi.showUserAgreementView(activity, new UserAgreementResultListener(this, userAgreementHandler));
     }
 
     @Override
@@ -332,7 +332,7 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(mobile)) {
             param.put("mobile", mobile);
             param.put("type", type);
-            UnifyLoginApi.getVerificationCode(activity, param, new UnifyLoginPluginClosure14(this, verificationCodeHandler));
+            UnifyLoginApi.getVerificationCode(activity, param, new VerificationCodeResultListener(this, verificationCodeHandler));
         } else {
             verificationCodeHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "参数为空"));
         }
@@ -349,7 +349,7 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
                 setPasswordHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "密码为空"));
                 return;
             }
-            UnifyLoginApi.updatePassword(activity, type, params, new UnifyLoginPluginClosure15(this, setPasswordHandler));
+            UnifyLoginApi.updatePassword(activity, type, params, new SetPasswordResultListener(this, setPasswordHandler));
 
         } else {
             LogUtil.d(TAG, "setPassWord error: type is null");
@@ -385,7 +385,7 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
         for (PluginInterface plugin : PluginManager.getDefault(null).findAllPlugins(
                 OnLoginListener.class)) {
             if (plugin instanceof OnLoginListener) {
-                new Handler(Looper.getMainLooper()).post(new UnifyLoginPluginClosure16(this, plugin, activity));
+                new Handler(Looper.getMainLooper()).post(new NotifyUserLoggedInTask(this, plugin, activity));
             }
         }
         Activity sActivity = IdsZenvidexCache.get().getCurrentActivity();

@@ -7,11 +7,11 @@ import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.bean.UserInfo;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
 
-class UnifyLoginPluginClosure12 implements UnifyListener {
+class UserAccountResultListener implements UnifyListener {
     final UnifyLoginPlugin plugin;
     final PluginResultHandler handler;
 
-    UnifyLoginPluginClosure12(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
+    UserAccountResultListener(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
         this.plugin = plugin;
         this.handler = pluginResultHandler;
     }

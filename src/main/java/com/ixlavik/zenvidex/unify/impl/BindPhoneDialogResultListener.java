@@ -5,23 +5,23 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
 
-class UnifyLoginPluginClosure5 implements UnifyListener {
+class BindPhoneDialogResultListener implements UnifyListener {
     final UnifyLoginPlugin plugin;
     final PluginResultHandler handler;
 
-    UnifyLoginPluginClosure5(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
+    BindPhoneDialogResultListener(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
         this.plugin = plugin;
         this.handler = pluginResultHandler;
     }
 
     public void onResult(int code, Object msg) {
-        LogUtil.d(this.plugin.TAG, "bindPhone code:" + code + " /msg:" + msg);
+        LogUtil.d(this.plugin.TAG, "showBindPhoneDialog code:" + code + "/msg:" + msg);
         if (code == 0) {
-            LogUtil.d(this.plugin.TAG, "bindPhone ->bindPhone success");
+            LogUtil.d(this.plugin.TAG, "showBindPhoneDialog ->bindPhone success");
             this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg.toString()));
             return;
         }
-        LogUtil.d(this.plugin.TAG, "bindPhone ->bindPhone error:code=" + code + " msg =" + msg.toString());
+        LogUtil.d(this.plugin.TAG, "showBindPhoneDialog ->bindPhone error:code=" + code + " msg =" + msg.toString());
         this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg.toString()));
     }
 }

@@ -11,10 +11,10 @@ import com.ixlavik.zenvidex.unifylogin.callback.ModifyUserInfoListener;
 
 import java.util.HashMap;
 
-class UnifyLoginPluginClosure3 extends ModifyUserInfoListener {
+class UserInfoModifiedListener extends ModifyUserInfoListener {
     final UnifyLoginPlugin plugin;
 
-    UnifyLoginPluginClosure3(UnifyLoginPlugin plugin) {
+    UserInfoModifiedListener(UnifyLoginPlugin plugin) {
         this.plugin = plugin;
     }
 

@@ -13,10 +13,10 @@ import com.ixlavik.zenvidex.unifylogin.callback.UserTaskCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UnifyLoginPluginClosure2 implements UserTaskCallback {
+class UserTaskProgressCallback implements UserTaskCallback {
     final UnifyLoginPlugin plugin;
 
-    UnifyLoginPluginClosure2(UnifyLoginPlugin plugin) {
+    UserTaskProgressCallback(UnifyLoginPlugin plugin) {
         this.plugin = plugin;
     }
 

@@ -5,11 +5,11 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
 
-class UnifyLoginPluginClosure11 implements UnifyListener {
+class AlertPopUpResultListener implements UnifyListener {
     final UnifyLoginPlugin plugin;
     final PluginResultHandler handler;
 
-    UnifyLoginPluginClosure11(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
+    AlertPopUpResultListener(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
         this.plugin = plugin;
         this.handler = pluginResultHandler;
     }

@@ -5,22 +5,21 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
 
-class UnifyLoginPluginClosure15 implements UnifyListener {
+class VerifyIdResultListener implements UnifyListener {
     final UnifyLoginPlugin plugin;
     final PluginResultHandler handler;
 
-    UnifyLoginPluginClosure15(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
+    VerifyIdResultListener(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
         this.plugin = plugin;
         this.handler = pluginResultHandler;
     }
 
     public void onResult(int code, Object msg) {
+        LogUtil.d(this.plugin.TAG, "verifyID code:" + code + "/msg:" + msg);
         if (code == 0) {
-            LogUtil.d(this.plugin.TAG, "setPassWord  success:code =" + code + " error = " + msg);
             this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg.toString()));
-            return;
+        } else {
+            this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg.toString()));
         }
-        LogUtil.d(this.plugin.TAG, "setPassWord  fail:code =" + code + " error = " + msg);
-        this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg.toString()));
     }
 }

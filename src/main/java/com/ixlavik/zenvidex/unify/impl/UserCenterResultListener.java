@@ -5,17 +5,17 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
 
-class UnifyLoginPluginClosure6 implements UnifyListener {
+class UserCenterResultListener implements UnifyListener {
     final UnifyLoginPlugin plugin;
     final PluginResultHandler handler;
 
-    UnifyLoginPluginClosure6(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
+    UserCenterResultListener(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
         this.plugin = plugin;
         this.handler = pluginResultHandler;
     }
 
     public void onResult(int code, Object msg) {
-        LogUtil.d(this.plugin.TAG, "verifyIDViewUnify code:" + code + "/msg:" + msg);
+        LogUtil.d(this.plugin.TAG, "showUserCenter code:" + code + "/msg:" + msg);
         if (code == 0) {
             this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg.toString()));
         } else {

@@ -5,21 +5,22 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
 
-class UnifyLoginPluginClosure8 implements UnifyListener {
+class SetPasswordResultListener implements UnifyListener {
     final UnifyLoginPlugin plugin;
     final PluginResultHandler handler;
 
-    UnifyLoginPluginClosure8(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
+    SetPasswordResultListener(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
         this.plugin = plugin;
         this.handler = pluginResultHandler;
     }
 
     public void onResult(int code, Object msg) {
-        LogUtil.d(this.plugin.TAG, "showUserCenter code:" + code + "/msg:" + msg);
         if (code == 0) {
+            LogUtil.d(this.plugin.TAG, "setPassWord  success:code =" + code + " error = " + msg);
             this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg.toString()));
-        } else {
-            this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg.toString()));
+            return;
         }
+        LogUtil.d(this.plugin.TAG, "setPassWord  fail:code =" + code + " error = " + msg);
+        this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg.toString()));
     }
 }

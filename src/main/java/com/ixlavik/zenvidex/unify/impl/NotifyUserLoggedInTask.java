@@ -6,12 +6,12 @@ import android.util.Log;
 import com.ixlavik.zenvidex.base.PluginInterface;
 import com.ixlavik.zenvidex.interfaces.leisure.OnLoginListener;
 
-class UnifyLoginPluginClosure16 implements Runnable {
+class NotifyUserLoggedInTask implements Runnable {
     final UnifyLoginPlugin plugin;
     final Activity activity;
     final PluginInterface loginInterface;
 
-    UnifyLoginPluginClosure16(UnifyLoginPlugin plugin, PluginInterface pluginInterface, Activity activity) {
+    NotifyUserLoggedInTask(UnifyLoginPlugin plugin, PluginInterface pluginInterface, Activity activity) {
         this.plugin = plugin;
         this.loginInterface = pluginInterface;
         this.activity = activity;

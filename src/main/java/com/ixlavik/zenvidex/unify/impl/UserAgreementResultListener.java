@@ -5,23 +5,21 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
 
-class UnifyLoginPluginClosure4 implements UnifyListener {
+class UserAgreementResultListener implements UnifyListener {
     final UnifyLoginPlugin plugin;
     final PluginResultHandler handler;
 
-    UnifyLoginPluginClosure4(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
+    UserAgreementResultListener(UnifyLoginPlugin plugin, PluginResultHandler pluginResultHandler) {
         this.plugin = plugin;
         this.handler = pluginResultHandler;
     }
 
     public void onResult(int code, Object msg) {
-        LogUtil.d(this.plugin.TAG, "showBindPhoneDialog code:" + code + "/msg:" + msg);
+        LogUtil.d(this.plugin.TAG, "showUserAgreementView code:" + code + "/msg:" + msg);
         if (code == 0) {
-            LogUtil.d(this.plugin.TAG, "showBindPhoneDialog ->bindPhone success");
             this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg.toString()));
-            return;
+        } else {
+            this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg.toString()));
         }
-        LogUtil.d(this.plugin.TAG, "showBindPhoneDialog ->bindPhone error:code=" + code + " msg =" + msg.toString());
-        this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg.toString()));
     }
 }
