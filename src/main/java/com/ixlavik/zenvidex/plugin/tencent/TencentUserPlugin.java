@@ -247,7 +247,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 	 */
 	private void ShareToQQByTemplet(Activity activity, String templetIdentifier, 
 			HashMap<String, Object> args, PluginResultHandler handler) {
-		QQTempletManager.getTempletByIdentifier(templetIdentifier, new TencentUserPluginClosure(this, args, activity, handler));
+		QQTempletManager.getTempletByIdentifier(templetIdentifier, new ShareByTempletResultHandler(this, args, activity, handler));
 	}
 	
 	
@@ -379,7 +379,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 	}
 
 	final void doShareToQQ(final Activity activity, final Bundle params) {
-		shareListener = new TencentUserPluginClosure2(this);
+		shareListener = new QQShareListener(this);
 
 		if (null != mTencent) {
 			mTencent.shareToQQ(activity, params, shareListener);
@@ -424,7 +424,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 	@Override
 	public void login(Activity activity, String args, PluginResultHandler handler) {
 		LogUtil.d(TAG, "login handler:"+handler);
-		getSnsToken(activity, args, new TencentUserPluginClosure3(this, handler));
+		getSnsToken(activity, args, new SnsTokenResultHandler(this, handler));
 	}
 	
 	final void loginByTencent(TencentSession session, PluginResultHandler handler) {
@@ -530,7 +530,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 		}
 		
     	Log.i(TAG,"loginByTencentQQ:"+hashCode()+",  mTencent:"+mTencent);
-		loginListener = new TencentUserPluginClosure4(this, handler, oauth_consumer_key);
+		loginListener = new QQLoginListener(this, handler, oauth_consumer_key);
 		mTencent.login(activity, "all", loginListener);
 	}
 	
@@ -676,7 +676,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 		LogUtil.d(TAG, "getQQUserInfo mTencent.isSessionValid():"+mTencent.isSessionValid()+",mTencent.getQQToken().getOpenId():"+mTencent.getQQToken().getOpenId());
 		if (QQLoginSuc) {
 			mUserInfo = new UserInfo(activity, mTencent.getQQToken());
-            mUserInfo.getUserInfo(new TencentUserPluginClosure5(this, handler));
+            mUserInfo.getUserInfo(new QQUserInfoListener(this, handler));
       } else {
     	  if (handler != null)
     		  handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, getString("login_first")));

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Shares to QQ with the templet found by identifier, or reports the lookup error.
  */
-class TencentUserPluginClosure
+class ShareByTempletResultHandler
         implements PluginResultHandler
 {
     final TencentUserPlugin plugin;
@@ -21,7 +21,7 @@ class TencentUserPluginClosure
     final Activity activity;
     final PluginResultHandler handler;
 
-    TencentUserPluginClosure(TencentUserPlugin plugin, HashMap data, Activity activity, PluginResultHandler handler)
+    ShareByTempletResultHandler(TencentUserPlugin plugin, HashMap data, Activity activity, PluginResultHandler handler)
     {
         this.plugin = plugin;
         this.data = data;

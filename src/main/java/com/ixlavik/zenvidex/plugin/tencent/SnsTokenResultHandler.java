@@ -7,13 +7,13 @@ import com.zalrivio.lib.utils.LogUtil;
 /**
  * Continues with the Tencent login once the QQ login succeeded.
  */
-class TencentUserPluginClosure3
+class SnsTokenResultHandler
         implements PluginResultHandler
 {
     final TencentUserPlugin plugin;
     final PluginResultHandler handler;
 
-    TencentUserPluginClosure3(TencentUserPlugin plugin, PluginResultHandler handler)
+    SnsTokenResultHandler(TencentUserPlugin plugin, PluginResultHandler handler)
     {
         this.plugin = plugin;
         this.handler = handler;

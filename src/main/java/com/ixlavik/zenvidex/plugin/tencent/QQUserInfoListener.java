@@ -10,13 +10,13 @@ import org.json.JSONObject;
 /**
  * Forwards a QQ UI response to the handler as a JSON string.
  */
-class TencentUserPluginClosure5
+class QQUserInfoListener
         implements IUiListener
 {
     final TencentUserPlugin plugin;
     final PluginResultHandler handler;
 
-    TencentUserPluginClosure5(TencentUserPlugin plugin, PluginResultHandler handler)
+    QQUserInfoListener(TencentUserPlugin plugin, PluginResultHandler handler)
     {
         this.plugin = plugin;
         this.handler = handler;

@@ -8,12 +8,12 @@ import com.tencent.tauth.UiError;
 /**
  * Share listener: removes the temporary image and forwards the share result.
  */
-class TencentUserPluginClosure2
+class QQShareListener
         implements IUiListener
 {
     final TencentUserPlugin plugin;
 
-    TencentUserPluginClosure2(TencentUserPlugin plugin)
+    QQShareListener(TencentUserPlugin plugin)
     {
         this.plugin = plugin;
     }

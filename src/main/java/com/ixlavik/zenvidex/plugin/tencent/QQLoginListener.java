@@ -20,14 +20,14 @@ import org.json.JSONObject;
 /**
  * Login listener: stores the Tencent session and reports the auth data.
  */
-class TencentUserPluginClosure4
+class QQLoginListener
         implements IUiListener
 {
     final TencentUserPlugin plugin;
     final PluginResultHandler handler;
     final String extraInfo;
 
-    TencentUserPluginClosure4(TencentUserPlugin plugin, PluginResultHandler handler, String extraInfo)
+    QQLoginListener(TencentUserPlugin plugin, PluginResultHandler handler, String extraInfo)
     {
         this.plugin = plugin;
         this.handler = handler;
