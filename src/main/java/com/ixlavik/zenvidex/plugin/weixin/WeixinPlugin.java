@@ -127,7 +127,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 
     protected static void onShareResult(Activity activity,final PluginResult res) {
         if (activity != null) {
-            activity.runOnUiThread(new WeixinPluginClosure(res));
+            activity.runOnUiThread(new ShareResultTask(res));
         }
     }
 
@@ -217,7 +217,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
     }
     @Override
     public void loginWithLocalRecord(PluginResultHandler pluginResultHandler) {
-        WeixinLogin.getInstance().loginWithLocalRecord(new WeixinPluginClosure2(this, pluginResultHandler));
+        WeixinLogin.getInstance().loginWithLocalRecord(new LocalRecordLoginHandler(this, pluginResultHandler));
     }
 
     public void logout(Context context, PluginResultHandler cb) {
@@ -239,7 +239,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
             return;
 
         }
-        WeixinLogin.getInstance().login(new WeixinPluginClosure3(this, cb));
+        WeixinLogin.getInstance().login(new WeixinLoginHandler(this, cb));
     }
 
     @Deprecated
@@ -290,7 +290,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
     @Deprecated
     private void inviteRewardGot() {
         RequestExecutor.makeRequestInBackground("GET", "get_server_time", null,
-                0, null, new WeixinPluginClosure4(this));
+                0, null, new InviteRewardTimeCallback(this));
     }
 
     @Deprecated
@@ -666,13 +666,13 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
             String weixinMsg = TemplateManager.newInstance().getTemplateMsg();
             if (TextUtils.isEmpty(weixinMsg)) {
                 TemplateManager.newInstance().getShareTemplateByServer(templateId,
-                        new WeixinPluginClosure6(this, templateId, data, cb));
+                        new ServerShareTemplateHandler(this, templateId, data, cb));
             } else {
                 LogUtil.d(TAG, "weixin share ===>11");
                 try {
                     TemplateManager.newInstance().checkShareIcon(templateId,
                             TemplateManager.newInstance().getImgPath(templateId, weixinMsg),
-                            new WeixinPluginClosure5(this, templateId, weixinMsg, data, cb));
+                            new ShareIconCheckHandler(this, templateId, weixinMsg, data, cb));
                 } catch (Exception e) {
                     e.printStackTrace();
                     onCallBack(cb, new PluginResult(PluginResult.Status.ERROR, getString("weixin_share_status_failure")));
@@ -772,12 +772,12 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
             onCallBack(cb, new PluginResult(PluginResult.Status.ERROR, getString("weixin_share_network_error")));
             return;
         }
-        TemplateManager.newInstance().getRedpackageShareTemplate(templateId, amount, new WeixinPluginClosure7(this, templateId, cb));
+        TemplateManager.newInstance().getRedpackageShareTemplate(templateId, amount, new RedPackageTemplateHandler(this, templateId, cb));
     }
 
     final void onCallBack(PluginResultHandler cb, PluginResult result) {
         if (cb != null)
-            post(new WeixinPluginClosure8(this, cb, result));
+            post(new ResultCallbackTask(this, cb, result));
     }
 
     @Override
@@ -788,7 +788,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
         params.put("v", "2");
         RequestExecutor.makeRequestInBackground("GET", "sns/wechat_redbag_count",
                 params, RequestExecutor.FLAG_CUSTOM_AGENT, null,
-                new WeixinPluginClosure9(this, cb));
+                new ShareCountCallback(this, cb));
     }
 
     public boolean isEnabled() {
@@ -805,7 +805,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
     @Override
     public void sendWeixinMessage(int type, String template, Map<String, Object> shareParams, PluginResultHandler cb) {
         Map<String, Object> params = addExtraInfo(shareParams);
-        TemplateManager.newInstance().getShareTemplate(template, new WeixinPluginClosure10(this, cb, type, shareParams, params));
+        TemplateManager.newInstance().getShareTemplate(template, new ShareRequestHandler(this, cb, type, shareParams, params));
     }
 
     final String parserTemplate(Map<String, Object> params, String template) {

@@ -8,12 +8,12 @@ import com.zalrivio.lib.utils.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WeixinPluginClosure2 implements
+class LocalRecordLoginHandler implements
 		PluginResultHandler {
 	final WeixinPlugin		plugin;
 	final PluginResultHandler	cb;
 
-	WeixinPluginClosure2(WeixinPlugin weixinplugin,
+	LocalRecordLoginHandler(WeixinPlugin weixinplugin,
 			PluginResultHandler pluginresulthandler) {
 		plugin = weixinplugin;
 		cb = pluginresulthandler;

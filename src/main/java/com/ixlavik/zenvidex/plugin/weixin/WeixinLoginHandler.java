@@ -8,12 +8,12 @@ import com.zalrivio.lib.utils.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WeixinPluginClosure3 implements
+class WeixinLoginHandler implements
 		PluginResultHandler {
 	final WeixinPlugin		plugin;
 	final PluginResultHandler	cb;
 
-	WeixinPluginClosure3(WeixinPlugin weixinplugin,
+	WeixinLoginHandler(WeixinPlugin weixinplugin,
 			PluginResultHandler pluginresulthandler) {
 		plugin = weixinplugin;
 		cb = pluginresulthandler;

@@ -5,11 +5,11 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 
-class WeixinPluginClosure9 implements RequestCallback {
+class ShareCountCallback implements RequestCallback {
 	final WeixinPlugin		plugin;
 	final PluginResultHandler	h;
 
-	WeixinPluginClosure9(WeixinPlugin weixinplugin,
+	ShareCountCallback(WeixinPlugin weixinplugin,
 			PluginResultHandler pluginresulthandler) {
 		plugin = weixinplugin;
 		h = pluginresulthandler;

@@ -3,30 +3,24 @@ package com.ixlavik.zenvidex.plugin.weixin;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-import java.util.Map;
-
-class WeixinPluginClosure5 implements
+class RedPackageTemplateHandler implements
 		PluginResultHandler {
 	final WeixinPlugin		plugin;
 	final int				shareType;
-	final String			strTem;
-	final Map				extras;
 	final PluginResultHandler	cb;
 
-	WeixinPluginClosure5(WeixinPlugin weixinplugin, int i,
-			String s, Map map, PluginResultHandler pluginresulthandler) {
+	RedPackageTemplateHandler(WeixinPlugin weixinplugin, int i,
+			PluginResultHandler pluginresulthandler) {
 		plugin = weixinplugin;
 		shareType = i;
-		strTem = s;
-		extras = map;
 		cb = pluginresulthandler;
 	}
 
 	public void onHandlePluginResult(PluginResult pluginresult) {
 		if (pluginresult.getStatus() == PluginResult.Status.OK) {
 			try {
-				plugin.shareWeiXin(shareType, strTem,
-						false, extras, cb);
+				plugin.shareWeiXin(shareType,
+						pluginresult.getMessage(), true, null, cb);
 			} catch (Exception e) {
 				e.printStackTrace();
 				plugin.onCallBack(cb, new PluginResult(

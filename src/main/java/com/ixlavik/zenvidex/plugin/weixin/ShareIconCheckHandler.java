@@ -5,17 +5,19 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 import java.util.Map;
 
-class WeixinPluginClosure6 implements
+class ShareIconCheckHandler implements
 		PluginResultHandler {
 	final WeixinPlugin		plugin;
 	final int				shareType;
+	final String			strTem;
 	final Map				extras;
 	final PluginResultHandler	cb;
 
-	WeixinPluginClosure6(WeixinPlugin weixinplugin, int i,
-			Map map, PluginResultHandler pluginresulthandler) {
+	ShareIconCheckHandler(WeixinPlugin weixinplugin, int i,
+			String s, Map map, PluginResultHandler pluginresulthandler) {
 		plugin = weixinplugin;
 		shareType = i;
+		strTem = s;
 		extras = map;
 		cb = pluginresulthandler;
 	}
@@ -23,13 +25,12 @@ class WeixinPluginClosure6 implements
 	public void onHandlePluginResult(PluginResult pluginresult) {
 		if (pluginresult.getStatus() == PluginResult.Status.OK) {
 			try {
-				plugin.shareWeiXin(shareType,
-						pluginresult.getMessage(), false, extras,
-						cb);
+				plugin.shareWeiXin(shareType, strTem,
+						false, extras, cb);
 			} catch (Exception e) {
 				e.printStackTrace();
 				plugin.onCallBack(cb, new PluginResult(
-						PluginResult.Status.ERROR, plugin.getString("weixin_share_status_failure")));
+						PluginResult.Status.ERROR, plugin.getString("weixin_share_status_failure"))); 
 			}
 		} else {
 			plugin.onCallBack(cb, new PluginResult(

@@ -3,12 +3,12 @@ package com.ixlavik.zenvidex.plugin.weixin;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-class WeixinPluginClosure8 implements Runnable {
+class ResultCallbackTask implements Runnable {
 	final WeixinPlugin		plugin;
 	final PluginResultHandler	cb;
 	final PluginResult		pluginResult;
 
-	WeixinPluginClosure8(WeixinPlugin weixinplugin,
+	ResultCallbackTask(WeixinPlugin weixinplugin,
 			PluginResultHandler pluginresulthandler,
 			PluginResult pluginresult) {
 		plugin = weixinplugin;

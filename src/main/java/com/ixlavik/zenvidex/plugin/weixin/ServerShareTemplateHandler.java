@@ -3,16 +3,20 @@ package com.ixlavik.zenvidex.plugin.weixin;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-class WeixinPluginClosure7 implements
+import java.util.Map;
+
+class ServerShareTemplateHandler implements
 		PluginResultHandler {
 	final WeixinPlugin		plugin;
 	final int				shareType;
+	final Map				extras;
 	final PluginResultHandler	cb;
 
-	WeixinPluginClosure7(WeixinPlugin weixinplugin, int i,
-			PluginResultHandler pluginresulthandler) {
+	ServerShareTemplateHandler(WeixinPlugin weixinplugin, int i,
+			Map map, PluginResultHandler pluginresulthandler) {
 		plugin = weixinplugin;
 		shareType = i;
+		extras = map;
 		cb = pluginresulthandler;
 	}
 
@@ -20,11 +24,12 @@ class WeixinPluginClosure7 implements
 		if (pluginresult.getStatus() == PluginResult.Status.OK) {
 			try {
 				plugin.shareWeiXin(shareType,
-						pluginresult.getMessage(), true, null, cb);
+						pluginresult.getMessage(), false, extras,
+						cb);
 			} catch (Exception e) {
 				e.printStackTrace();
 				plugin.onCallBack(cb, new PluginResult(
-						PluginResult.Status.ERROR, plugin.getString("weixin_share_status_failure"))); 
+						PluginResult.Status.ERROR, plugin.getString("weixin_share_status_failure")));
 			}
 		} else {
 			plugin.onCallBack(cb, new PluginResult(

@@ -11,7 +11,7 @@ import com.ixlavik.zenvidex.plugin.weixin.share.ShareRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-class WeixinPluginClosure10 implements
+class ShareRequestHandler implements
 		PluginResultHandler {
 	final WeixinPlugin		plugin;
 	final PluginResultHandler	cb;
@@ -19,7 +19,7 @@ class WeixinPluginClosure10 implements
 	final Map				_extra;
 	final Map				extra;
 
-	WeixinPluginClosure10(WeixinPlugin weixinplugin,
+	ShareRequestHandler(WeixinPlugin weixinplugin,
 			PluginResultHandler pluginresulthandler, int i, Map map,
 			Map map1) {
 		plugin = weixinplugin;

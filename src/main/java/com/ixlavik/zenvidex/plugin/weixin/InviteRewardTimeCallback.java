@@ -12,10 +12,10 @@ import com.zalrivio.lib.utils.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WeixinPluginClosure4 implements RequestCallback {
+class InviteRewardTimeCallback implements RequestCallback {
 	final WeixinPlugin		plugin;
 
-	WeixinPluginClosure4(WeixinPlugin weixinplugin) {
+	InviteRewardTimeCallback(WeixinPlugin weixinplugin) {
 		plugin = weixinplugin;
 	}
 

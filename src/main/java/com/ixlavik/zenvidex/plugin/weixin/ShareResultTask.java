@@ -3,10 +3,10 @@ package com.ixlavik.zenvidex.plugin.weixin;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.utils.LogUtil;
 
-final class WeixinPluginClosure implements Runnable {
+final class ShareResultTask implements Runnable {
 	final PluginResult		ret;
 
-	WeixinPluginClosure(PluginResult pluginresult) {
+	ShareResultTask(PluginResult pluginresult) {
 		ret = pluginresult;
 	}
 
