@@ -180,7 +180,7 @@ public class UpdateChecker {
 		param.put("internal_version", IdsZenvidexCache.get().getConfig("game_version"));
 		param.put("channel_id", IdsZenvidexCache.get().getChannelId());
 		RequestExecutor.makeRequestInBackground("GET", "version/checkupdate", param,
-				256, UpdateInfo.class, new UpdateCheckerClosure4(this, cacheTime, callback));
+				256, UpdateInfo.class, new UpdateInfoCallback(this, cacheTime, callback));
 
 	}
 
@@ -379,7 +379,7 @@ public class UpdateChecker {
 					.getConfig("game_version"), updateInfo.version);
 			if (lastVersion) {
 				if (handler != null) {
-					mPlugin.post(new UpdateCheckerClosure5(this, handler));
+					mPlugin.post(new LatestVersionTask(this, handler));
 				}
 				return;
 			} else{
@@ -389,7 +389,7 @@ public class UpdateChecker {
 			}
 		}
 		if (handler != null) {
-			mPlugin.post(new UpdateCheckerClosure6(this, handler));
+			mPlugin.post(new UpdateFailedTask(this, handler));
 		}
 	}
 	
@@ -433,17 +433,17 @@ public class UpdateChecker {
 					.getConfig("game_version"), updateInfo.version);
 			if (lastVersion) {
 				if (handler != null) {
-					mPlugin.post(new UpdateCheckerClosure7(this, handler));
+					mPlugin.post(new LatestVersionCheckTask(this, handler));
 				}
 				return;
 			} else{
 				if(isTipUpdate(updateInfo)){
 					if (handler != null) {
-						mPlugin.post(new UpdateCheckerClosure8(this, res, handler));
+						mPlugin.post(new TipUpdateTask(this, res, handler));
 					}
 					return;
 				}else{
-					mPlugin.post(new UpdateCheckerClosure9(this, handler));
+					mPlugin.post(new NoTipUpdateTask(this, handler));
 					return;
 				}
 			}

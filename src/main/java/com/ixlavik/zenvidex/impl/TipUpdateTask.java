@@ -3,21 +3,23 @@ package com.ixlavik.zenvidex.impl;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-class UpdateCheckerClosure9
+class TipUpdateTask
   implements Runnable
 {
   final UpdateChecker checker;
+  final String content;
   final PluginResultHandler callback;
 
-  UpdateCheckerClosure9(UpdateChecker paramUpdateChecker, PluginResultHandler paramPluginResultHandler)
+  TipUpdateTask(UpdateChecker paramUpdateChecker, String paramString, PluginResultHandler paramPluginResultHandler)
   {
     this.checker = paramUpdateChecker;
+    this.content = paramString;
     this.callback = paramPluginResultHandler;
   }
 
   public void run()
   {
-    PluginResult localPluginResult = new PluginResult(PluginResult.Status.ERROR, UpdateChecker.getResultByCode(this.checker.mPlugin, -101));
+    PluginResult localPluginResult = new PluginResult(PluginResult.Status.OK, this.content);
     this.callback.onHandlePluginResult(localPluginResult);
   }
 }

@@ -3,23 +3,21 @@ package com.ixlavik.zenvidex.impl;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-class UpdateCheckerClosure8
+class NoTipUpdateTask
   implements Runnable
 {
   final UpdateChecker checker;
-  final String content;
   final PluginResultHandler callback;
 
-  UpdateCheckerClosure8(UpdateChecker paramUpdateChecker, String paramString, PluginResultHandler paramPluginResultHandler)
+  NoTipUpdateTask(UpdateChecker paramUpdateChecker, PluginResultHandler paramPluginResultHandler)
   {
     this.checker = paramUpdateChecker;
-    this.content = paramString;
     this.callback = paramPluginResultHandler;
   }
 
   public void run()
   {
-    PluginResult localPluginResult = new PluginResult(PluginResult.Status.OK, this.content);
+    PluginResult localPluginResult = new PluginResult(PluginResult.Status.ERROR, UpdateChecker.getResultByCode(this.checker.mPlugin, -101));
     this.callback.onHandlePluginResult(localPluginResult);
   }
 }

@@ -3,11 +3,11 @@ package com.ixlavik.zenvidex.impl;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-class UpdateCheckerClosure7 implements Runnable {
+class LatestVersionCheckTask implements Runnable {
 	final UpdateChecker checker;
 	final PluginResultHandler callback;
 
-	UpdateCheckerClosure7(UpdateChecker paramUpdateChecker,
+	LatestVersionCheckTask(UpdateChecker paramUpdateChecker,
 			PluginResultHandler paramPluginResultHandler) {
 		this.checker = paramUpdateChecker;
 		this.callback = paramPluginResultHandler;

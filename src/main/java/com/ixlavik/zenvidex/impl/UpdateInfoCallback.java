@@ -8,14 +8,14 @@ import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.zalrivio.lib.utils.BasicConfig;
 
-class UpdateCheckerClosure4
+class UpdateInfoCallback
   implements RequestCallback
 {
   final UpdateChecker checker;
   final long time;
   final UpdateChecker.CheckCallback callback;
 
-  UpdateCheckerClosure4(UpdateChecker paramUpdateChecker, long paramLong, UpdateChecker.CheckCallback paramCheckCallback)
+  UpdateInfoCallback(UpdateChecker paramUpdateChecker, long paramLong, UpdateChecker.CheckCallback paramCheckCallback)
   {
     this.checker = paramUpdateChecker;
     this.time = paramLong;

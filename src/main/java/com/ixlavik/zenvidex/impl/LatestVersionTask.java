@@ -3,13 +3,13 @@ package com.ixlavik.zenvidex.impl;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-class UpdateCheckerClosure5
+class LatestVersionTask
   implements Runnable
 {
   final UpdateChecker checker;
   final PluginResultHandler callback;
 
-  UpdateCheckerClosure5(UpdateChecker paramUpdateChecker, PluginResultHandler paramPluginResultHandler)
+  LatestVersionTask(UpdateChecker paramUpdateChecker, PluginResultHandler paramPluginResultHandler)
   {
     this.checker = paramUpdateChecker;
     this.callback = paramPluginResultHandler;

@@ -3,13 +3,13 @@ package com.ixlavik.zenvidex.impl;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-class UpdateCheckerClosure6
+class UpdateFailedTask
   implements Runnable
 {
   final UpdateChecker checker;
   final PluginResultHandler callback;
 
-  UpdateCheckerClosure6(UpdateChecker paramUpdateChecker, PluginResultHandler paramPluginResultHandler)
+  UpdateFailedTask(UpdateChecker paramUpdateChecker, PluginResultHandler paramPluginResultHandler)
   {
     this.checker = paramUpdateChecker;
     this.callback = paramPluginResultHandler;
