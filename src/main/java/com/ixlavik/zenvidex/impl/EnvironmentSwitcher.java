@@ -34,7 +34,7 @@ public class EnvironmentSwitcher {
         HashMap params = new HashMap<>();
         params.put("appkey", IdsZenvidexCache.get().getConsumerKey());
         params.put("sign", ContextUtil.md5Sign(plugin.getApplicationContext()));
-        RequestExecutor.makeRequestInBackground("POST", IdsZenvidexConfig.APP_INIT_PREFIX + "app/init", params, 4352, InitConfig.class, new EnvironmentSwitcher$1());
+        RequestExecutor.makeRequestInBackground("POST", IdsZenvidexConfig.APP_INIT_PREFIX + "app/init", params, 4352, InitConfig.class, new InitConfigCallback());
     }
 
     static void updateConfigLocal(InitConfig config) {
@@ -44,8 +44,8 @@ public class EnvironmentSwitcher {
             AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
             builder.setMessage(plugin.getString("dialog_initconfig_msg"));
             builder.setCancelable(false);
-            builder.setPositiveButton(plugin.getString("DOWNLOAD"), new EnvironmentSwitcher$2(config, plugin));
-            builder.setNegativeButton(plugin.getString("EXIT"), new EnvironmentSwitcher$3());
+            builder.setPositiveButton(plugin.getString("DOWNLOAD"), new DownloadAppClickListener(config, plugin));
+            builder.setNegativeButton(plugin.getString("EXIT"), new ExitClickListener());
             try{
                 builder.show();
             }catch (WindowManager.BadTokenException e){
@@ -75,7 +75,7 @@ public class EnvironmentSwitcher {
         AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
         builder.setMessage(plugin.getString("dialog_initconfig_msg_2"));
         builder.setCancelable(false);
-        builder.setPositiveButton(plugin.getString("chat_btn_sure"), new EnvironmentSwitcher$4(plugin));
+        builder.setPositiveButton(plugin.getString("chat_btn_sure"), new UninstallClickListener(plugin));
         builder.show();
     }
 }

@@ -3,8 +3,8 @@ package com.ixlavik.zenvidex.impl;
 import android.content.DialogInterface;
 import android.os.Process;
 
-final class EnvironmentSwitcher$3 implements DialogInterface.OnClickListener {
-    EnvironmentSwitcher$3() {
+final class ExitClickListener implements DialogInterface.OnClickListener {
+    ExitClickListener() {
     }
 
     public final @Override void onClick(DialogInterface dialog, int which) {

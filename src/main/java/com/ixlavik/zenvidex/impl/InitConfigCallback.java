@@ -7,8 +7,8 @@ import com.ixlavik.zenvidex.lib.config.InitConfig;
 import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.internal.ServerError;
 
-final class EnvironmentSwitcher$1 implements RequestCallback {
-    EnvironmentSwitcher$1() {
+final class InitConfigCallback implements RequestCallback {
+    InitConfigCallback() {
     }
 
     public final @Override void onFail(ServerError error) {

@@ -7,10 +7,10 @@ import android.os.Process;
 
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 
-final class EnvironmentSwitcher$4 implements DialogInterface.OnClickListener {
+final class UninstallClickListener implements DialogInterface.OnClickListener {
     final SkynetPlugin val$p;
 
-    EnvironmentSwitcher$4(SkynetPlugin sp) {
+    UninstallClickListener(SkynetPlugin sp) {
         val$p = sp;
     }
 

@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import com.ixlavik.zenvidex.lib.config.InitConfig;
 
-final class EnvironmentSwitcher$2 implements DialogInterface.OnClickListener {
+final class DownloadAppClickListener implements DialogInterface.OnClickListener {
     final InitConfig val$config;
     final SkynetPlugin val$p;
 
-    EnvironmentSwitcher$2(InitConfig serverConfig, SkynetPlugin sp) {
+    DownloadAppClickListener(InitConfig serverConfig, SkynetPlugin sp) {
         val$config = serverConfig;
         val$p = sp;
     }
