@@ -198,12 +198,12 @@ public class DorriBex {
     }
 
     public static void getQQUserInfo(final IxlavikCallback callback) {
-        Runnable runnable = new DorriBexClosure7(callback);
+        Runnable runnable = new QQUserInfoTask(callback);
         IdsZenvidex.sApiHandler.post(runnable);
     }
 
     public static void getWXUserInfo(final IxlavikCallback callback) {
-        Runnable runnable = new DorriBexClosure8(callback);
+        Runnable runnable = new WXUserInfoTask(callback);
         IdsZenvidex.sApiHandler.post(runnable);
     }
 
@@ -236,7 +236,7 @@ public class DorriBex {
 
     public static void checkGameUid(String gameUid, final IxlavikCallback callback) {
         IdsZenvidex.checkInit();
-        ((UserLoginInterface) PluginManager.getDefault(null).findPlugin("noUi")).checkGameUid(gameUid, new DorriBexClosure9(callback));
+        ((UserLoginInterface) PluginManager.getDefault(null).findPlugin("noUi")).checkGameUid(gameUid, new GameUidCheckHandler(callback));
     }
 
     public static class WeixinMessage {

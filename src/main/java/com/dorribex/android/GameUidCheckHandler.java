@@ -3,11 +3,11 @@ package com.dorribex.android;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
-final class DorriBexClosure9 implements PluginResultHandler {
+final class GameUidCheckHandler implements PluginResultHandler {
 	
 	final DorriBex.IxlavikCallback callback;
 	
-	DorriBexClosure9(DorriBex.IxlavikCallback callback) {
+	GameUidCheckHandler(DorriBex.IxlavikCallback callback) {
 		this.callback = callback;
 	}
 

@@ -3,36 +3,37 @@ package com.dorribex.android;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
-import com.ixlavik.zenvidex.interfaces.leisure.QQInterface;
+import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 
-final class DorriBexClosure7 implements Runnable {
+final class WXUserInfoTask implements Runnable {
 	
 	final DorriBex.IxlavikCallback callback;
 	
-	DorriBexClosure7(DorriBex.IxlavikCallback callback) {
+	WXUserInfoTask(DorriBex.IxlavikCallback callback) {
 		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
-		final QQInterface qqi = (QQInterface)(PluginManager.getDefault(null).findPlugin("qq"));
-        qqi.login(IdsZenvidexCache.get().getCurrentActivity(), "null", new PluginResultHandler() {
+		final WeixinInterface wi = (WeixinInterface)(PluginManager.getDefault(null).findPlugin("weixin"));
+        wi.login(IdsZenvidexCache.get().getCurrentActivity(), "null", new PluginResultHandler() {
             @Override
             public void onHandlePluginResult(PluginResult result) {
                 if (PluginResult.Status.OK == result.getStatus()) {
                     // login succeeded, fetch the user info next
-                    qqi.getQQUserInfo(new PluginResultHandler() {
+                    wi.getWXUserInfo(new PluginResultHandler() {
                         public void onHandlePluginResult(final PluginResult result) {
                         	String message = (String)result.getMessage();
                             if (PluginResult.Status.OK == result.getStatus()) { 
-                               callback.onReslut(0, message);
+                                callback.onReslut(0, message);
                             } else {
-                               callback.onReslut(1, message);
+                                callback.onReslut(1, message);
                             }
                         }
                     });
-                } else {
+                }
+                else{
                 	callback.onReslut(1, (String)result.getRawMessage());
                 }
             }

@@ -3,37 +3,36 @@ package com.dorribex.android;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
-import com.ixlavik.zenvidex.interfaces.leisure.WeixinInterface;
+import com.ixlavik.zenvidex.interfaces.leisure.QQInterface;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 
-final class DorriBexClosure8 implements Runnable {
+final class QQUserInfoTask implements Runnable {
 	
 	final DorriBex.IxlavikCallback callback;
 	
-	DorriBexClosure8(DorriBex.IxlavikCallback callback) {
+	QQUserInfoTask(DorriBex.IxlavikCallback callback) {
 		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
-		final WeixinInterface wi = (WeixinInterface)(PluginManager.getDefault(null).findPlugin("weixin"));
-        wi.login(IdsZenvidexCache.get().getCurrentActivity(), "null", new PluginResultHandler() {
+		final QQInterface qqi = (QQInterface)(PluginManager.getDefault(null).findPlugin("qq"));
+        qqi.login(IdsZenvidexCache.get().getCurrentActivity(), "null", new PluginResultHandler() {
             @Override
             public void onHandlePluginResult(PluginResult result) {
                 if (PluginResult.Status.OK == result.getStatus()) {
                     // login succeeded, fetch the user info next
-                    wi.getWXUserInfo(new PluginResultHandler() {
+                    qqi.getQQUserInfo(new PluginResultHandler() {
                         public void onHandlePluginResult(final PluginResult result) {
                         	String message = (String)result.getMessage();
                             if (PluginResult.Status.OK == result.getStatus()) { 
-                                callback.onReslut(0, message);
+                               callback.onReslut(0, message);
                             } else {
-                                callback.onReslut(1, message);
+                               callback.onReslut(1, message);
                             }
                         }
                     });
-                }
-                else{
+                } else {
                 	callback.onReslut(1, (String)result.getRawMessage());
                 }
             }
