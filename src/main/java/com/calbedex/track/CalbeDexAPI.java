@@ -259,7 +259,7 @@ public final class CalbeDexAPI {
      * 开始会话
      */
     public static void onResume() {
-        new Thread(new CalbeDexAPIClosure7()).start();
+        new Thread(new SessionStartTask()).start();
     }
 
     /**

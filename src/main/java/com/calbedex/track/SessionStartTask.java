@@ -6,7 +6,7 @@ import com.calbedex.utils.HttpClientHelper;
  * 发送sessionstart请求
  *
  */
-class CalbeDexAPIClosure7 implements Runnable {
+class SessionStartTask implements Runnable {
 
 	@Override
 	public void run() {
