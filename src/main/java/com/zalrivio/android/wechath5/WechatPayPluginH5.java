@@ -197,7 +197,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 		createOrderStats.addProperty("startTime", starttime);
 		createOrderStats.addProperty("methodId", 1001);
 		OrderCreator.getInstance();
-		OrderCreator.createOrder(parms, new WechatPayPluginH5Closure(this, progressDialog, payParams, starttime));
+		OrderCreator.createOrder(parms, new CreateOrderCallback(this, progressDialog, payParams, starttime));
 	}
 	
 	/***
@@ -396,7 +396,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements DialogEv
 					"app/orderQuery", 
 					parms,
 					1118464, 
-					WxPayData.class, new WechatPayPluginH5Closure2(this));
+					WxPayData.class, new OrderQueryCallback(this));
 		}else{
 			dismissProgressDialog();
 			if(resultHandler != null){

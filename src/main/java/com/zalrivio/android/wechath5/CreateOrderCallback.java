@@ -22,14 +22,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-class WechatPayPluginH5Closure implements RequestCallback {
+class CreateOrderCallback implements RequestCallback {
 
     final HashMap params;
     final WechatPayPluginH5 plugin;
     final ProgressDialog progressDialog;
     final long startTime;
 
-    WechatPayPluginH5Closure(final WechatPayPluginH5 plugin, final ProgressDialog progressDialog, final HashMap params, final long startTime) {
+    CreateOrderCallback(final WechatPayPluginH5 plugin, final ProgressDialog progressDialog, final HashMap params, final long startTime) {
         this.plugin = plugin;
         this.progressDialog = progressDialog;
         this.params = params;

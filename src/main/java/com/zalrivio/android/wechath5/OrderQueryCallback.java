@@ -13,11 +13,11 @@ import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.CodecUtil;
 import com.zalrivio.lib.utils.LogUtil;
 
-class WechatPayPluginH5Closure2 implements RequestCallback {
+class OrderQueryCallback implements RequestCallback {
 
     final WechatPayPluginH5 plugin;
 
-    WechatPayPluginH5Closure2(final WechatPayPluginH5 plugin) {
+    OrderQueryCallback(final WechatPayPluginH5 plugin) {
         this.plugin = plugin;
     }
 
