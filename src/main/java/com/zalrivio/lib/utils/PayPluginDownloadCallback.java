@@ -4,13 +4,13 @@ import com.zalrivio.lib.bean.PluginInfo;
 import com.zalrivio.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.ServerError;
 
-class DynamicUtilsClosure3 implements RequestCallback {
+class PayPluginDownloadCallback implements RequestCallback {
     final DynamicUtils dynamicUtils;
     final long startTime;
     final PluginInfo pluginInfo;
     final String pluginName;
 
-    DynamicUtilsClosure3(DynamicUtils dynamicUtils, long startTime, PluginInfo pluginInfo, String pluginName) {
+    PayPluginDownloadCallback(DynamicUtils dynamicUtils, long startTime, PluginInfo pluginInfo, String pluginName) {
         this.dynamicUtils = dynamicUtils;
         this.startTime = startTime;
         this.pluginInfo = pluginInfo;
