@@ -18,6 +18,6 @@ final class SignClickListener implements View.OnClickListener {
         if (AlipayFastPlugin.resultHandler == null) {
             return;
         }
-        BackgroundExecutor.getInstance().executeInBackground(new AlipayFastUnsignDialog$3$1(this));
+        BackgroundExecutor.getInstance().executeInBackground(new UnsignTask(this));
     }
 }

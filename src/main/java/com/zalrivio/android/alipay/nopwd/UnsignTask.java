@@ -4,10 +4,10 @@ package com.zalrivio.android.alipay.nopwd;
  * The unsign dialog's "terminate", run in the background: this device forgets the player's fast-pay agreement
  * (the flag an answer 4000706 also clears), so the next fast pay signs again, and the dialog closes.
  */
-final class AlipayFastUnsignDialog$3$1 implements Runnable {
+final class UnsignTask implements Runnable {
     final SignClickListener listener;
 
-    AlipayFastUnsignDialog$3$1(SignClickListener listener) {
+    UnsignTask(SignClickListener listener) {
         this.listener = listener;
     }
 
