@@ -9,7 +9,7 @@ final class ApiUtils {
     private ApiUtils() {
     }
 
-    /** Told of a no-password order's answer (ApiUtils$1). */
+    /** Told of a no-password order's answer (NoPwdPayCallback). */
     interface ApiUtilsCallback {
     }
 

@@ -3,10 +3,10 @@ package com.zalrivio.android.alipay.nopwd;
 import com.zalrivio.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.ServerError;
 
-final class ApiUtils$1 implements RequestCallback {
+final class NoPwdPayCallback implements RequestCallback {
     final ApiUtils.ApiUtilsCallback callback;
 
-    ApiUtils$1(final ApiUtils.ApiUtilsCallback callbackIn) {
+    NoPwdPayCallback(final ApiUtils.ApiUtilsCallback callbackIn) {
         callback = callbackIn;
     }
     
