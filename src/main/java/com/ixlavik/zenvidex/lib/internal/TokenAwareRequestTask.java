@@ -50,7 +50,7 @@ final class TokenAwareRequestTask implements Runnable {
 
                     if (isRefreshToken) {
                         if (callback != null) {
-                            callback.onFail((ServerError) o);
+                            callback.onFail(ResponseWrapper.DATA_ERROR);
                         }
                     } else {
                         if (callback != null) {

@@ -1,6 +1,7 @@
 package com.ixlavik.zenvidex.lib.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,16 @@ public class RequestExecutorTest {
         assertTrue(String.valueOf(result), result instanceof ServerError);
         assertEquals(1001, ((ServerError) result).err_code);
         assertEquals("denied", ((ServerError) result).err_detail);
+    }
+
+    @Test
+    public void expiredTokenComesAsDataErrorTest() throws Exception {
+        SdkServer.route("/infra/expired", req -> {
+            throw new SdkServer.Refused(401, "{\"err_code\":1002,\"err_detail\":\"expired\"}");
+        });
+        AtomicReference<Object> got = new AtomicReference<>();
+        RequestExecutor.makeRequestInBackground("GET", "infra/expired", null, 0x101, Profile.class, callback(got));
+        assertSame(ResponseWrapper.DATA_ERROR, await(got));
     }
 
     @Test
