@@ -309,6 +309,21 @@ public class SocialPluginsTest {
     }
 
     @Test
+    public void qqTempletMissingFromTheCachedConfigFailsTest() throws Exception {
+        IdsZenvidex.QQShareMessage msg = new IdsZenvidex.QQShareMessage();
+        msg.msgType = IdsZenvidex.QQShareMessage.SHARE_TO_QQ_TYPE_TEMPLET;
+        msg.templetIdentifier = "invite";
+        AtomicReference<String> got = new AtomicReference<>();
+        IdsZenvidex.sendQQShareMessage(activity, msg, callBack(got));
+        assertEquals("ok", await(got));
+        msg.templetIdentifier = "nope";
+        got.set(null);
+        IdsZenvidex.sendQQShareMessage(activity, msg, callBack(got));
+        String result = await(got);
+        assertTrue(result, result.startsWith("failed:templet not found"));
+    }
+
+    @Test
     public void weiboShareTest() throws Exception {
         IdsZenvidex.SinaMessage msg = new IdsZenvidex.SinaMessage();
         msg.msgShareType = IdsZenvidex.SinaMessage.TYPE_TEXT;

@@ -48,8 +48,8 @@ public class QQTempletManager {
                 if (null != templet) {
                     handler.onHandlePluginResult(new PluginResult(
                             PluginResult.Status.OK, templet));
+                    return;
                 }
-                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
