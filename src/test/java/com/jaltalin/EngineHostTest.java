@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineHostTest {
@@ -38,6 +39,15 @@ public class EngineHostTest {
         assertTrue(content.getChildAt(0) instanceof CrossAppGLSurfaceView);
         assertEquals(activity, main.instance);
         assertTrue(AppsFlyerLib.deepLinks.contains("eshow://open?from=ad"));
+    }
+
+    @Test
+    public void secondLaunchIntoTheTaskFinishesAsAndroidRequires() {
+        ActivityController<main> second = Robolectric.buildActivity(main.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        main activity = second.create().get();
+        assertTrue(activity.isFinishing());
+        assertTrue((Boolean) ReflectionHelpers.getField(activity, "mCalled")); // else Android throws SuperNotCalledException
     }
 
     @Test

@@ -59,6 +59,7 @@ public class main extends CrossAppActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         if (!isTaskRoot()) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
