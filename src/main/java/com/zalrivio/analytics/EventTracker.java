@@ -102,12 +102,12 @@ public final class EventTracker {
 		return instance;
 	}
 
-	private static void setDisabled(boolean disabled)
+	public static void setDisabled(boolean disabled)
 	{
 		getInstance().setDisabledFlag(disabled);
 	}
 
-	private static void setPrefix(boolean enabled, String prefix)
+	public static void setPrefix(boolean enabled, String prefix)
 	{
 		getInstance().applyPrefix(enabled, prefix);
 	}
@@ -118,7 +118,7 @@ public final class EventTracker {
 	 * @param context   应用上下文(Activity或Application)
 	 * @param channel   渠道id,自定义或者为空
 	 */
-	private static void init(final Context context, final String appKey, final String channel)
+	public static void init(final Context context, final String appKey, final String channel)
 	{
 		if (getInstance().isDisabled()) return;
 		EventTracker tracker = getInstance();
@@ -323,7 +323,7 @@ public final class EventTracker {
 	/**
 	 * 统计结束
 	 */
-	private static void trackAppEnd(Context context, String appKey)
+	public static void trackAppEnd(Context context, String appKey)
 	{
 		if (getInstance().isDisabled()) return;
 		EventTracker tracker = getInstance();
@@ -374,7 +374,7 @@ public final class EventTracker {
 	/**
 	 * 使用方法:在需要统计的事件处加入此函数调用,就可以统计某个事件的发生情况。
 	 */
-	private static void trackEvent(String eventId)
+	public static void trackEvent(String eventId)
 	{
 		if (getInstance().isDisabled()) return;
 
@@ -391,7 +391,7 @@ public final class EventTracker {
 	/**
 	 * 使用方法:可以统计带参数的事件的发生次数。
 	 */
-	private static void trackEventWithParams(String eventId, HashMap<String, String> data)
+	public static void trackEventWithParams(String eventId, HashMap<String, String> data)
 	{
 		if (getInstance().isDisabled()) return;
 
@@ -408,7 +408,7 @@ public final class EventTracker {
 	/**
 	 * 统计支付
 	 */
-	private static void trackPay(String appKey, String price)
+	public static void trackPay(String appKey, String price)
 	{
 		if (getInstance().isDisabled()) return;
 
@@ -425,7 +425,7 @@ public final class EventTracker {
 	/**
 	 * 设置每间隔 delay后再post
 	 */
-	private static void setFlushDelay(long delay)
+	public static void setFlushDelay(long delay)
 	{
 		getInstance().applyFlushDelay(delay);
 	}
