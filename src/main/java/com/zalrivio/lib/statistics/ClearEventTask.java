@@ -6,9 +6,10 @@ final class ClearEventTask
     implements Runnable
 {
 
-    ClearEventTask(CountStore countstore)
+    ClearEventTask(CountStore countstore, String uploaded)
     {
         store = countstore;
+        event = uploaded;
     }
 
     @Override
@@ -16,8 +17,15 @@ final class ClearEventTask
     {
         LogUtil.i("CountStore", "clear event");
         if(store.prefs != null)
-            store.prefs.edit().putString(store.eventKey, "").commit();
+        {
+            // an uploaded event leaves the store, the others still wait for theirs; no event clears them all
+            String events = "\n" + store.getStoredEventsWith("");
+            for(String item : event != null ? event.split("\n") : new String[0])
+                events = events.replace("\n" + item.trim() + "\n", "\n");
+            store.prefs.edit().putString(store.eventKey, event != null ? events.substring(1) : "").commit();
+        }
     }
 
     final CountStore store;
+    final String event;
 }

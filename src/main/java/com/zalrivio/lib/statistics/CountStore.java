@@ -234,7 +234,7 @@ public final class CountStore
                     public void onSuccess(Object obj)
                     {
                         LogUtil.d("CountStore", (new StringBuilder("uploadData onSuccess:")).append(obj).toString());
-                        CountStore.this.clearEvents();
+                        CountStore.this.clearEvents(event);
                     }
 
                     @Override
@@ -248,9 +248,9 @@ public final class CountStore
         }
     }
 
-    public final void clearEvents()
+    public final void clearEvents(String event)
     {
-        Thread task = new Thread(new ClearEventTask(this));
+        Thread task = new Thread(new ClearEventTask(this, event));
         if(executor == null)
             executor = Executors.newSingleThreadExecutor();
         executor.execute(task);
@@ -298,7 +298,7 @@ public final class CountStore
 
     private void resetEvents()
     {
-        Thread task = new Thread(new ClearEventTask(this));
+        Thread task = new Thread(new ClearEventTask(this, null));
         if(executor == null)
             executor = Executors.newSingleThreadExecutor();
         executor.execute(task);

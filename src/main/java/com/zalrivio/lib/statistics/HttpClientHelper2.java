@@ -4,6 +4,7 @@ import com.zalrivio.lib.utils.LogUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -111,10 +112,10 @@ public final class HttpClientHelper2
             if(requestBody != null)
                 try
                 {
-                    StringEntity reqEntity = new StringEntity(requestBody);
+                    StringEntity reqEntity = new StringEntity(requestBody, "UTF-8");
                     ((HttpPost)urlPath).setEntity(reqEntity);
                 }
-                catch(UnsupportedEncodingException ignored) { }
+                catch(UnsupportedCharsetException ignored) { }
         } else
         {
             StringBuilder url = new StringBuilder();
