@@ -15,7 +15,10 @@ import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.internal.RequestConfig;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.ixlavik.zenvidex.lib.utils.ContextUtil;
+import com.ixlavik.zenvidex.usernoui.bean.Account;
+import com.ixlavik.zenvidex.usernoui.impl.UserLoginPlugin;
 
 import localserver.CoreRoutes;
 import localserver.NoUiRoutes;
@@ -59,6 +62,18 @@ public class NoUiLoginTest {
         assertEquals("alice", user.getString("username"));
         assertTrue(user.getString("open_id").startsWith("open"));
         assertEquals("alice", DorriBex.getUserNickName());
+    }
+
+    @Test
+    public void guestInfoRefusedForAnExpiredTokenIsAnsweredTest() throws Exception {
+        IdsZenvidexCache.get().put(IdsZenvidexCache.KEY_ACCESS_TOKEN, "expired"); // a token the server doesn't know
+        IdsZenvidexCache.get().commit();
+        AtomicReference<String> got = new AtomicReference<>();
+        ((UserLoginPlugin) PluginManager.getDefault(null).findPlugin("noUi")).getGuestAccountInfo(new UserLoginPlugin.AccountChangedListener() {
+            public void onAccountChanged(Account account) { got.set("account"); }
+            public void onFail(ServerError e) { got.set("failed:" + e.err_code); }
+        }, true, true);
+        assertEquals("failed:401", await(got));
     }
 
     @Test

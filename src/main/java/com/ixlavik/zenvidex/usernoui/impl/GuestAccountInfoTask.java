@@ -51,7 +51,10 @@ class GuestAccountInfoTask implements Runnable {
             IdsZenvidexCache.get().commit();
 
             if (response.mResponseCode == 401 && refreshToken) {
-                // unauthorized while a token refresh is requested: no failure is reported
+                // unauthorized while a token refresh is requested: this task starts no refresh, so the caller hears the failure
+                if (null != listener) {
+                    listener.onFail((ServerError) result);
+                }
             } else {
                 if (null != listener) {
                     listener.onFail((ServerError) result);
