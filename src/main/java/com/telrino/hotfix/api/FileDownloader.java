@@ -38,6 +38,7 @@ public final class FileDownloader extends HttpApiClient {
                         os.close();
                         is.close();
                     }
+                    return savedPath;
                 }
             }
         } catch (Exception e) {
@@ -46,7 +47,7 @@ public final class FileDownloader extends HttpApiClient {
             }
             return null;
         }
-        return savedPath;
+        return null;
     }
 
     private Bitmap downloadBitmap(String url, String downDir, boolean isView) {
@@ -89,6 +90,8 @@ public final class FileDownloader extends HttpApiClient {
                 outOfMemoryError.printStackTrace();
             }
         } catch (Exception exception) {
+            // a download cut short leaves no file that a later call would take for the image
+            new File(downDir).delete();
             if (DebugLog.isDebug()) {
                 exception.printStackTrace();
             }
