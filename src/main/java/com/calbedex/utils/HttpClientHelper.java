@@ -76,6 +76,8 @@ public class HttpClientHelper {
 		ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(
 				params, sr);
 		sClient = new DefaultHttpClient(manager, params);
+		sClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(15000));
+		sClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(15000));
 	}
 
 	public static void requestData(String url, String method,

@@ -19,10 +19,14 @@ import com.ixlavik.zenvidex.api.IdsZenvidex;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import localserver.CoreRoutes;
 import localserver.SdkServer;
@@ -160,6 +164,15 @@ public class CalbeDexAPITest {
         assertTrue(param(error.query, "error_detail").startsWith("boom;"));
         assertEquals(crash, passedOn.get(0));
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Test
+    public void silentServerEndsTheRequestTest() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the connection, never answers
+            Future<HttpClientHelper.ResponseResultObject> request = Executors.newSingleThreadExecutor().submit(() ->
+                    HttpClientHelper._requestData("http://127.0.0.1:" + silent.getLocalPort() + "/s/ua_e", true, "GET", null));
+            assertEquals(HttpClientHelper.ResponseWrapper.IO_ERROR, request.get(60, TimeUnit.SECONDS).responseState);
+        }
     }
 
     @Test
