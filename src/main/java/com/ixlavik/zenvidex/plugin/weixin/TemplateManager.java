@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -364,7 +364,10 @@ public class TemplateManager {
                     file.delete();
                 }
 
-                Bitmap b = ((BitmapDrawable) d).getBitmap();
+                // the icon drawn into a bitmap: an adaptive or vector icon has no bitmap of its own
+                Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                d.setBounds(0, 0, b.getWidth(), b.getHeight());
+                d.draw(new Canvas(b));
                 FileOutputStream out = new FileOutputStream(file);
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
