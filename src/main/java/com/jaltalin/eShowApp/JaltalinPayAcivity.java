@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -320,12 +321,17 @@ public class JaltalinPayAcivity extends Activity {
 								}
 								String retStr = string.toString();
 								Log.i("HaiNiuGW", "retStr="+retStr);
-								String orderInfo =  new String(Base64.decode(retStr.getBytes(), Base64.NO_WRAP));
+								String orderInfo = null;
+								try {
+									orderInfo =  new String(Base64.decode(retStr.getBytes(), Base64.NO_WRAP));
+								} catch (IllegalArgumentException e) {
+									// an error text, not an order: the pay failed
+								}
 								
 								Log.i("HaiNiuGW", "orderInfo="+orderInfo);
 								
 								PayTask alipay = new PayTask(JaltalinPayAcivity.this);
-								Map<String, String> result = alipay.payV2(orderInfo, true);
+								Map<String, String> result = orderInfo == null ? new HashMap<String, String>() : alipay.payV2(orderInfo, true);
 								Log.i("HaiNiuGW", result.toString());
 								
 								PayResult payResult = new PayResult(result);

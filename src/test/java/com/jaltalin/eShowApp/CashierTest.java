@@ -15,6 +15,7 @@ import com.jaltalin.TestDevice;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.u776.eshow.android.JD.R;
 
+import localserver.SdkServer;
 import localserver.ShellRoutes;
 
 import org.CrossApp.lib.EngineCalls;
@@ -63,6 +64,16 @@ public class CashierTest {
         payScreen.findViewById(R.id.pay_zhifubao).performClick();
         waitFor(() -> payScreen.isFinishing());
         assertTrue(PayTask.orders.get(0).contains("\"subject\":\"钻石\""));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(logged("alSDK", "PayFailure"));
+    }
+
+    @Test
+    public void alipayOrderRefusedInPlainTextReportsFailure() throws Exception {
+        SdkServer.route("/interface/alipay/buildParams.php", r -> "error");
+        payScreen.findViewById(R.id.pay_zhifubao).performClick();
+        waitFor(() -> payScreen.isFinishing());
+        assertTrue(PayTask.orders.isEmpty());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(logged("alSDK", "PayFailure"));
     }
