@@ -259,6 +259,19 @@ public class SocialPluginsTest {
     }
 
     @Test
+    public void wechatTemplateWithoutIconSharesTheAppIconTest() throws Exception {
+        ReflectionHelpers.setField(TemplateManager.newInstance(), "templateMsg", null); // asked of the server
+        WeixinInterface weixin = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
+        AtomicReference<String> got = new AtomicReference<>();
+        weixin.sendWeixinMessage(2, new HashMap<String, Object>(), r -> got.set(r.getStatus().name()));
+        for (int i = 0; i < 500 && WXAPIFactory.sent.isEmpty() && got.get() == null; i++) {
+            await(NoUiLoginTest.apiThreadDone());
+            Thread.sleep(10);
+        }
+        assertTrue(String.valueOf(got.get()), ((SendMessageToWX.Req) WXAPIFactory.sent.get(0)).message.thumbData.length > 0);
+    }
+
+    @Test
     public void wechatTemplateWithoutSessionEntryHasNoIconTest() {
         String template = "{\"result\":{\"wt_friends\":{\"img_url\":\"http://example.invalid/i.png\"}}}";
         assertEquals("http://example.invalid/i.png", TemplateManager.newInstance().getImgPath(1, template));
