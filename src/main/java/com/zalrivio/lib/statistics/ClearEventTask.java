@@ -19,7 +19,7 @@ final class ClearEventTask
         if(store.prefs != null)
         {
             // an uploaded event leaves the store, the others still wait for theirs; no event clears them all
-            String events = "\n" + store.getStoredEventsWith("");
+            String events = "\n" + store.prefs.getString(store.eventKey, "");
             for(String item : event != null ? event.split("\n") : new String[0])
                 events = events.replace("\n" + item.trim() + "\n", "\n");
             store.prefs.edit().putString(store.eventKey, event != null ? events.substring(1) : "").commit();

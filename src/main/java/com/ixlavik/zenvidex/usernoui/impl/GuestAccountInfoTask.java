@@ -50,15 +50,9 @@ class GuestAccountInfoTask implements Runnable {
             IdsZenvidexCache.get().put("IsAuthorized", false);
             IdsZenvidexCache.get().commit();
 
-            if (response.mResponseCode == 401 && refreshToken) {
-                // unauthorized while a token refresh is requested: this task starts no refresh, so the caller hears the failure
-                if (null != listener) {
-                    listener.onFail((ServerError) result);
-                }
-            } else {
-                if (null != listener) {
-                    listener.onFail((ServerError) result);
-                }
+            // a 401 too, refreshToken or not: this task starts no token refresh, so the caller hears the failure
+            if (null != listener) {
+                listener.onFail((ServerError) result);
             }
         } else if (result != null) {
             plugin.mIsAuthorized = true;
